@@ -1,0 +1,81 @@
+package com.weldalor.huimengfun.extend;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.weldalor.core.adapter.CustomerListAdapter;
+import com.weldalor.huimengfun.R;
+import com.weldalor.huimengfun.common.util.HMImageLoader;
+import com.weldalor.huimengfun.model.ShowPicInfo;
+
+import java.util.List;
+
+/**
+ * 认证设计师的作品
+ * 
+ */
+public class CetifiedWorkAdapter extends CustomerListAdapter<ShowPicInfo> {
+	/**
+	 * getView reads this list, and only the three-argument constructor sets it.
+	 */
+	private List<ShowPicInfo> picInfos;
+	
+
+	public CetifiedWorkAdapter(Context context, int itemLayoutId) {
+		super(context, itemLayoutId);
+	}
+
+	public CetifiedWorkAdapter(Context context, int itemLayoutId,
+			List<ShowPicInfo> mObjects) {
+		super(context, itemLayoutId, mObjects);
+		picInfos = mObjects;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			convertView = mInflater.inflate(R.layout.item_designer_work, null);
+			holder = new ViewHolder();
+			holder.mWork_img = (ImageView) convertView
+					.findViewById(R.id.work_img);
+			holder.mWork_name_text = (TextView) convertView
+					.findViewById(R.id.work_name_text);
+			holder.mWork_numb_text = (TextView) convertView
+					.findViewById(R.id.work_numb_text);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		// Comes from picInfos, not the base adapter's list, so the two lists must hold the same
+		// items.
+		ShowPicInfo info = picInfos.get(position);
+		holder.mWork_name_text.setText(info.getShowname());
+		// String.valueOf keeps a numeric count away from setText(int), which would read it as a
+		// resource id.
+		holder.mWork_numb_text.setText(String.valueOf(info.getPic_count()));
+		// Only the first image is shown. Every branch sets the image, so a recycled row never
+		// keeps the previous item's picture.
+		if (info.getImage() != null && info.getImage().size() > 0) {
+			if (!TextUtils.isEmpty(info.getImage().get(0).geturl())) {
+				HMImageLoader.loadImageWithOption(info.getImage().get(0)
+						.geturl(), holder.mWork_img,HMImageLoader.roundCornersOpiton());
+			} else {
+				holder.mWork_img.setImageResource(R.drawable.no_img_data);
+			}
+		} else {
+			holder.mWork_img.setImageResource(R.drawable.no_img_data);
+		}
+		return convertView;
+	}
+
+	class ViewHolder {
+		ImageView mWork_img;
+		TextView mWork_name_text;
+		TextView mWork_numb_text;
+	}
+}
