@@ -148,7 +148,7 @@ public class SecondGalleryActivity extends BaseActivityWithFragment implements V
         @Override
         public int getItemPosition(Object object) {
             // POSITION_NONE makes every page be rebuilt whenever notifyDataSetChanged is called.
-            return ViewPager.POSITION_NONE;
+            return POSITION_NONE;
         }
     }
 

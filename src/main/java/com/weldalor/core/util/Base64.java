@@ -1,0 +1,11 @@
+package com.weldalor.core.util;
+
+/**
+ * Base64 编码
+ */
+public class Base64 {
+
+	public static String encode(byte[] data) {
+		return java.util.Base64.getEncoder().encodeToString(data);
+	}
+}

@@ -1,0 +1,39 @@
+package com.weldalor.core.util;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.weldalor.huimengfun.R;
+
+/**
+ * 使用 R.layout.toast 布局的提示
+ */
+public class ToastUtil {
+
+	public static void showShort(Context context, String msg) {
+		show(context, msg, Toast.LENGTH_SHORT);
+	}
+
+	public static void showShort(Context context, int resId) {
+		show(context, context.getString(resId), Toast.LENGTH_SHORT);
+	}
+
+	public static void showLong(Context context, String msg) {
+		show(context, msg, Toast.LENGTH_LONG);
+	}
+
+	public static void showLong(Context context, int resId) {
+		show(context, context.getString(resId), Toast.LENGTH_LONG);
+	}
+
+	private static void show(Context context, String msg, int duration) {
+		Toast toast = Toast.makeText(context, msg, duration);
+		View view = LayoutInflater.from(context).inflate(R.layout.toast, null);
+		((TextView) view.findViewById(R.id.message)).setText(msg);
+		toast.setView(view);
+		toast.show();
+	}
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Baidu Map SDK's MKMapTouchListener. The stand-in MapView delivers no touches.
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+
+public interface MKMapTouchListener {
+	void onMapClick(GeoPoint point);
+
+	void onMapDoubleClick(GeoPoint point);
+
+	void onMapLongClick(GeoPoint point);
+}

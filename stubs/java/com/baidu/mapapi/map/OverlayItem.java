@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the Baidu Map SDK's OverlayItem: a marker's point, title and snippet. The marker
+ * image is not kept (nothing is drawn).
+ */
+package com.baidu.mapapi.map;
+
+import android.graphics.drawable.Drawable;
+
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+
+public class OverlayItem {
+	private GeoPoint point;
+	private String title;
+	private String snippet;
+
+	public OverlayItem(GeoPoint point, String title, String snippet) {
+		this.point = point;
+		this.title = title;
+		this.snippet = snippet;
+	}
+
+	public GeoPoint getPoint() {
+		return point;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getSnippet() {
+		return snippet;
+	}
+
+	public void setMarker(Drawable marker) {
+	}
+}
