@@ -118,6 +118,19 @@ public abstract class UiDriver {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	/** Logs in through the login screen as a user does (seed user 13800000001 / 123456 unless told). */
+	public static void login(String phone, String password) {
+		com.weldalor.huimengfun.ui.user.LoginActivity screen = launch(com.weldalor.huimengfun.ui.user.LoginActivity.class);
+		type(screen, R.id.et_phone, phone);
+		type(screen, R.id.et_password, password);
+		click(screen, R.id.btn_login);
+		waitFor("login", () -> HMFunApplication.getInstance().getCurUser() != null);
+	}
+
+	public static void login() {
+		login("13800000001", "123456");
+	}
+
 	/** Every text shown under the view, in order. */
 	public static List<String> texts(View view) {
 		List<String> out = new ArrayList<>();
