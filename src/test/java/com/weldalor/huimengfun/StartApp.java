@@ -42,16 +42,6 @@ public class StartApp extends UiDriver {
 		}
 	}
 
-	private static Activity next(Activity from) throws Exception {
-		Intent[] started = new Intent[1];
-		long end = System.currentTimeMillis() + 15000;
-		while ((started[0] = shadowOf(from).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
-			idleFor(500);
-			Thread.sleep(20);
-		}
-		return launch(Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class), started[0]);
-	}
-
 	private static void show(Activity activity) {
 		System.out.println("== " + activity.getClass().getSimpleName());
 		for (String text : texts(activity.getWindow().getDecorView())) {

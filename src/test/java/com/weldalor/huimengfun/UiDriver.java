@@ -86,6 +86,35 @@ public abstract class UiDriver {
 		return launch(cls, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), cls));
 	}
 
+	/** The next screen the activity starts, whatever it is, opened as the system would (the clock runs on). */
+	public static Activity next(Activity from) {
+		Intent[] started = new Intent[1];
+		long end = System.currentTimeMillis() + 15000;
+		while ((started[0] = shadowOf(from).getNextStartedActivity()) == null) {
+			if (System.currentTimeMillis() > end) {
+				fail("no screen started from " + from.getClass().getSimpleName());
+			}
+			idleFor(500);
+		}
+		try {
+			return launch(Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class), started[0]);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The app from its launcher screen to the home screen, through the guide on a first run. */
+	public static com.weldalor.huimengfun.ui.NewHomePageActivity startApp() {
+		Activity screen = next(launch(com.weldalor.huimengfun.ui.SplashActivity.class));
+		if (screen instanceof com.weldalor.huimengfun.ui.WelcomeActivity) {
+			android.support.v4.view.ViewPager guide = (android.support.v4.view.ViewPager) screen.findViewById(R.id.vp_welcome);
+			guide.setCurrentItem(guide.getAdapter().getCount() - 1);
+			click(screen, R.id.btn_start);
+			screen = next(screen);
+		}
+		return (com.weldalor.huimengfun.ui.NewHomePageActivity) screen;
+	}
+
 	/** The screen the activity started last, opened as the system would (waiting until it asks). */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T follow(Activity from, Class<T> expected) {
