@@ -25,10 +25,8 @@ import com.weldalor.huimengfun.model.UserInfo;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.experimental.LazyApplication;
 
 /** User centre, log in, settings and logout. */
-@LazyApplication(LazyApplication.LazyLoad.ON)
 public class AccountTest extends AccountDriver {
 
 	@Test

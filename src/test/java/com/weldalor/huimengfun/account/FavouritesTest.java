@@ -19,13 +19,11 @@ import com.weldalor.huimengfun.ui.user.MyFavBrowserActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Favourites and recent houses, kept in the local database. */
-@LazyApplication(LazyApplication.LazyLoad.ON)
 public class FavouritesTest extends AccountDriver {
 
 	/** Waits for the detail's house, then toggles its favourite as the star button does. */

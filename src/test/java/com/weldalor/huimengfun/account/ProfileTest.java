@@ -28,7 +28,6 @@ import com.weldalor.huimengfun.ui.user.UserInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -38,7 +37,6 @@ import java.net.URL;
 import java.nio.file.Files;
 
 /** The profile: loaded from the server, edited with wheels and a cropped avatar, saved back. */
-@LazyApplication(LazyApplication.LazyLoad.ON)
 public class ProfileTest extends AccountDriver {
 
 	/** Picks the upload dialog's item and answers the screen it asks for as that screen would. */

@@ -16,10 +16,8 @@ import com.weldalor.huimengfun.ui.user.LoginActivity;
 import com.weldalor.huimengfun.ui.user.RegisterActivity;
 
 import org.junit.Test;
-import org.robolectric.annotation.experimental.LazyApplication;
 
 /** Register and reset password, both on RegisterActivity with the code texted to the phone. */
-@LazyApplication(LazyApplication.LazyLoad.ON)
 public class RegisterTest extends AccountDriver {
 
 	/** The code the API stand-in texted to the phone, checking its type. */
