@@ -1,0 +1,273 @@
+package com.weldalor.huimengfun.loan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.weldalor.huimengfun.R;
+import com.weldalor.huimengfun.UiDriver;
+import com.weldalor.huimengfun.ui.NewHomePageActivity;
+import com.weldalor.huimengfun.ui.groupon.GoOrLoanSignupActivity;
+import com.weldalor.huimengfun.ui.loan.BankLoanActivtiy;
+import com.weldalor.huimengfun.ui.loan.BusinessLoanActivtiy;
+import com.weldalor.huimengfun.ui.loan.SmallLoanActivtiy;
+import com.weldalor.huimengfun.ui.setting.MyAccountActivity;
+import com.weldalor.huimengfun.ui.user.LoginActivity;
+import com.weldalor.huimengfun.ui.user.MyLoanActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** 贷款: 城市贷款列表、贷款详情、申请贷款、我的贷款 */
+public class LoanTest extends UiDriver {
+
+	/** 应用在第一个测试的 @Before 之前就建好 HttpApi, 所以替身要先起来, hmfun.api.url 要先设好 */
+	@BeforeClass
+	public static void apiFirst() throws Exception {
+		new LoanTest().startApi();
+	}
+
+	/** 列表第 position 行(含表头)的视图, 如用户所见 */
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** 用户点列表的第 position 行 */
+	static void clickRow(ListView list, int position) {
+		list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
+		idleFor(0);
+	}
+
+	static <T extends Activity> T detail(Class<T> cls, int bid) {
+		return launch(cls, new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("bid", bid));
+	}
+
+	static List<JsonObject> signups(String phone, int type) {
+		return api().store.rows("signups", s -> s.get("phone").getAsString().equals(phone) && s.get("type").getAsInt() == type);
+	}
+
+	@Test
+	public void loansForTheCity() {
+		NewHomePageActivity home = startApp();
+		click(home, R.id.rl_small_loan);
+		SmallLoanActivtiy loans = follow(home, SmallLoanActivtiy.class);
+		ListView list = (ListView) loans.findViewById(R.id.loan_list);
+		waitFor("loans", () -> list.getCount() == 6);
+		assertEquals("深圳贷款", text(loans, R.id.title_name));
+		assertEquals(View.GONE, loans.findViewById(R.id.no_net_layout).getVisibility());
+		// 深圳: 表头是前两条个人贷款(bid 2, 3)
+		assertEquals(Arrays.asList("个人贷款", "中信银行 信秒贷", "审批时间：", "5-9个工作日", "深圳市",
+				"产品定义：中信银行面向工薪及个体经营者的无抵押个人信用贷款，最高50万元。",
+				"适用人群：在深圳市工作满6个月、月收入4000元以上的上班族或个体经营者",
+				"浦发银行 精英贷", "审批时间：", "3-7个工作日", "深圳市",
+				"产品定义：浦发银行面向工薪及个体经营者的无抵押个人信用贷款，最高50万元。",
+				"适用人群：在深圳市工作满6个月、月收入4000元以上的上班族或个体经营者", "银行商业贷款"),
+				texts(row(list, 0)));
+		// 商业贷款行: 银行、审批时间和户型/利率/首付表; 个人贷款行没有表
+		assertEquals(Arrays.asList("招商银行 按揭贷款", "新房 / 二手房", "审批时间：", "4-8个工作日", "户型", "利率", "首付",
+				"首套房", "基准利率", "30.00", "二套房", "上浮10%", "50.00", "商铺", "上浮20%", "50.00"), texts(row(list, 1)));
+		assertEquals(Arrays.asList("中信银行 信秒贷", "新房 / 二手房", "审批时间：", "5-9个工作日"), texts(row(list, 2)));
+
+		// 商业贷款的行打开商业贷款详情, 个人贷款的行不打开; 表头的个人贷款打开银行贷款详情
+		clickRow(list, 2);
+		assertNull(shadowOf(loans).getNextStartedActivity());
+		clickRow(list, 4);
+		assertEquals(4, follow(loans, BusinessLoanActivtiy.class).getIntent().getIntExtra("bid", 0));
+		row(list, 0).findViewById(R.id.credit_layout).performClick();
+		assertEquals(3, follow(loans, BankLoanActivtiy.class).getIntent().getIntExtra("bid", 0));
+
+		// 申请须知
+		click(loans, R.id.btn_navigate_right);
+		Dialog notice = lastDialog();
+		assertEquals("贷款申请须知", ((TextView) notice.getWindow().findViewById(R.id.text)).getText().toString());
+		assertEquals(loans.getString(R.string.loan_notice_text),
+				((TextView) notice.getWindow().findViewById(R.id.notice_text)).getText().toString());
+		notice.getWindow().findViewById(R.id.know_text).performClick();
+		assertFalse(notice.isShowing());
+	}
+
+	@Test
+	public void noNetworkShowsThePanel() {
+		NewHomePageActivity home = startApp();
+		ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		click(home, R.id.rl_small_loan);
+		SmallLoanActivtiy loans = follow(home, SmallLoanActivtiy.class);
+		idleFor(1000);
+		assertEquals(View.VISIBLE, loans.findViewById(R.id.no_net_layout).getVisibility());
+		assertEquals(0, ((ListView) loans.findViewById(R.id.loan_list)).getAdapter().getCount() - 1);
+	}
+
+	@Test
+	public void loanDetails() {
+		BusinessLoanActivtiy business = detail(BusinessLoanActivtiy.class, 1);
+		waitFor("business loan", () -> text(business, R.id.mortgage_text).equals("招商银行 按揭贷款"));
+		assertEquals("深圳市", text(business, R.id.area));
+		assertEquals("4-8个工作日", text(business, R.id.time));
+		ListView grid = (ListView) business.findViewById(R.id.loan_detail_listview);
+		assertEquals(Arrays.asList("二套房", "上浮10%", "50.00"), texts(row(grid, 1)));
+		ViewPager pages = (ViewPager) business.findViewById(R.id.viewpage);
+		click(business, R.id.material_text);
+		assertEquals(1, pages.getCurrentItem());
+		assertTrue(texts(pages).contains(api().store.find("loans", "bid", "1").get("material_requested").getAsString()));
+		click(business, R.id.operation_text);
+		assertEquals(2, pages.getCurrentItem());
+		assertTrue(texts(pages).contains("等额本息或等额本金，按月还款，可提前还款。"));
+
+		BankLoanActivtiy bank = detail(BankLoanActivtiy.class, 5);
+		waitFor("bank loan", () -> text(bank, R.id.bank_loan_text).equals("平安银行 新一贷"));
+		assertEquals("5-9个工作日", text(bank, R.id.approve_text));
+		assertEquals("产品定义：平安银行面向工薪及个体经营者的无抵押个人信用贷款，最高50万元。", text(bank, R.id.product_definition_text));
+		ViewPager bankPages = (ViewPager) bank.findViewById(R.id.viewpage);
+		click(bank, R.id.bank_principle_text);
+		assertEquals(2, bankPages.getCurrentItem());
+		assertTrue(texts(bankPages).contains("按月等额还款，期限12-36个月。"));
+		click(bank, R.id.operation_text);
+		assertEquals(3, bankPages.getCurrentItem());
+		click(bank, R.id.application_text);
+		assertEquals(0, bankPages.getCurrentItem());
+		assertTrue(texts(bankPages).contains("1. 年龄22-55周岁；\n2. 现单位工作满6个月；\n3. 信用记录良好。"));
+
+		// 不存在的贷款: 服务器的话, 画面不变
+		BankLoanActivtiy none = detail(BankLoanActivtiy.class, 99);
+		waitFor("refusal", () -> "贷款不存在".equals(lastToast()));
+		assertEquals("", text(none, R.id.bank_loan_text) + text(none, R.id.area));
+	}
+
+	@Test
+	public void applyForALoan() {
+		// 未登录: 报名表单, 类型 2
+		BusinessLoanActivtiy business = detail(BusinessLoanActivtiy.class, 1);
+		click(business, R.id.application_but);
+		GoOrLoanSignupActivity form = follow(business, GoOrLoanSignupActivity.class);
+		assertEquals(2, form.getIntent().getSerializableExtra("signType"));
+		assertEquals(1, form.getIntent().getSerializableExtra("grouponId"));
+		assertEquals("贷款报名", text(form, R.id.navigate_title));
+
+		// 登录后: 直接用本人手机号申请
+		login();
+		BankLoanActivtiy bank = detail(BankLoanActivtiy.class, 2);
+		waitFor("bank loan", () -> text(bank, R.id.bank_loan_text).length() > 0);
+		click(bank, R.id.application_but);
+		waitFor("applied", () -> "报名成功".equals(lastToast()));
+		assertEquals(1, signups("13800000001", 2).size());
+		assertEquals(2, signups("13800000001", 2).get(0).get("id").getAsInt());
+		// 再申请一次: 服务器拒绝
+		click(bank, R.id.application_but);
+		waitFor("refused", () -> "您已申请该贷款".equals(lastToast()));
+		assertEquals(1, signups("13800000001", 2).size());
+	}
+
+	@Test
+	public void myLoans() {
+		NewHomePageActivity home = startApp();
+		click(home, R.id.btn_user_center);
+		MyAccountActivity account = follow(home, MyAccountActivity.class);
+		// 未登录: 去登录
+		click(account, R.id.my_loan);
+		follow(account, LoginActivity.class);
+
+		login();
+		BusinessLoanActivtiy business = detail(BusinessLoanActivtiy.class, 4);
+		click(business, R.id.application_but);
+		waitFor("applied", () -> signups("13800000001", 2).size() == 1);
+		BankLoanActivtiy bank = detail(BankLoanActivtiy.class, 3);
+		waitFor("bank loan", () -> text(bank, R.id.bank_loan_text).length() > 0);
+		click(bank, R.id.application_but);
+		waitFor("applied", () -> signups("13800000001", 2).size() == 2);
+
+		click(home, R.id.btn_user_center);
+		account = follow(home, MyAccountActivity.class);
+		click(account, R.id.my_loan);
+		MyLoanActivity mine = follow(account, MyLoanActivity.class);
+		ListView list = (ListView) mine.findViewById(R.id.myloan_list);
+		waitFor("my loans", () -> list.getCount() == 2);
+		assertEquals(View.GONE, mine.findViewById(R.id.ll_empty_view).getVisibility());
+		assertTrue(texts(row(list, 0)).contains("浦发银行 精英贷"));
+		assertTrue(texts(row(list, 1)).contains("中国农业银行 安居贷"));
+		clickRow(list, 0);
+		assertEquals(3, follow(mine, BankLoanActivtiy.class).getIntent().getIntExtra("bid", 0));
+		clickRow(list, 1);
+		assertEquals(4, follow(mine, BusinessLoanActivtiy.class).getIntent().getIntExtra("bid", 0));
+	}
+	@Test
+	public void anotherCityHasNoHeader() {
+		System.setProperty("location.city", "广州市");
+		System.setProperty("location.lat", "23.120049");
+		System.setProperty("location.lng", "113.30765");
+		NewHomePageActivity home = startApp();
+		click(home, R.id.rl_small_loan);
+		SmallLoanActivtiy loans = follow(home, SmallLoanActivtiy.class);
+		ListView list = (ListView) loans.findViewById(R.id.loan_list);
+		waitFor("loans", () -> list.getCount() == 2);
+		assertEquals("广州贷款", text(loans, R.id.title_name));
+		assertEquals(0, list.getHeaderViewsCount());
+		assertEquals("中国建设银行 个人住房商业贷款", ((TextView) row(list, 0).findViewById(R.id.mortgage)).getText().toString());
+		// 没有表头: 第 0 行就是第一条贷款
+		clickRow(list, 1);
+		assertNull(shadowOf(loans).getNextStartedActivity());
+		clickRow(list, 0);
+		assertEquals(6, follow(loans, BusinessLoanActivtiy.class).getIntent().getIntExtra("bid", 0));
+	}
+
+	@Test
+	public void loanSignupForm() {
+		BusinessLoanActivtiy business = detail(BusinessLoanActivtiy.class, 4);
+		click(business, R.id.application_but);
+		GoOrLoanSignupActivity form = follow(business, GoOrLoanSignupActivity.class);
+		TextView codeButton = (TextView) form.findViewById(R.id.btn_auth_code);
+		type(form, R.id.et_phone, "13912345678");
+
+		// 验证码请求失败: 按钮立刻恢复
+		ConnectivityManager cm = (ConnectivityManager) form.getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		click(form, R.id.btn_auth_code);
+		waitFor("failure", () -> "网络不可用，请检查网络设置".equals(lastToast()));
+		assertTrue(codeButton.isEnabled());
+		assertEquals("获取验证码", codeButton.getText().toString());
+		shadowOf(cm).setActiveNetworkInfo(online);
+
+		click(form, R.id.btn_auth_code);
+		waitFor("code sent", () -> "验证码已发送，请注意查收".equals(lastToast()));
+		assertFalse(codeButton.isEnabled());
+		JsonObject code = api().store.find("codes", "phone", "13912345678");
+		assertEquals(2, code.get("type").getAsInt());
+
+		// 别的手机号拿这个验证码: 服务器拒绝
+		type(form, R.id.et_phone, "13912345679");
+		type(form, R.id.et_auth_code, code.get("code").getAsString());
+		click(form, R.id.btn_commit);
+		waitFor("refused", () -> "验证码错误".equals(lastToast()));
+
+		type(form, R.id.et_phone, "13912345678");
+		type(form, R.id.et_name, "张三");
+		click(form, R.id.btn_commit);
+		waitFor("applied", () -> form.isFinishing());
+		assertEquals("报名成功", lastToast());
+		List<JsonObject> mine = signups("13912345678", 2);
+		assertEquals(1, mine.size());
+		assertEquals(4, mine.get(0).get("id").getAsInt());
+		assertEquals("张三", mine.get(0).get("name").getAsString());
+		// 贷款报名不发团购广播
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.noneMatch(i -> "com.weldalor.huimengfun.grouponSignup".equals(i.getAction())));
+	}
+}
