@@ -112,7 +112,8 @@ public class LoanTest extends UiDriver {
 		SmallLoanActivtiy loans = follow(home, SmallLoanActivtiy.class);
 		idleFor(1000);
 		assertEquals(View.VISIBLE, loans.findViewById(R.id.no_net_layout).getVisibility());
-		assertEquals(0, ((ListView) loans.findViewById(R.id.loan_list)).getAdapter().getCount() - 1);
+		// 没有请求: 列表里只有表头
+		assertEquals(1, ((ListView) loans.findViewById(R.id.loan_list)).getCount());
 	}
 
 	@Test
