@@ -25,7 +25,6 @@ import com.weldalor.huimengfun.ui.newhouse.NewHouseDetailActivity;
 import com.weldalor.huimengfun.ui.setting.MyAccountActivity;
 import com.weldalor.huimengfun.ui.user.LoginActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.util.List;
@@ -33,11 +32,6 @@ import java.util.List;
 /** 团购: 团购列表、报名表单、我的团购 */
 public class GrouponTest extends UiDriver {
 
-	/** 应用在第一个测试的 @Before 之前就建好 HttpApi, 所以替身要先起来, hmfun.api.url 要先设好 */
-	@BeforeClass
-	public static void apiFirst() throws Exception {
-		new GrouponTest().startApi();
-	}
 
 	static List<JsonObject> signups(String phone, int type) {
 		return api().store.rows("signups", s -> s.get("phone").getAsString().equals(phone) && s.get("type").getAsInt() == type);

@@ -28,7 +28,6 @@ import com.weldalor.huimengfun.ui.setting.MyAccountActivity;
 import com.weldalor.huimengfun.ui.user.LoginActivity;
 import com.weldalor.huimengfun.ui.user.MyLoanActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,11 +37,6 @@ import java.util.List;
 /** 贷款: 城市贷款列表、贷款详情、申请贷款、我的贷款 */
 public class LoanTest extends UiDriver {
 
-	/** 应用在第一个测试的 @Before 之前就建好 HttpApi, 所以替身要先起来, hmfun.api.url 要先设好 */
-	@BeforeClass
-	public static void apiFirst() throws Exception {
-		new LoanTest().startApi();
-	}
 
 	/** 列表第 position 行(含表头)的视图, 如用户所见 */
 	static View row(ListView list, int position) {
