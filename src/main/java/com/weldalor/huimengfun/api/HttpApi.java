@@ -37,7 +37,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class HttpApi extends HttpApiAdatper {
 
-    private static final String URL = System.getProperty("hmfun.api.url", "http://api.house-portal.example/portal/crmcode/Api");
+    private final String URL = System.getProperty("hmfun.api.url", "http://api.house-portal.example/portal/crmcode/Api");
     private final static String ENCRYPT_STR = "YOUR_SIGN_SALT";
     private final static String CLIENT_KEY = "android";
     private static final String SECOND_HOUSE = "/Secondhand";
