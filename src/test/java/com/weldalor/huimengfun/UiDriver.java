@@ -16,6 +16,7 @@ import android.widget.TextView;
 import apistub.ApiServer;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,18 @@ public abstract class UiDriver {
 
 	protected static ApiServer api() {
 		return api;
+	}
+
+	/**
+	 * Robolectric creates the app (and its HttpApi, which reads hmfun.api.url) before @Before; this runs
+	 * first, so even a class's first test reaches the stand-in.
+	 */
+	@BeforeClass
+	public static void startApiFirst() throws Exception {
+		if (api == null) {
+			api = new ApiServer().start(0);
+			System.setProperty("hmfun.api.url", api.baseUrl());
+		}
 	}
 
 	@Before
