@@ -16,15 +16,10 @@ import com.weldalor.huimengfun.UiDriver;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/**
- * Helpers of the account tests. @LazyApplication (taken by the subclasses): the application, and with it HttpApi,
- * which reads hmfun.api.url once, is created only after UiDriver has started the API stand-in and set that URL.
- */
-@LazyApplication(LazyApplication.LazyLoad.ON)
+/** Helpers of the account tests. */
 abstract class AccountDriver extends UiDriver {
 
 	/** Like follow, but keeps the screen's controller, so that it can be paused and resumed as the system does. */
