@@ -119,7 +119,7 @@ public class LocalWheel {
         if(lCity != null && !TextUtils.isEmpty(lCity.getProvices()) && !TextUtils.isEmpty(lCity.getCities())){
             cpIndex = getProviceIndex();
             ccIndex = getCityIndex(cpIndex);
-            cdIndex = getDistrictIndex(cdIndex);
+            cdIndex = getDistrictIndex(ccIndex);
         }
 
 		provinceWheel.setAdapter(new ArrayWheelAdapter<String>(
@@ -131,7 +131,7 @@ public class LocalWheel {
 				getAllProviceCity(cpIndex)));
 		
 		districtWhell.setAdapter(new ArrayWheelAdapter<String>(
-				getAllProviceDistrict(cdIndex)));
+				getAllProviceDistrict(ccIndex)));
 
 		provinceWheel.setCurrentItem(cpIndex);
 		cityWheel.setCurrentItem(ccIndex);

@@ -511,6 +511,7 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 				// Tapping a thumbnail removes that picture from the list shown and later
 				// submitted.
 				datas.remove(position);
+				imagefile = new File[datas.size()];
 				housePicAdapter.notifyDataSetChanged();
 			}
 		});

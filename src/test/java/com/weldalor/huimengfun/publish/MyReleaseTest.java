@@ -1,0 +1,135 @@
+package com.weldalor.huimengfun.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.weldalor.core.view.pulltorefresh.PullToRefreshListView;
+import com.weldalor.huimengfun.R;
+import com.weldalor.huimengfun.UiDriver;
+import com.weldalor.huimengfun.ui.second.SecondDetailActivity;
+import com.weldalor.huimengfun.ui.user.second.MyReleaseActivtiy;
+import com.weldalor.huimengfun.ui.user.second.MySecondHouseActivtiy;
+import com.weldalor.huimengfun.ui.user.second.PublishHouseActivtiy;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** 我的发布: 分页的列表, 点行看详情, 长按删除, "发布" 去发布房源 */
+public class MyReleaseTest extends UiDriver {
+
+	static ListView list(Activity mine) {
+		return ((PullToRefreshListView) mine.findViewById(R.id.myrelease_list)).getRefreshableView();
+	}
+
+	/** 行数 (不算头部) */
+	static int rows(Activity mine) {
+		return list(mine).getAdapter().getCount() - 1;
+	}
+
+	/** 第 i 行的 名称 价格 户型 状态 时间 */
+	static List<String> row(Activity mine, int i) {
+		ListView list = list(mine);
+		View row = list.getAdapter().getView(i + 1, null, list);
+		return texts(row);
+	}
+
+	/** 我的二手房 → 我的发布, 等第一页 */
+	static MyReleaseActivtiy openMine(int expectedRows) {
+		MySecondHouseActivtiy hub = MySecondHouseTest.openHub();
+		click(hub, R.id.my_release_layout);
+		MyReleaseActivtiy mine = follow(hub, MyReleaseActivtiy.class);
+		waitFor("my releases", () -> rows(mine) == expectedRows);
+		return mine;
+	}
+
+	/** 滑到底再往上拉, 松手 */
+	static void pullUp(PullToRefreshListView pull) {
+		ListView list = pull.getRefreshableView();
+		list.setSelection(list.getCount() - 1);
+		idleFor(100);
+		long t = SystemClock.uptimeMillis();
+		float x = pull.getWidth() / 2f, y = pull.getHeight() - 10;
+		float[] ys = { y, y - 30, y - 300, y - 300 };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < ys.length; i++) {
+			MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], x, ys[i], 0);
+			pull.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		idleFor(0);
+	}
+
+	/** 长按第 i 行: 列表把它交给长按的监听, 如系统所做 */
+	static AlertDialog longPress(Activity mine, int i) {
+		ListView list = list(mine);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(i + 1, null, list), i + 1, i + 1);
+		idleFor(0);
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	@Test
+	public void myReleasesOpenDeleteAndPublish() {
+		MyReleaseActivtiy mine = openMine(2);
+		assertEquals(Arrays.asList("蛇口花园", "290", "2室1厅1卫", "已发布", "2024-07-14 10:13:00"), row(mine, 0));
+		assertEquals("景田小区", row(mine, 1).get(0));
+
+		ListView list = list(mine);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		SecondDetailActivity detail = follow(mine, SecondDetailActivity.class);
+		assertEquals(214, detail.getIntent().getSerializableExtra("houseId"));
+		waitFor("detail", () -> "蛇口花园".equals(text(detail, R.id.tv_house_name)));
+
+		AlertDialog dialog = longPress(mine, 1);
+		assertEquals("取消", ((android.widget.TextView) dialog.getWindow().findViewById(R.id.delete_all)).getText().toString());
+		dialog.getWindow().findViewById(R.id.delete).performClick();
+		waitFor("row gone", () -> rows(mine) == 1);
+		assertEquals("蛇口花园", row(mine, 0).get(0));
+		assertNull(api().store.find("secondhouses", "hid", "213"));
+
+		click(mine, R.id.add_aotu_but);
+		follow(mine, PublishHouseActivtiy.class);
+	}
+
+	@Test
+	public void cancelKeepsTheRowAndPagesLoadOnPullUp() {
+		// 用户 1 再有 11 套: 共 13 套, 一页 10 套
+		for (int i = 0; i < 11; i++) {
+			JsonObject copy = api().store.find("secondhouses", "hid", "213").deepCopy();
+			copy.addProperty("hid", 300 + i);
+			copy.addProperty("name", "景田小区" + i);
+			api().store.table("secondhouses").add(copy);
+		}
+		MyReleaseActivtiy mine = openMine(10);
+		assertEquals("景田小区10", row(mine, 0).get(0));
+		pullUp((PullToRefreshListView) mine.findViewById(R.id.myrelease_list));
+		waitFor("page 2", () -> rows(mine) == 13);
+		assertEquals(Arrays.asList("景田小区0", "蛇口花园", "景田小区"),
+				Arrays.asList(row(mine, 10).get(0), row(mine, 11).get(0), row(mine, 12).get(0)));
+
+		AlertDialog dialog = longPress(mine, 11);
+		dialog.getWindow().findViewById(R.id.delete_all).performClick();
+		idleFor(500);
+		assertEquals(13, rows(mine));
+		assertEquals(13, api().store.rows("secondhouses", h -> h.get("uid").getAsInt() == 1).size());
+	}
+
+	@Test
+	public void noReleasesSaysSo() {
+		login("13800000002", "123456");
+		MyReleaseActivtiy mine = launch(MyReleaseActivtiy.class);
+		waitFor("empty view", () -> mine.findViewById(R.id.no_release_layout).getVisibility() == View.VISIBLE);
+		assertEquals("您还没有发布任何房源", text(mine, R.id.tv_no_data));
+		assertEquals(0, rows(mine));
+	}
+}
