@@ -1,0 +1,147 @@
+package com.weldalor.huimengfun.newhouse;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.weldalor.core.bean.IDisplay;
+import com.weldalor.core.view.pulltorefresh.PullToRefreshBase.Mode;
+import com.weldalor.core.view.pulltorefresh.PullToRefreshListView;
+import com.weldalor.huimengfun.R;
+import com.weldalor.huimengfun.UiDriver;
+import com.weldalor.huimengfun.db.DBManager;
+import com.weldalor.huimengfun.model.HouseBaseInfo;
+import com.weldalor.huimengfun.ui.NewHomePageActivity;
+import com.weldalor.huimengfun.ui.newhouse.NewHouseDetailActivity;
+import com.weldalor.huimengfun.ui.newhouse.NewHouseListActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** 新房列表: 筛选、分页、引导、点击行 */
+public class NewHouseListTest extends UiDriver {
+
+	@Test
+	public void listPagesFiltersAndOpensDetail() {
+		NewHomePageActivity home = startApp();
+		click(home, R.id.rl_new_house);
+		NewHouseListActivity list = follow(home, NewHouseListActivity.class);
+		waitFor("first page", () -> hids(list).size() == 10);
+		assertEquals(View.VISIBLE, list.findViewById(R.id.rl_guide).getVisibility());
+		click(list, R.id.rl_guide);
+		assertEquals(View.GONE, list.findViewById(R.id.rl_guide).getVisibility());
+
+		// 上拉两次: 10, 20, 25 (最后一页不足 10 条, 不再上拉)
+		pull(list, false);
+		waitFor("second page", () -> hids(list).size() == 20);
+		pull(list, false);
+		waitFor("third page", () -> hids(list).size() == 25);
+		assertEquals(Mode.PULL_FROM_START, pullView(list).getMode());
+		pull(list, true);
+		waitFor("page 1 again", () -> hids(list).size() == 10);
+		assertEquals(Mode.BOTH, pullView(list).getMode());
+
+		// 四个筛选都从"不限"开始
+		for (int tab : new int[] { R.id.ll_price, R.id.ll_area, R.id.ll_room, R.id.ll_purpose }) {
+			click(list, tab);
+			assertEquals("不限", options(list).get(0));
+			popup().dismiss();
+		}
+		// 区域: 南山区 → 9 个楼盘, 一页就完
+		choose(list, R.id.ll_area, "南山区");
+		waitFor("南山区", () -> hids(list).equals(Arrays.asList(9, 10, 11, 12, 13, 14, 15, 16, 24)));
+		assertEquals(View.VISIBLE, list.findViewById(R.id.ll_condition_layout).getVisibility());
+		assertEquals("筛选条件：南山区", text(list, R.id.tv_condition));
+		assertEquals(Mode.PULL_FROM_START, pullView(list).getMode());
+		choose(list, R.id.ll_price, "5-8万");
+		waitFor("南山区 5-8万", () -> hids(list).equals(Arrays.asList(11, 13, 16, 24)));
+		assertEquals("筛选条件：5-8万 | 南山区", text(list, R.id.tv_condition));
+		choose(list, R.id.ll_room, "二室");
+		waitFor("南山区 5-8万 二室", () -> hids(list).equals(Arrays.asList(11, 16)));
+		choose(list, R.id.ll_purpose, "公寓");
+		waitFor("+ 公寓", () -> hids(list).equals(Arrays.asList(16)));
+		click(list, R.id.btn_reset_confitoin);
+		waitFor("reset", () -> hids(list).size() == 10);
+		assertEquals(View.GONE, list.findViewById(R.id.ll_condition_layout).getVisibility());
+		assertEquals(View.VISIBLE, list.findViewById(R.id.tv_host_house).getVisibility());
+
+		// 点一行: 记入浏览历史, 打开详情
+		ListView rows = pullView(list).getRefreshableView();
+		rows.performItemClick(rows.getChildAt(2), 2, 2);
+		NewHouseDetailActivity detail = follow(list, NewHouseDetailActivity.class);
+		assertEquals(2, detail.getIntent().getSerializableExtra("houseId"));
+		List<HouseBaseInfo> history = new DBManager(list).queryHistory();
+		assertEquals(1, history.size());
+		assertEquals("福田星河丽舍", history.get(0).getName());
+
+		// 引导只出现一次
+		click(home, R.id.rl_new_house);
+		NewHouseListActivity again = follow(home, NewHouseListActivity.class);
+		assertEquals(View.GONE, again.findViewById(R.id.rl_guide).getVisibility());
+	}
+
+	static PullToRefreshListView pullView(Activity activity) {
+		return (PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list);
+	}
+
+	/** The houses the list shows, by hid. */
+	static List<Integer> hids(Activity activity) {
+		ListView rows = pullView(activity).getRefreshableView();
+		List<Integer> out = new ArrayList<>();
+		for (int i = rows.getHeaderViewsCount(); i < rows.getAdapter().getCount(); i++) {
+			out.add(((HouseBaseInfo) rows.getAdapter().getItem(i)).getHid());
+		}
+		return out;
+	}
+
+	static PopupWindow popup() {
+		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** The options of the filter pop-up that is showing. */
+	static List<String> options(Activity activity) {
+		assertEquals(true, popup().isShowing());
+		ListView options = (ListView) popup().getContentView();
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < options.getAdapter().getCount(); i++) {
+			out.add(((IDisplay) options.getAdapter().getItem(i)).getDisplayName());
+		}
+		return out;
+	}
+
+	/** Opens a filter tab and taps the option with that name. */
+	static void choose(Activity activity, int tab, String option) {
+		click(activity, tab);
+		int position = options(activity).indexOf(option);
+		ListView options = (ListView) popup().getContentView();
+		options.performItemClick(options.getAdapter().getView(position, null, options), position, position);
+	}
+
+	/** A finger drag on the list: down at the top, or up at the last row. */
+	static void pull(Activity activity, boolean down) {
+		PullToRefreshListView pull = pullView(activity);
+		ListView rows = pull.getRefreshableView();
+		for (int i = 0; i < rows.getCount(); i++) {
+			rows.scrollListBy(down ? -rows.getHeight() : rows.getHeight());
+			idleFor(20);
+		}
+		float dy = 100 * activity.getResources().getDisplayMetrics().density * (down ? 1 : -1);
+		float x = pull.getWidth() / 2f;
+		float y = pull.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+}
