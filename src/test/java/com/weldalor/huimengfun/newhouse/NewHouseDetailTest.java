@@ -160,6 +160,39 @@ public class NewHouseDetailTest extends UiDriver {
 		assertEquals("香蜜湖壹号主体结构已封顶，园林景观施工中。", content.trim());
 	}
 
+	@Test
+	public void houseWithLessShowsLess() {
+		// 7 香蜜湖别墅: 无价格, 无资讯, 只有一张户型图和效果图
+		startApp();
+		NewHouseDetailActivity detail = launch(NewHouseDetailActivity.class, detailIntent(7));
+		waitFor("detail", () -> text(detail, R.id.tv_house_name).equals("香蜜湖别墅"));
+		assertEquals(View.INVISIBLE, detail.findViewById(R.id.ll_inner_price).getVisibility());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_empty_price).getVisibility());
+		assertEquals("暂无", text(detail, R.id.tv_lasted_news));
+		((ViewGroup) detail.findViewById(R.id.llv_hxin)).getChildAt(0).performClick();
+		NewHouseGalleryActivity gallery = follow(detail, NewHouseGalleryActivity.class);
+		waitFor("photos", () -> text(gallery, R.id.tv_gallery_count).equals("3"));
+		assertEquals(View.GONE, gallery.findViewById(R.id.tv_model).getVisibility());
+		assertEquals(View.GONE, gallery.findViewById(R.id.tv_real).getVisibility());
+		assertEquals(View.VISIBLE, gallery.findViewById(R.id.tv_effect).getVisibility());
+
+		// 20 没有电话: 无拨号行; 25 没有坐标: 点地图只提示
+		NewHouseDetailActivity noPhone = launch(NewHouseDetailActivity.class, detailIntent(20));
+		waitFor("detail 20", () -> text(noPhone, R.id.tv_house_name).length() > 0);
+		assertEquals(View.GONE, noPhone.findViewById(R.id.ll_dial).getVisibility());
+		NewHouseDetailActivity noPlace = launch(NewHouseDetailActivity.class, detailIntent(25));
+		waitFor("detail 25", () -> text(noPlace, R.id.tv_house_name).length() > 0);
+		click(noPlace, R.id.ll_map_layout);
+		assertEquals("该楼盘暂无位置信息", lastToast());
+		assertEquals(null, shadowOf(noPlace).getNextStartedActivity());
+	}
+
+	/** The intent a list row builds for the detail. */
+	static Intent detailIntent(int hid) {
+		return new Intent(RuntimeEnvironment.getApplication(), NewHouseDetailActivity.class).putExtra("houseId", hid)
+				.putExtra("houseThumbPic", "");
+	}
+
 	/** Home → new houses → the row of that house → its detail, loaded. */
 	static NewHouseDetailActivity openDetail(int hid) {
 		NewHomePageActivity home = startApp();

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.weldalor.core.bean.IDisplay;
 import com.weldalor.core.view.pulltorefresh.PullToRefreshBase.Mode;
@@ -88,6 +89,30 @@ public class NewHouseListTest extends UiDriver {
 		click(home, R.id.rl_new_house);
 		NewHouseListActivity again = follow(home, NewHouseListActivity.class);
 		assertEquals(View.GONE, again.findViewById(R.id.rl_guide).getVisibility());
+	}
+
+	@Test
+	public void unlimitedUndoesAFilterAndNoPriceShowsPending() {
+		NewHomePageActivity home = startApp();
+		click(home, R.id.rl_new_house);
+		NewHouseListActivity list = follow(home, NewHouseListActivity.class);
+		waitFor("first page", () -> hids(list).size() == 10);
+		// 7 香蜜湖别墅没有价格
+		View row = row(list, hids(list).indexOf(7));
+		assertEquals("价格待定", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
+		assertEquals(View.GONE, row.findViewById(R.id.tv_price_unit).getVisibility());
+		choose(list, R.id.ll_room, "一室");
+		waitFor("一室", () -> hids(list).equals(Arrays.asList(3, 6, 12, 16, 18, 23)));
+		choose(list, R.id.ll_room, "不限");
+		waitFor("不限", () -> hids(list).size() == 10);
+		assertEquals("筛选条件：", text(list, R.id.tv_condition));
+	}
+
+	/** The view of the list's row at that index (0 = first house). */
+	static View row(Activity activity, int index) {
+		ListView rows = pullView(activity).getRefreshableView();
+		int position = index + rows.getHeaderViewsCount();
+		return rows.getAdapter().getView(position, null, rows);
 	}
 
 	static PullToRefreshListView pullView(Activity activity) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.weldalor.huimengfun.ui.newhouse.NewHouseSearchActivity;
 import com.weldalor.huimengfun.ui.newhouse.NewHouseSearchResultActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -82,10 +84,43 @@ public class NewHouseSearchTest extends UiDriver {
 		waitFor("page 2", () -> hids(all).size() == 20);
 	}
 
+	@Test
+	public void historyKeepsTheTwentyNewestOnce() {
+		NewHomePageActivity home = startApp();
+		click(home, R.id.but_search);
+		NewHouseSearchActivity search = follow(home, NewHouseSearchActivity.class);
+		searchName(search, "西乡碧海花园");
+		searchName(search, "花园");
+		assertEquals(Arrays.asList("花园", "西乡碧海花园"), history(launch(NewHouseSearchActivity.class, searchIntent())));
+		for (int i = 1; i <= 19; i++) {
+			searchName(search, "楼盘" + i);
+		}
+		List<String> twenty = history(launch(NewHouseSearchActivity.class, searchIntent()));
+		assertEquals(20, twenty.size());
+		assertEquals("楼盘19", twenty.get(0));
+		assertEquals("花园", twenty.get(19));
+		// 已有的名字再搜: 移到最前, 不重复
+		searchName(search, "楼盘1");
+		List<String> again = history(launch(NewHouseSearchActivity.class, searchIntent()));
+		assertEquals(20, again.size());
+		assertEquals(Arrays.asList("楼盘1", "楼盘19", "楼盘18"), again.subList(0, 3));
+		assertEquals(1, java.util.Collections.frequency(again, "楼盘1"));
+	}
+
+	/** The intent the home screen builds for the search screen (to open it again). */
+	static Intent searchIntent() {
+		return new Intent(RuntimeEnvironment.getApplication(), NewHouseSearchActivity.class).putExtra("dataType", 1);
+	}
+
 	static NewHouseSearchResultActivity byName(NewHouseSearchActivity search, String name) {
+		searchName(search, name);
+		return follow(search, NewHouseSearchResultActivity.class);
+	}
+
+	/** Types the name and taps its search button (the result screen is left unopened). */
+	static void searchName(NewHouseSearchActivity search, String name) {
 		type(search, R.id.et_search_name, name);
 		click(search, R.id.btn_search_name);
-		return follow(search, NewHouseSearchResultActivity.class);
 	}
 
 	/** The history words the grid shows. */

@@ -424,7 +424,7 @@ public class NewHouseSearchActivity extends BaseActivity implements OnClickListe
 		StringBuilder sb = new StringBuilder(longHistory);
 		// History is stored as one comma-separated string, newest first, with every entry followed
 		// by a comma. Saving "c" onto "b,a," gives "c,b,a,".
-		if (!longHistory.contains(text + ",")) {
+		if (!("," + longHistory).contains("," + text + ",")) {
 			int strs_length = sb.length();
 			// With 20 or more stored entries, the text from the last occurrence of the 20th entry
 			// up to, but not including, the final character is removed before the new entry is
@@ -439,7 +439,7 @@ public class NewHouseSearchActivity extends BaseActivity implements OnClickListe
 
 			// The entry is already stored, so it is moved to the front instead of added again.
 			// Saving "a" onto "b,a," deletes "a," and yields "a,b,".
-			int previous = sb.lastIndexOf(text + ",");
+			int previous = ("," + sb).lastIndexOf("," + text + ",");
 			sb.delete(previous, previous + text.length() + 1);
 			sb.insert(0, text + ",");
 			ChooseCityUtils.setSearchHistory(context, "search_history", sb.toString());
