@@ -95,12 +95,14 @@ public class NewHouseDetailTest extends UiDriver {
 		started(detail, SmallLoanActivtiy.class);
 
 		// 收藏 / 取消收藏 (本地表 favourite)
+		DBManager db = new DBManager(detail);
 		click(detail, R.id.btn_favorite);
 		assertEquals("收藏成功", lastToast());
-		assertTrue(new DBManager(detail).isFavourite(1));
+		assertTrue(db.isFavourite(1));
 		click(detail, R.id.btn_favorite);
 		assertEquals("已取消收藏", lastToast());
-		assertEquals(false, new DBManager(detail).isFavourite(1));
+		assertEquals(false, db.isFavourite(1));
+		db.close();
 	}
 
 	@Test

@@ -48,9 +48,6 @@ public class NewHouseListTest extends UiDriver {
 		pull(list, false);
 		waitFor("third page", () -> hids(list).size() == 25);
 		assertEquals(Mode.PULL_FROM_START, pullView(list).getMode());
-		pull(list, true);
-		waitFor("page 1 again", () -> hids(list).size() == 10);
-		assertEquals(Mode.BOTH, pullView(list).getMode());
 
 		// 四个筛选都从"不限"开始
 		for (int tab : new int[] { R.id.ll_price, R.id.ll_area, R.id.ll_room, R.id.ll_purpose }) {
@@ -58,7 +55,7 @@ public class NewHouseListTest extends UiDriver {
 			assertEquals("不限", options(list).get(0));
 			popup().dismiss();
 		}
-		// 区域: 南山区 → 9 个楼盘, 一页就完
+		// 区域: 南山区 → 从第 1 页重新搜, 9 个楼盘, 一页就完
 		choose(list, R.id.ll_area, "南山区");
 		waitFor("南山区", () -> hids(list).equals(Arrays.asList(9, 10, 11, 12, 13, 14, 15, 16, 24)));
 		assertEquals(View.VISIBLE, list.findViewById(R.id.ll_condition_layout).getVisibility());
@@ -75,13 +72,21 @@ public class NewHouseListTest extends UiDriver {
 		waitFor("reset", () -> hids(list).size() == 10);
 		assertEquals(View.GONE, list.findViewById(R.id.ll_condition_layout).getVisibility());
 		assertEquals(View.VISIBLE, list.findViewById(R.id.tv_host_house).getVisibility());
+		// 上拉下一页, 下拉回到第 1 页
+		pull(list, false);
+		waitFor("page 2", () -> hids(list).size() == 20);
+		pull(list, true);
+		waitFor("page 1 again", () -> hids(list).size() == 10);
+		assertEquals(Mode.BOTH, pullView(list).getMode());
 
 		// 点一行: 记入浏览历史, 打开详情
 		ListView rows = pullView(list).getRefreshableView();
 		rows.performItemClick(rows.getChildAt(2), 2, 2);
 		NewHouseDetailActivity detail = follow(list, NewHouseDetailActivity.class);
 		assertEquals(2, detail.getIntent().getSerializableExtra("houseId"));
-		List<HouseBaseInfo> history = new DBManager(list).queryHistory();
+		DBManager db = new DBManager(list);
+		List<HouseBaseInfo> history = db.queryHistory();
+		db.close();
 		assertEquals(1, history.size());
 		assertEquals("福田星河丽舍", history.get(0).getName());
 
