@@ -216,7 +216,7 @@ public class ApiServer {
 		byte[] body = readAll(ex.getRequestBody());
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		if (type != null && type.startsWith("multipart/form-data")) {
-			String boundary = type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+			String boundary = type.substring(type.indexOf("boundary=") + 9).split(";")[0].trim().replace("\"", "");
 			parseMultipart(req, body, ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1));
 		} else if (body.length > 0) {
 			addQuery(req, new String(body, StandardCharsets.UTF_8));

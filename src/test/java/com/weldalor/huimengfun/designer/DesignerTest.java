@@ -1,0 +1,223 @@
+package com.weldalor.huimengfun.designer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.weldalor.core.view.pulltorefresh.PullToRefreshListView;
+import com.weldalor.huimengfun.HMFunApplication;
+import com.weldalor.huimengfun.R;
+import com.weldalor.huimengfun.UiDriver;
+import com.weldalor.huimengfun.ui.NewHomePageActivity;
+import com.weldalor.huimengfun.ui.designer.DesignerDetailActivity;
+import com.weldalor.huimengfun.ui.designer.DesignerRankingActivity;
+import com.weldalor.huimengfun.ui.designer.WorkPageActivity;
+import com.weldalor.huimengfun.ui.user.LoginActivity;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** 设计师: 人气排行、设计师详情与关注、作品图集 */
+public class DesignerTest extends UiDriver {
+
+	/** waitFor with room for a busy machine (60 s) */
+	static void await(String what, BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 60000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			idleFor(20);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** 第 position 行(列表所见, 含表头)的视图 */
+	static View row(AdapterView<?> list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	static List<String> rowTexts(AdapterView<?> list, int position) {
+		return texts(row(list, position));
+	}
+
+	/** 用户点第 position 行 */
+	static void clickRow(AdapterView<?> list, int position) {
+		list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
+		idleFor(0);
+	}
+
+	/** 点第 position 行的关注按钮 */
+	static void tapFollow(AdapterView<?> list, int position) {
+		row(list, position).findViewById(R.id.ll_follow).performClick();
+		idleFor(0);
+	}
+
+	static ListView ranking(Activity screen) {
+		return ((PullToRefreshListView) screen.findViewById(R.id.designer_ranking_list)).getRefreshableView();
+	}
+
+	/** 在列表末尾向上拖: 加载下一页 */
+	static void pullUp(Activity screen) {
+		PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.designer_ranking_list);
+		pull.getRefreshableView().setSelection(pull.getRefreshableView().getCount() - 1);
+		idleFor(100);
+		float dy = -100 * screen.getResources().getDisplayMetrics().density;
+		float x = pull.getWidth() / 2f;
+		float y = pull.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	static DesignerRankingActivity openRanking() {
+		NewHomePageActivity home = startApp();
+		click(home, R.id.rl_designer);
+		DesignerRankingActivity screen = follow(home, DesignerRankingActivity.class);
+		await("designers", () -> ranking(screen).getCount() == 11 && text(screen, R.id.tv_desinger_count).length() > 0);
+		return screen;
+	}
+
+	/** LoginActivity 上如用户一样登录 */
+	static void logIn(LoginActivity screen, String phone) {
+		type(screen, R.id.et_phone, phone);
+		type(screen, R.id.et_password, "123456");
+		click(screen, R.id.btn_login);
+		await("login", () -> HMFunApplication.getInstance().getCurUser() != null);
+	}
+
+	static boolean follows(int fid, String tid) {
+		return !api().store.rows("follows", f -> f.get("fid").getAsInt() == fid && f.get("tid").getAsString().equals(tid)).isEmpty();
+	}
+
+	/** 对话框里 id 为 id 的视图 */
+	static View inDialog(Dialog dialog, int id) {
+		return dialog.getWindow().getDecorView().findViewById(id);
+	}
+
+	@Test
+	public void rankingPagesAndFollows() {
+		DesignerRankingActivity screen = openRanking();
+		ListView list = ranking(screen);
+		assertEquals("13", text(screen, R.id.tv_desinger_count));
+		assertEquals(Arrays.asList("林晓雯", "TOP1", "欧式 田园", "人气：", "14", "关注"), rowTexts(list, 1));
+		assertEquals(Arrays.asList("林志远", "TOP10", "现代简约 日式", "人气：", "5", "关注"), rowTexts(list, 10));
+		// 上拉: 第二页接在后面
+		pullUp(screen);
+		await("page 2", () -> list.getCount() == 14);
+		assertEquals(Arrays.asList("许海燕", "TOP13", "中式 地中海", "人气：", "2", "关注"), rowTexts(list, 13));
+
+		// 未登录点关注: 去登录; 登录后列表按该用户重载(已关注 203)
+		tapFollow(list, 1);
+		LoginActivity login = follow(screen, LoginActivity.class);
+		logIn(login, "13800000001");
+		await("reload as user 1", () -> list.getCount() == 11 && rowTexts(list, 3).contains("已关注"));
+		assertEquals(Arrays.asList("张思远", "TOP3", "美式 东南亚", "人气：", "12", "已关注"), rowTexts(list, 3));
+
+		// 关注 201: 人气 +1; 取消关注 203: 人气 -1
+		tapFollow(list, 1);
+		await("follow", () -> "关注成功".equals(lastToast()));
+		assertEquals(Arrays.asList("林晓雯", "TOP1", "欧式 田园", "人气：", "15", "已关注"), rowTexts(list, 1));
+		assertTrue(follows(1, "201"));
+		tapFollow(list, 3);
+		await("unfollow", () -> "已取消关注".equals(lastToast()));
+		assertEquals(Arrays.asList("张思远", "TOP3", "美式 东南亚", "人气：", "11", "关注"), rowTexts(list, 3));
+		assertTrue(!follows(1, "203"));
+	}
+
+	@Test
+	public void profileFollowDialAndBack() {
+		DesignerRankingActivity screen = openRanking();
+		ListView list = ranking(screen);
+		clickRow(list, 1);
+		DesignerDetailActivity detail = follow(screen, DesignerDetailActivity.class);
+		await("detail", () -> text(detail, R.id.tv_designer_name).length() > 0);
+		assertEquals("林晓雯", text(detail, R.id.tv_designer_name));
+		assertEquals("14", text(detail, R.id.tv_follow_num));
+		assertEquals("擅长风格：欧式,田园", text(detail, R.id.tv_style));
+		assertEquals("广东深圳市福田区", text(detail, R.id.tv_user_live));
+		assertEquals("女", text(detail, R.id.tv_sex));
+		assertEquals("小户型改造", text(detail, R.id.tv_designer_goodat));
+		assertEquals("从事室内设计6年，作品多次获得行业奖项，擅长欧式风格。", text(detail, R.id.tv_designer_intro));
+		assertEquals("0755-81000201", text(detail, R.id.tv_phone));
+		assertEquals("深圳名家汇装饰工程有限公司", text(detail, R.id.tv_designer_company));
+		assertEquals("林晓雯", text(detail, R.id.designer));
+		assertEquals("0755-81000201", text(detail, R.id.user_telphone));
+		assertEquals("3", text(detail, R.id.tv_work_set_count));
+		assertEquals("8", text(detail, R.id.tv_work_count));
+		AdapterView<?> works = (AdapterView<?>) detail.findViewById(R.id.work_gridview);
+		assertEquals(3, works.getCount());
+		assertEquals(Arrays.asList("公寓改造", "2", "张"), rowTexts(works, 1));
+		assertEquals("关注", text(detail, R.id.tv_follow));
+
+		// 电话: 确认框, 取消不拨, 确定拨打
+		click(detail, R.id.ll_dial);
+		Dialog dial = lastDialog();
+		assertEquals("确定拨打 0755-81000201 吗？", ((android.widget.TextView) inDialog(dial, R.id.tvLgAlertDialogMsg)).getText().toString());
+		inDialog(dial, R.id.btnLgAlertDialogNegative).performClick();
+		assertNull(shadowOf(detail).getNextStartedActivity());
+		click(detail, R.id.ll_dial);
+		inDialog(lastDialog(), R.id.btnLgAlertDialogPositive).performClick();
+		Intent call = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:0755-81000201", call.getDataString());
+
+		// 未登录关注: 去登录; 登录后详情按该用户重载
+		click(detail, R.id.ll_follow);
+		logIn(follow(detail, LoginActivity.class), "13800000001");
+		idleFor(0);
+		click(detail, R.id.ll_follow);
+		await("follow", () -> "已关注".equals(text(detail, R.id.tv_follow)));
+		assertEquals("15", text(detail, R.id.tv_follow_num));
+		assertTrue(follows(1, "201"));
+
+		// 返回: 关注变了, 广播 followChange, 排行重载
+		click(detail, R.id.btn_navigate_left);
+		assertTrue(detail.isFinishing());
+		await("ranking reloaded", () -> rowTexts(list, 1).contains("已关注"));
+		assertEquals(Arrays.asList("林晓雯", "TOP1", "欧式 田园", "人气：", "15", "已关注"), rowTexts(list, 1));
+	}
+
+	@Test
+	public void workGallery() {
+		DesignerRankingActivity screen = openRanking();
+		clickRow(ranking(screen), 1);
+		DesignerDetailActivity detail = follow(screen, DesignerDetailActivity.class);
+		await("detail", () -> text(detail, R.id.tv_work_set_count).equals("3"));
+		clickRow((AdapterView<?>) detail.findViewById(R.id.work_gridview), 2);
+		WorkPageActivity page = follow(detail, WorkPageActivity.class);
+		assertEquals("1", text(page, R.id.tv_gallery_cur_index));
+		assertEquals("3", text(page, R.id.tv_gallery_count));
+		assertEquals("以欧式为主调，注重采光与收纳。", text(page, R.id.tv_work_desc));
+		assertEquals(View.VISIBLE, page.findViewById(R.id.ll_work_desc).getVisibility());
+		ViewPager pager = (ViewPager) page.findViewById(R.id.work_page);
+		assertEquals(3, pager.getAdapter().getCount());
+		pager.setCurrentItem(2);
+		idleFor(0);
+		assertEquals("3", text(page, R.id.tv_gallery_cur_index));
+		pager.setCurrentItem(1);
+		idleFor(0);
+		assertEquals("2", text(page, R.id.tv_gallery_cur_index));
+	}
+}
