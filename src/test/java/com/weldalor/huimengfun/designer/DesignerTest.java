@@ -24,7 +24,9 @@ import com.weldalor.huimengfun.ui.NewHomePageActivity;
 import com.weldalor.huimengfun.ui.designer.DesignerDetailActivity;
 import com.weldalor.huimengfun.ui.designer.DesignerRankingActivity;
 import com.weldalor.huimengfun.ui.designer.WorkPageActivity;
+import com.weldalor.huimengfun.ui.setting.MyAccountActivity;
 import com.weldalor.huimengfun.ui.user.LoginActivity;
+import com.weldalor.huimengfun.ui.user.MyFollowDesignerActivity;
 
 import org.junit.Test;
 
@@ -219,5 +221,52 @@ public class DesignerTest extends UiDriver {
 		pager.setCurrentItem(1);
 		idleFor(0);
 		assertEquals("2", text(page, R.id.tv_gallery_cur_index));
+	}
+
+	@Test
+	public void followedDesigners() {
+		login("13800000001", "123456");
+		DesignerRankingActivity ranking = openRanking();
+		ListView list = ranking(ranking);
+		await("as user 1", () -> rowTexts(list, 3).contains("已关注"));
+		tapFollow(list, 1);
+		await("follow 201", () -> follows(1, "201"));
+		tapFollow(list, 2);
+		await("follow 202", () -> follows(1, "202"));
+
+		NewHomePageActivity home = startApp();
+		click(home, R.id.btn_user_center);
+		MyAccountActivity account = follow(home, MyAccountActivity.class);
+		click(account, R.id.my_follow);
+		MyFollowDesignerActivity mine = follow(account, MyFollowDesignerActivity.class);
+		ListView rows = (ListView) mine.findViewById(R.id.lv_follow_designer);
+		await("followed", () -> rows.getCount() == 3);
+		assertEquals("3", text(mine, R.id.tv_desinger_count));
+		assertEquals(Arrays.asList("张思远", "美式 东南亚", "人气：", "12", "已关注"), rowTexts(rows, 0));
+		assertEquals("林晓雯", rowTexts(rows, 1).get(0));
+
+		// 一行打开详情; 在详情取消关注后返回: followChange 广播把它移出列表
+		clickRow(rows, 0);
+		DesignerDetailActivity detail = follow(mine, DesignerDetailActivity.class);
+		await("detail", () -> "已关注".equals(text(detail, R.id.tv_follow)));
+		assertEquals("张思远", text(detail, R.id.tv_designer_name));
+		click(detail, R.id.ll_follow);
+		await("unfollow", () -> "关注".equals(text(detail, R.id.tv_follow)));
+		click(detail, R.id.btn_navigate_left);
+		await("row gone", () -> rows.getCount() == 2);
+		assertEquals("2", text(mine, R.id.tv_desinger_count));
+		assertEquals("林晓雯", rowTexts(rows, 0).get(0));
+
+		// 列表里取消关注: 行移除; 最后一个移除后显示空视图
+		tapFollow(rows, 0);
+		await("unfollow 201", () -> rows.getCount() == 1);
+		assertEquals("1", text(mine, R.id.tv_desinger_count));
+		assertTrue(!follows(1, "201"));
+		tapFollow(rows, 0);
+		await("empty", () -> rows.getCount() == 0);
+		assertEquals(View.GONE, mine.findViewById(R.id.ll_desinger_count).getVisibility());
+		assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_empty_view).getVisibility());
+		assertEquals("您还没有关注任何设计师", text(mine, R.id.tv_no_data));
+		assertTrue(api().store.rows("follows", f -> f.get("fid").getAsInt() == 1).isEmpty());
 	}
 }

@@ -23,6 +23,7 @@ import com.weldalor.huimengfun.receiver.FollowChangeReceiver;
 import com.weldalor.huimengfun.task.GetFollowDesignerTask;
 import com.weldalor.huimengfun.task.IResultListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -92,7 +93,7 @@ public class MyFollowDesignerActivity extends BaseActivity implements View.OnCli
                 // followStatus is. Uids are parsed as ints, so a non-numeric uid makes parseInt
                 // throw.
                 List<DesignerBaseInfo> designerList = mAdapter.getmObjects();
-                for (DesignerBaseInfo item : designerList) {
+                for (DesignerBaseInfo item : new ArrayList<DesignerBaseInfo>(designerList)) {
                     if (Integer.parseInt(item.getUid()) == designerId) {
                         removeDesigner(item);
                     }
