@@ -258,7 +258,6 @@ public class CertifiedActivity extends BaseActivityWithFragment implements OnCli
 			skill = mSkillEdit.getText().toString().trim();
 			comp =mCompEdit.getText().toString().trim();
 			intro = mIntroEdit.getText().toString().trim();
-			work_intr = mWork_intrEdit.getText().toString().trim();
 			certifiedMode.setCity(mCity.getCityName());
 			certifiedMode.setUid(curUser.getMember_id());
 			certifiedMode.setName(name);
@@ -270,8 +269,6 @@ public class CertifiedActivity extends BaseActivityWithFragment implements OnCli
 			mStyleAdapter = new StyleAdapter(this, list);
 			mStyle_grid.setAdapter(mStyleAdapter);
 			mStyleAdapter.notifyDataSetChanged();
-			certifiedMode.setDescribe(work_intr); // 作品简介
-			
 			 // After the loop both the model and styleList hold the last selected style. An empty
 			 // list leaves styleList null, which counts as a missing style.
 			 String styleList = null;
@@ -322,6 +319,8 @@ public class CertifiedActivity extends BaseActivityWithFragment implements OnCli
 		case R.id.immediate_auto_but:
 			 work_name = mWork_nameEdit.getText().toString().trim();
 			 certifiedMode.setShowName(work_name); //作品名称
+			 work_intr = mWork_intrEdit.getText().toString().trim();
+			 certifiedMode.setDescribe(work_intr); // 作品简介
 
 			 if(isEmptyWork(work_name,setFile())){
 				 // Worked example: 11 MB in total (11534336 bytes) gives 1153433600 / 1024 / 1024

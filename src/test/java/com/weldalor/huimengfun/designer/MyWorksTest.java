@@ -1,0 +1,320 @@
+package com.weldalor.huimengfun.designer;
+
+import static com.weldalor.huimengfun.designer.DesignerTest.await;
+import static com.weldalor.huimengfun.designer.DesignerTest.clickRow;
+import static com.weldalor.huimengfun.designer.DesignerTest.inDialog;
+import static com.weldalor.huimengfun.designer.DesignerTest.rowTexts;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.weldalor.core.view.wheel.WheelView;
+import com.weldalor.huimengfun.R;
+import com.weldalor.huimengfun.UiDriver;
+import com.weldalor.huimengfun.ui.NewHomePageActivity;
+import com.weldalor.huimengfun.ui.designer.AddWorkActivity;
+import com.weldalor.huimengfun.ui.designer.CertifiedActivity;
+import com.weldalor.huimengfun.ui.designer.MyWorksActivity;
+import com.weldalor.huimengfun.ui.designer.WorkPageActivity;
+import com.weldalor.huimengfun.ui.setting.MyAccountActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+/** 我的作品(按认证状态)、设计师认证、上传作品 */
+public class MyWorksTest extends UiDriver {
+
+	/** The media store as the gallery answers it: a picked content:// URI → the picture's file path (_data). */
+	public static class MediaStore extends ContentProvider {
+		static final Map<String, String> PATHS = new HashMap<>();
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			cursor.addRow(new Object[] { PATHS.get(uri.toString()) });
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Before
+	public void gallery() {
+		MediaStore.PATHS.clear();
+		Robolectric.setupContentProvider(MediaStore.class, "media");
+	}
+
+	/** A small real PNG in the phone's pictures; padTo > 0 makes the file that many bytes long. */
+	static File picture(String name, int rgb, long padTo) throws Exception {
+		File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Pictures");
+		dir.mkdirs();
+		File file = new File(dir, name);
+		BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+		for (int i = 0; i < 64; i++) {
+			image.setRGB(i % 8, i / 8, rgb);
+		}
+		ImageIO.write(image, "png", file);
+		if (padTo > 0) {
+			try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
+				raf.setLength(padTo);
+			}
+		}
+		return file;
+	}
+
+	/** The user taps "upload", picks the file in the gallery, and the gallery answers as the system would. */
+	static void pick(Activity screen, File file) {
+		click(screen, R.id.upload_but);
+		ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.getAction());
+		assertEquals("image/*", asked.intent.getType());
+		assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(screen).getNextStartedActivity().getAction());
+		String uri = null;
+		for (Map.Entry<String, String> e : MediaStore.PATHS.entrySet()) {
+			if (e.getValue().equals(file.getPath())) {
+				uri = e.getKey();
+			}
+		}
+		if (uri == null) {
+			uri = "content://media/external/images/media/" + (MediaStore.PATHS.size() + 1);
+			MediaStore.PATHS.put(uri, file.getPath());
+		}
+		shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(uri)));
+		idleFor(0);
+	}
+
+	static MyWorksActivity openMyWorks() {
+		NewHomePageActivity home = startApp();
+		click(home, R.id.btn_user_center);
+		MyAccountActivity account = follow(home, MyAccountActivity.class);
+		click(account, R.id.my_works);
+		return follow(account, MyWorksActivity.class);
+	}
+
+	static boolean shows(Activity screen, int id) {
+		return screen.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	/** The panels MyWorksActivity shows: works, under review, not certified, "+" */
+	static boolean[] panels(Activity screen) {
+		return new boolean[] { shows(screen, R.id.my_works_relative), shows(screen, R.id.works_relative),
+				shows(screen, R.id.no_certified_relative), shows(screen, R.id.add_work_but) };
+	}
+
+	static void nextPage(CertifiedActivity screen, String toast) {
+		click(screen, R.id.next_but);
+		assertEquals(toast, lastToast());
+		assertFalse(shows(screen, R.id.designer_next_relative));
+	}
+
+	/** Taps a style in the style dialog */
+	static void tapStyle(Dialog dialog, int position) {
+		ListView list = (ListView) inDialog(dialog, R.id.list_app);
+		clickRow(list, position);
+	}
+
+	static byte[] served(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+
+	@Test
+	public void certifiedDesignerSeesWorks() {
+		login("13800000002", "123456");
+		MyWorksActivity works = openMyWorks();
+		await("works", () -> shows(works, R.id.my_works_relative) && "2".equals(text(works, R.id.work_show)));
+		assertArrayEquals(new boolean[] { true, false, false, true }, panels(works));
+		assertEquals("5", text(works, R.id.pic_cont));
+		AdapterView<?> grid = (AdapterView<?>) works.findViewById(R.id.works_grid);
+		assertEquals(Arrays.asList("海岸城三居室", "2", "张"), rowTexts(grid, 0));
+		assertEquals(Arrays.asList("半山别墅", "3", "张"), rowTexts(grid, 1));
+		clickRow(grid, 1);
+		WorkPageActivity page = follow(works, WorkPageActivity.class);
+		assertEquals("3", text(page, R.id.tv_gallery_count));
+		assertEquals("以日式为主调，注重采光与收纳。", text(page, R.id.tv_work_desc));
+	}
+
+	@Test
+	public void certifyThenUnderReview() throws Exception {
+		login("13800000001", "123456");
+		MyWorksActivity works = openMyWorks();
+		await("not certified", () -> shows(works, R.id.no_certified_relative));
+		assertArrayEquals(new boolean[] { false, false, true, false }, panels(works));
+		click(works, R.id.certified_but);
+		assertTrue(works.isFinishing());
+		CertifiedActivity form = follow(works, CertifiedActivity.class);
+		await("locations", () -> form.findViewById(R.id.live_layout).hasOnClickListeners());
+
+		// 第一页: 每个空项各自的提示
+		nextPage(form, "请输入姓名");
+		type(form, R.id.name_edit, "陈一凡");
+		nextPage(form, "请选择所在地");
+		click(form, R.id.live_layout);
+		Dialog wheel = lastDialog();
+		((WheelView) inDialog(wheel, R.id.wv_provice)).setCurrentItem(3);
+		((WheelView) inDialog(wheel, R.id.wv_city)).setCurrentItem(0);
+		inDialog(wheel, R.id.btnWheelConfirm).performClick();
+		idleFor(0);
+		assertEquals("广东 深圳", text(form, R.id.live_edit));
+		nextPage(form, "请选择擅长风格");
+		// 风格: 最多三种
+		click(form, R.id.add_but);
+		Dialog styles = lastDialog();
+		assertEquals(10, ((ListView) inDialog(styles, R.id.list_app)).getCount());
+		for (int position : new int[] { 0, 1, 7, 8 }) {
+			tapStyle(styles, position);
+		}
+		inDialog(styles, R.id.menu).performClick();
+		assertEquals("一次最多选择三种风格", lastToast());
+		assertTrue(styles.isShowing());
+		tapStyle(styles, 1);
+		inDialog(styles, R.id.menu).performClick();
+		assertFalse(styles.isShowing());
+		AdapterView<?> chosen = (AdapterView<?>) form.findViewById(R.id.style_grid_content);
+		assertEquals(3, chosen.getCount());
+		assertEquals(Arrays.asList("现代简约"), rowTexts(chosen, 0));
+		nextPage(form, "请输入设计专长");
+		type(form, R.id.design_skill_edit, "小户型改造");
+		nextPage(form, "请输入所在公司");
+		type(form, R.id.design_comp_edit, "深圳一凡设计工作室");
+		nextPage(form, "请输入个人简介");
+		type(form, R.id.introduction_edit, "从事室内设计5年。");
+		click(form, R.id.next_but);
+		assertTrue(shows(form, R.id.designer_next_relative));
+
+		// 第二页: 作品名称、图片(不重复, 总共不超过 10M)
+		click(form, R.id.immediate_auto_but);
+		assertEquals("请输入作品名称", lastToast());
+		type(form, R.id.work_name_edit, "蛇口两居室");
+		type(form, R.id.work_intr_edit, "原木色调，收纳充足。");
+		click(form, R.id.immediate_auto_but);
+		assertEquals("您未选择任何作品图片", lastToast());
+		File a = picture("a.png", 0x3366aa, 0);
+		File big = picture("big.png", 0xaa6633, 11L * 1024 * 1024);
+		File b = picture("b.png", 0x33aa66, 0);
+		pick(form, a);
+		pick(form, a);
+		assertEquals("此图片已经添加", lastToast());
+		pick(form, big);
+		AdapterView<?> pictures = (AdapterView<?>) form.findViewById(R.id.grid_content);
+		assertEquals(2, pictures.getCount());
+		click(form, R.id.immediate_auto_but);
+		assertEquals("上传图片不能大于10M", lastToast());
+		clickRow(pictures, 1); // 点图片去掉它
+		assertEquals(1, pictures.getCount());
+		pick(form, b);
+		click(form, R.id.immediate_auto_but);
+
+		MyWorksActivity after = follow(form, MyWorksActivity.class);
+		assertTrue(form.isFinishing());
+		await("under review", () -> shows(after, R.id.works_relative));
+		assertArrayEquals(new boolean[] { false, true, false, false }, panels(after));
+		JsonObject auth = api().store.find("auths", "uid", "1");
+		assertEquals(-3, auth.get("status").getAsInt());
+		for (String[] field : new String[][] { { "name", "陈一凡" }, { "city", "深圳" }, { "place", "广东 深圳" },
+				{ "special", "小户型改造" }, { "company", "深圳一凡设计工作室" }, { "intro", "从事室内设计5年。" },
+				{ "showName", "蛇口两居室" }, { "describe", "原木色调，收纳充足。" } }) {
+			assertEquals(field[0], field[1], auth.get(field[0]).getAsString());
+		}
+		JsonArray image = auth.getAsJsonArray("works").get(0).getAsJsonObject().getAsJsonArray("image");
+		assertEquals(2, image.size());
+		assertArrayEquals(Files.readAllBytes(a.toPath()), served(image.get(0).getAsJsonObject().get("url").getAsString()));
+		assertArrayEquals(Files.readAllBytes(b.toPath()), served(image.get(1).getAsJsonObject().get("url").getAsString()));
+	}
+
+	@Test
+	public void addAWork() throws Exception {
+		login("13800000002", "123456");
+		MyWorksActivity works = openMyWorks();
+		await("works", () -> shows(works, R.id.add_work_but));
+		click(works, R.id.add_work_but);
+		AddWorkActivity add = follow(works, AddWorkActivity.class);
+		click(add, R.id.immediate_auto_but);
+		assertEquals("请输入作品名称", lastToast());
+		type(add, R.id.work_name_edit, "前海公寓");
+		click(add, R.id.immediate_auto_but);
+		assertEquals("您未选择任何作品图片", lastToast());
+		File[] files = new File[5];
+		for (int i = 0; i < 5; i++) {
+			files[i] = picture("w" + i + ".png", 0x202020 * (i + 1), 0);
+			pick(add, files[i]);
+		}
+		// 已有 5 张: 不再打开图库, 隐藏上传按钮
+		click(add, R.id.upload_but);
+		assertEquals("最多只能上传5张图片", lastToast());
+		assertNull(shadowOf(add).getNextStartedActivity());
+		assertFalse(shows(add, R.id.upload_but));
+		click(add, R.id.immediate_auto_but);
+
+		MyWorksActivity after = follow(add, MyWorksActivity.class);
+		assertTrue(add.isFinishing());
+		await("3 works", () -> "3".equals(text(after, R.id.work_show)));
+		assertEquals("10", text(after, R.id.pic_cont));
+		AdapterView<?> grid = (AdapterView<?>) after.findViewById(R.id.works_grid);
+		assertEquals(Arrays.asList("前海公寓", "5", "张"), rowTexts(grid, 2));
+		JsonArray image = api().store.find("designers", "uid", "2").getAsJsonArray("works").get(2).getAsJsonObject()
+				.getAsJsonArray("image");
+		assertArrayEquals(Files.readAllBytes(files[4].toPath()), served(image.get(4).getAsJsonObject().get("url").getAsString()));
+		// 图集: 新作品没有简介, 简介栏隐藏
+		clickRow(grid, 2);
+		WorkPageActivity page = follow(after, WorkPageActivity.class);
+		assertEquals("5", text(page, R.id.tv_gallery_count));
+		assertFalse(shows(page, R.id.ll_work_desc));
+	}
+}
