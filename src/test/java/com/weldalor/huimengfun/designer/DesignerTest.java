@@ -29,6 +29,7 @@ import com.weldalor.huimengfun.ui.user.LoginActivity;
 import com.weldalor.huimengfun.ui.user.MyFollowDesignerActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -111,6 +112,16 @@ public class DesignerTest extends UiDriver {
 
 	static boolean follows(int fid, String tid) {
 		return !api().store.rows("follows", f -> f.get("fid").getAsInt() == fid && f.get("tid").getAsString().equals(tid)).isEmpty();
+	}
+
+	static List<Intent> followChanges() {
+		List<Intent> out = new java.util.ArrayList<>();
+		for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			if ("com.weldalor.huimengfun.followChange".equals(i.getAction())) {
+				out.add(i);
+			}
+		}
+		return out;
 	}
 
 	/** 对话框里 id 为 id 的视图 */
@@ -197,6 +208,10 @@ public class DesignerTest extends UiDriver {
 		// 返回: 关注变了, 广播 followChange, 排行重载
 		click(detail, R.id.btn_navigate_left);
 		assertTrue(detail.isFinishing());
+		Intent change = followChanges().get(0);
+		assertEquals(201, change.getIntExtra("designerId", 0));
+		assertTrue(change.getBooleanExtra("followStatus", false));
+		assertEquals(15, change.getIntExtra("followCount", 0));
 		await("ranking reloaded", () -> rowTexts(list, 1).contains("已关注"));
 		assertEquals(Arrays.asList("林晓雯", "TOP1", "欧式 田园", "人气：", "15", "已关注"), rowTexts(list, 1));
 	}
@@ -221,6 +236,12 @@ public class DesignerTest extends UiDriver {
 		pager.setCurrentItem(1);
 		idleFor(0);
 		assertEquals("2", text(page, R.id.tv_gallery_cur_index));
+		// 返回; 关注没变, 不广播
+		click(page, R.id.btn_navigate_left);
+		assertTrue(page.isFinishing());
+		click(detail, R.id.btn_navigate_left);
+		assertTrue(detail.isFinishing());
+		assertTrue(followChanges().isEmpty());
 	}
 
 	@Test
