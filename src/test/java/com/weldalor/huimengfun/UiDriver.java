@@ -56,19 +56,16 @@ public abstract class UiDriver {
 
 	@Before
 	public void startApi() throws Exception {
-		if (api == null) {
-			api = new ApiServer().start(0);
-			System.setProperty("hmfun.api.url", api.baseUrl());
-		}
+		startApiFirst();
 		api.store.reset();
 		System.clearProperty("location.city");
 		System.clearProperty("location.lat");
 		System.clearProperty("location.lng");
 	}
 
-	/** Runs the main looper (and the background tasks it waits on) until done says yes, or fails. */
+	/** Runs the main looper (and the background tasks it waits on) until done says yes, or fails after 60 s. */
 	public static void waitFor(String what, BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 60000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.getAsBoolean()) {

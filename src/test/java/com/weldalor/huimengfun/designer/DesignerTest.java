@@ -38,22 +38,6 @@ import java.util.function.BooleanSupplier;
 /** 设计师: 人气排行、设计师详情与关注、作品图集 */
 public class DesignerTest extends UiDriver {
 
-	/** waitFor with room for a busy machine (60 s) */
-	static void await(String what, BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 60000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				fail("timed out waiting for " + what);
-			}
-			idleFor(20);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
-	}
-
 	/** 第 position 行(列表所见, 含表头)的视图 */
 	static View row(AdapterView<?> list, int position) {
 		return list.getAdapter().getView(position, null, list);
@@ -98,7 +82,7 @@ public class DesignerTest extends UiDriver {
 		NewHomePageActivity home = startApp();
 		click(home, R.id.rl_designer);
 		DesignerRankingActivity screen = follow(home, DesignerRankingActivity.class);
-		await("designers", () -> ranking(screen).getCount() == 11 && text(screen, R.id.tv_desinger_count).length() > 0);
+		waitFor("designers", () -> ranking(screen).getCount() == 11 && text(screen, R.id.tv_desinger_count).length() > 0);
 		return screen;
 	}
 
@@ -107,7 +91,7 @@ public class DesignerTest extends UiDriver {
 		type(screen, R.id.et_phone, phone);
 		type(screen, R.id.et_password, "123456");
 		click(screen, R.id.btn_login);
-		await("login", () -> HMFunApplication.getInstance().getCurUser() != null);
+		waitFor("login", () -> HMFunApplication.getInstance().getCurUser() != null);
 	}
 
 	static boolean follows(int fid, String tid) {
@@ -138,23 +122,23 @@ public class DesignerTest extends UiDriver {
 		assertEquals(Arrays.asList("林志远", "TOP10", "现代简约 日式", "人气：", "5", "关注"), rowTexts(list, 10));
 		// 上拉: 第二页接在后面
 		pullUp(screen);
-		await("page 2", () -> list.getCount() == 14);
+		waitFor("page 2", () -> list.getCount() == 14);
 		assertEquals(Arrays.asList("许海燕", "TOP13", "中式 地中海", "人气：", "2", "关注"), rowTexts(list, 13));
 
 		// 未登录点关注: 去登录; 登录后列表按该用户重载(已关注 203)
 		tapFollow(list, 1);
 		LoginActivity login = follow(screen, LoginActivity.class);
 		logIn(login, "13800000001");
-		await("reload as user 1", () -> list.getCount() == 11 && rowTexts(list, 3).contains("已关注"));
+		waitFor("reload as user 1", () -> list.getCount() == 11 && rowTexts(list, 3).contains("已关注"));
 		assertEquals(Arrays.asList("张思远", "TOP3", "美式 东南亚", "人气：", "12", "已关注"), rowTexts(list, 3));
 
 		// 关注 201: 人气 +1; 取消关注 203: 人气 -1
 		tapFollow(list, 1);
-		await("follow", () -> "关注成功".equals(lastToast()));
+		waitFor("follow", () -> "关注成功".equals(lastToast()));
 		assertEquals(Arrays.asList("林晓雯", "TOP1", "欧式 田园", "人气：", "15", "已关注"), rowTexts(list, 1));
 		assertTrue(follows(1, "201"));
 		tapFollow(list, 3);
-		await("unfollow", () -> "已取消关注".equals(lastToast()));
+		waitFor("unfollow", () -> "已取消关注".equals(lastToast()));
 		assertEquals(Arrays.asList("张思远", "TOP3", "美式 东南亚", "人气：", "11", "关注"), rowTexts(list, 3));
 		assertTrue(!follows(1, "203"));
 	}
@@ -165,7 +149,7 @@ public class DesignerTest extends UiDriver {
 		ListView list = ranking(screen);
 		clickRow(list, 1);
 		DesignerDetailActivity detail = follow(screen, DesignerDetailActivity.class);
-		await("detail", () -> text(detail, R.id.tv_designer_name).length() > 0);
+		waitFor("detail", () -> text(detail, R.id.tv_designer_name).length() > 0);
 		assertEquals("林晓雯", text(detail, R.id.tv_designer_name));
 		assertEquals("14", text(detail, R.id.tv_follow_num));
 		assertEquals("擅长风格：欧式,田园", text(detail, R.id.tv_style));
@@ -201,7 +185,7 @@ public class DesignerTest extends UiDriver {
 		logIn(follow(detail, LoginActivity.class), "13800000001");
 		idleFor(0);
 		click(detail, R.id.ll_follow);
-		await("follow", () -> "已关注".equals(text(detail, R.id.tv_follow)));
+		waitFor("follow", () -> "已关注".equals(text(detail, R.id.tv_follow)));
 		assertEquals("15", text(detail, R.id.tv_follow_num));
 		assertTrue(follows(1, "201"));
 
@@ -212,7 +196,7 @@ public class DesignerTest extends UiDriver {
 		assertEquals(201, change.getIntExtra("designerId", 0));
 		assertTrue(change.getBooleanExtra("followStatus", false));
 		assertEquals(15, change.getIntExtra("followCount", 0));
-		await("ranking reloaded", () -> rowTexts(list, 1).contains("已关注"));
+		waitFor("ranking reloaded", () -> rowTexts(list, 1).contains("已关注"));
 		assertEquals(Arrays.asList("林晓雯", "TOP1", "欧式 田园", "人气：", "15", "已关注"), rowTexts(list, 1));
 	}
 
@@ -221,7 +205,7 @@ public class DesignerTest extends UiDriver {
 		DesignerRankingActivity screen = openRanking();
 		clickRow(ranking(screen), 1);
 		DesignerDetailActivity detail = follow(screen, DesignerDetailActivity.class);
-		await("detail", () -> text(detail, R.id.tv_work_set_count).equals("3"));
+		waitFor("detail", () -> text(detail, R.id.tv_work_set_count).equals("3"));
 		clickRow((AdapterView<?>) detail.findViewById(R.id.work_gridview), 2);
 		WorkPageActivity page = follow(detail, WorkPageActivity.class);
 		assertEquals("1", text(page, R.id.tv_gallery_cur_index));
@@ -249,11 +233,11 @@ public class DesignerTest extends UiDriver {
 		login("13800000001", "123456");
 		DesignerRankingActivity ranking = openRanking();
 		ListView list = ranking(ranking);
-		await("as user 1", () -> rowTexts(list, 3).contains("已关注"));
+		waitFor("as user 1", () -> rowTexts(list, 3).contains("已关注"));
 		tapFollow(list, 1);
-		await("follow 201", () -> follows(1, "201"));
+		waitFor("follow 201", () -> follows(1, "201"));
 		tapFollow(list, 2);
-		await("follow 202", () -> follows(1, "202"));
+		waitFor("follow 202", () -> follows(1, "202"));
 
 		NewHomePageActivity home = startApp();
 		click(home, R.id.btn_user_center);
@@ -261,7 +245,7 @@ public class DesignerTest extends UiDriver {
 		click(account, R.id.my_follow);
 		MyFollowDesignerActivity mine = follow(account, MyFollowDesignerActivity.class);
 		ListView rows = (ListView) mine.findViewById(R.id.lv_follow_designer);
-		await("followed", () -> rows.getCount() == 3);
+		waitFor("followed", () -> rows.getCount() == 3);
 		assertEquals("3", text(mine, R.id.tv_desinger_count));
 		assertEquals(Arrays.asList("张思远", "美式 东南亚", "人气：", "12", "已关注"), rowTexts(rows, 0));
 		assertEquals("林晓雯", rowTexts(rows, 1).get(0));
@@ -269,22 +253,22 @@ public class DesignerTest extends UiDriver {
 		// 一行打开详情; 在详情取消关注后返回: followChange 广播把它移出列表
 		clickRow(rows, 0);
 		DesignerDetailActivity detail = follow(mine, DesignerDetailActivity.class);
-		await("detail", () -> "已关注".equals(text(detail, R.id.tv_follow)));
+		waitFor("detail", () -> "已关注".equals(text(detail, R.id.tv_follow)));
 		assertEquals("张思远", text(detail, R.id.tv_designer_name));
 		click(detail, R.id.ll_follow);
-		await("unfollow", () -> "关注".equals(text(detail, R.id.tv_follow)));
+		waitFor("unfollow", () -> "关注".equals(text(detail, R.id.tv_follow)));
 		click(detail, R.id.btn_navigate_left);
-		await("row gone", () -> rows.getCount() == 2);
+		waitFor("row gone", () -> rows.getCount() == 2);
 		assertEquals("2", text(mine, R.id.tv_desinger_count));
 		assertEquals("林晓雯", rowTexts(rows, 0).get(0));
 
 		// 列表里取消关注: 行移除; 最后一个移除后显示空视图
 		tapFollow(rows, 0);
-		await("unfollow 201", () -> rows.getCount() == 1);
+		waitFor("unfollow 201", () -> rows.getCount() == 1);
 		assertEquals("1", text(mine, R.id.tv_desinger_count));
 		assertTrue(!follows(1, "201"));
 		tapFollow(rows, 0);
-		await("empty", () -> rows.getCount() == 0);
+		waitFor("empty", () -> rows.getCount() == 0);
 		assertEquals(View.GONE, mine.findViewById(R.id.ll_desinger_count).getVisibility());
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_empty_view).getVisibility());
 		assertEquals("您还没有关注任何设计师", text(mine, R.id.tv_no_data));

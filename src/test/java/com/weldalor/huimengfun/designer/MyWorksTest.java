@@ -1,6 +1,5 @@
 package com.weldalor.huimengfun.designer;
 
-import static com.weldalor.huimengfun.designer.DesignerTest.await;
 import static com.weldalor.huimengfun.designer.DesignerTest.clickRow;
 import static com.weldalor.huimengfun.designer.DesignerTest.inDialog;
 import static com.weldalor.huimengfun.designer.DesignerTest.rowTexts;
@@ -178,7 +177,7 @@ public class MyWorksTest extends UiDriver {
 	public void certifiedDesignerSeesWorks() {
 		login("13800000002", "123456");
 		MyWorksActivity works = openMyWorks();
-		await("works", () -> shows(works, R.id.my_works_relative) && "2".equals(text(works, R.id.work_show)));
+		waitFor("works", () -> shows(works, R.id.my_works_relative) && "2".equals(text(works, R.id.work_show)));
 		assertArrayEquals(new boolean[] { true, false, false, true }, panels(works));
 		assertEquals("5", text(works, R.id.pic_cont));
 		AdapterView<?> grid = (AdapterView<?>) works.findViewById(R.id.works_grid);
@@ -194,12 +193,12 @@ public class MyWorksTest extends UiDriver {
 	public void certifyThenUnderReview() throws Exception {
 		login("13800000001", "123456");
 		MyWorksActivity works = openMyWorks();
-		await("not certified", () -> shows(works, R.id.no_certified_relative));
+		waitFor("not certified", () -> shows(works, R.id.no_certified_relative));
 		assertArrayEquals(new boolean[] { false, false, true, false }, panels(works));
 		click(works, R.id.certified_but);
 		assertTrue(works.isFinishing());
 		CertifiedActivity form = follow(works, CertifiedActivity.class);
-		await("locations", () -> form.findViewById(R.id.live_layout).hasOnClickListeners());
+		waitFor("locations", () -> form.findViewById(R.id.live_layout).hasOnClickListeners());
 
 		// 第一页: 每个空项各自的提示
 		nextPage(form, "请输入姓名");
@@ -263,7 +262,7 @@ public class MyWorksTest extends UiDriver {
 
 		MyWorksActivity after = follow(form, MyWorksActivity.class);
 		assertTrue(form.isFinishing());
-		await("under review", () -> shows(after, R.id.works_relative));
+		waitFor("under review", () -> shows(after, R.id.works_relative));
 		assertArrayEquals(new boolean[] { false, true, false, false }, panels(after));
 		JsonObject auth = api().store.find("auths", "uid", "1");
 		assertEquals(-3, auth.get("status").getAsInt());
@@ -282,7 +281,7 @@ public class MyWorksTest extends UiDriver {
 	public void addAWork() throws Exception {
 		login("13800000002", "123456");
 		MyWorksActivity works = openMyWorks();
-		await("works", () -> shows(works, R.id.add_work_but));
+		waitFor("works", () -> shows(works, R.id.add_work_but));
 		click(works, R.id.add_work_but);
 		AddWorkActivity add = follow(works, AddWorkActivity.class);
 		click(add, R.id.immediate_auto_but);
@@ -304,7 +303,7 @@ public class MyWorksTest extends UiDriver {
 
 		MyWorksActivity after = follow(add, MyWorksActivity.class);
 		assertTrue(add.isFinishing());
-		await("3 works", () -> "3".equals(text(after, R.id.work_show)));
+		waitFor("3 works", () -> "3".equals(text(after, R.id.work_show)));
 		assertEquals("10", text(after, R.id.pic_cont));
 		AdapterView<?> grid = (AdapterView<?>) after.findViewById(R.id.works_grid);
 		assertEquals(Arrays.asList("前海公寓", "5", "张"), rowTexts(grid, 2));
