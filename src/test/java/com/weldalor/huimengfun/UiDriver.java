@@ -9,21 +9,35 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import apistub.ApiServer;
+
+import com.google.gson.JsonObject;
+import com.weldalor.core.view.pulltorefresh.PullToRefreshListView;
+import com.weldalor.huimengfun.ui.setting.MyAccountActivity;
+import com.weldalor.huimengfun.ui.user.LoginActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -128,10 +142,21 @@ public abstract class UiDriver {
 	/** The screen the activity started last, opened as the system would (waiting until it asks). */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+		return launch(expected, startedIntent(from, expected));
+	}
+
+	/** The intent of the screen the activity started last (waiting until it asks), checked to be expected's, not opened. */
+	public static Intent startedIntent(Activity from, Class<?> expected) {
 		Intent[] next = new Intent[1];
 		waitFor("start of " + expected.getSimpleName(), () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
 		assertEquals(expected.getName(), next[0].getComponent().getClassName());
-		return launch(expected, next[0]);
+		return next[0];
+	}
+
+	/** Home's user-centre button, and the user centre it opens. */
+	public static MyAccountActivity openUserCentre(Activity home) {
+		click(home, R.id.btn_user_center);
+		return follow(home, MyAccountActivity.class);
 	}
 
 	public static void click(Activity activity, int id) {
@@ -149,6 +174,16 @@ public abstract class UiDriver {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	/** The text of the TextView with that id under the view (e.g. a list row). */
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the TextView with that id in the dialog's window. */
+	public static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
 	public static String lastToast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
@@ -157,9 +192,88 @@ public abstract class UiDriver {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	/** The pop-up window shown last. */
+	public static PopupWindow latestPopup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** The location stand-in's fix for the coming screens: the city and where the device is. */
+	public static void locateAt(String city, String lat, String lng) {
+		System.setProperty("location.city", city);
+		System.setProperty("location.lat", lat);
+		System.setProperty("location.lng", lng);
+	}
+
+	/** The sign-ups (groupon 1, loan 2) the API stand-in holds for the phone, read while no request changes them. */
+	public static List<JsonObject> signups(String phone, int type) {
+		synchronized (api().store) {
+			return api().store.rows("signups", s -> s.get("phone").getAsString().equals(phone) && s.get("type").getAsInt() == type);
+		}
+	}
+
+	/** The bytes a URL (e.g. an uploaded picture on the API stand-in) serves. */
+	public static byte[] download(String url) throws IOException {
+		try (InputStream in = new URL(url).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+
+	/** The PullToRefreshListView with the usual id pull_refresh_list. */
+	public static PullToRefreshListView pullRefreshList(Activity screen) {
+		return (PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list);
+	}
+
+	/** The rows of a pull-to-refresh list, not counting its header row. */
+	public static int rowCount(PullToRefreshListView list) {
+		return list.getRefreshableView().getAdapter().getCount() - 1;
+	}
+
+	/** A finger drag on a pull-to-refresh list: at the top pulled down (refresh), or at the last row pulled up (next page). */
+	public static void pullList(PullToRefreshListView pull, boolean down) {
+		ListView rows = pull.getRefreshableView();
+		for (int i = 0; i < rows.getCount(); i++) {
+			rows.scrollListBy(down ? -rows.getHeight() : rows.getHeight());
+			idleFor(20);
+		}
+		float dy = 100 * pull.getResources().getDisplayMetrics().density * (down ? 1 : -1);
+		float x = pull.getWidth() / 2f;
+		float y = pull.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	/** The view of the row at that position (as the list counts, header rows included), as the adapter makes it. */
+	public static View rowView(AdapterView<?> list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** Every text shown in the row at that position. */
+	public static List<String> rowTexts(AdapterView<?> list, int position) {
+		return texts(rowView(list, position));
+	}
+
+	/** A tap on the row at that position, handed to the list's listener as the list does. */
+	public static void clickRow(AdapterView<?> list, int position) {
+		list.performItemClick(rowView(list, position), position, list.getAdapter().getItemId(position));
+		idleFor(0);
+	}
+
+	/** A long press on the row at that position, handed to the list's long-press listener as the list does. */
+	public static void longPressRow(AdapterView<?> list, int position) {
+		list.getOnItemLongClickListener().onItemLongClick(list, rowView(list, position), position, list.getItemIdAtPosition(position));
+		idleFor(0);
+	}
+
 	/** Logs in through the login screen as a user does (seed user 13800000001 / 123456 unless told). */
 	public static void login(String phone, String password) {
-		com.weldalor.huimengfun.ui.user.LoginActivity screen = launch(com.weldalor.huimengfun.ui.user.LoginActivity.class);
+		logIn(launch(LoginActivity.class), phone, password);
+	}
+
+	/** Logs in on this login screen as a user does, waiting until someone is logged in. */
+	public static void logIn(LoginActivity screen, String phone, String password) {
 		type(screen, R.id.et_phone, phone);
 		type(screen, R.id.et_password, password);
 		click(screen, R.id.btn_login);

@@ -39,7 +39,7 @@ public class AccountTest extends AccountDriver {
 		for (int entry : new int[] { R.id.im_avatar, R.id.ll_my_groupon, R.id.my_loan, R.id.my_follow, R.id.my_works,
 				R.id.second_house_layout }) {
 			click(account, entry);
-			assertEquals(LoginActivity.class.getName(), asked(account));
+			startedIntent(account, LoginActivity.class);
 		}
 		click(account, R.id.ll_my_favorite);
 		assertEquals("我的收藏", text(follow(account, MyFavBrowserActivity.class), R.id.navigate_title));
@@ -59,14 +59,12 @@ public class AccountTest extends AccountDriver {
 		assertEquals("13800000002", text(account, R.id.tv_phone));
 		waitFor("the avatar", () -> avatar.getDrawable() != placeholder);
 		click(account, R.id.my_loan);
-		assertEquals(MyLoanActivity.class.getName(), asked(account));
+		startedIntent(account, MyLoanActivity.class);
 	}
 
 	@Test
 	public void loginChecksTheFieldsThenKeepsTheUserForTheNextStart() {
-		NewHomePageActivity home = startApp();
-		click(home, R.id.btn_user_center);
-		MyAccountActivity account = follow(home, MyAccountActivity.class);
+		MyAccountActivity account = openUserCentre(startApp());
 		click(account, R.id.im_avatar);
 		LoginActivity login = follow(account, LoginActivity.class);
 		click(login, R.id.btn_login);
@@ -102,14 +100,12 @@ public class AccountTest extends AccountDriver {
 	@Test
 	public void logoutOnlyWhenLoggedInAndTheNextStartHasNoUser() {
 		NewHomePageActivity home = startApp();
-		click(home, R.id.btn_user_center);
-		MyAccountActivity account = follow(home, MyAccountActivity.class);
+		MyAccountActivity account = openUserCentre(home);
 		click(account, R.id.btn_navigate_right);
 		assertEquals(View.GONE, follow(account, SettingActivity.class).findViewById(R.id.btn_logout).getVisibility());
 
 		login();
-		click(home, R.id.btn_user_center);
-		account = follow(home, MyAccountActivity.class);
+		account = openUserCentre(home);
 		click(account, R.id.btn_navigate_right);
 		SettingActivity settings = follow(account, SettingActivity.class);
 		click(settings, R.id.btn_logout);
@@ -121,8 +117,7 @@ public class AccountTest extends AccountDriver {
 		assertNull(HMFunApplication.getInstance().getCurUser());
 		assertTrue(settings.isFinishing());
 		NewHomePageActivity again = follow(settings, NewHomePageActivity.class);
-		click(again, R.id.btn_user_center);
-		assertEquals("登录/注册", text(follow(again, MyAccountActivity.class), R.id.tv_phone));
+		assertEquals("登录/注册", text(openUserCentre(again), R.id.tv_phone));
 		assertNull(restart().getCurUser());
 	}
 }

@@ -68,21 +68,20 @@ public class FavouritesTest extends AccountDriver {
 		NewHouseListActivity houses = follow(home, NewHouseListActivity.class);
 		ListView rows = (ListView) houses.findViewById(android.R.id.list);
 		waitFor("the houses", () -> rows.getCount() > 2);
-		tapRow(rows, 1);
+		clickRow(rows, 1);
 		favourite(follow(houses, NewHouseDetailActivity.class), "香蜜湖壹号");
-		tapRow(rows, 2);
+		clickRow(rows, 2);
 		NewHouseDetailActivity second = follow(houses, NewHouseDetailActivity.class);
 		favourite(second, "福田星河丽舍");
 		click(second, R.id.btn_favorite);
 		assertEquals("已取消收藏", lastToast());
 
-		click(home, R.id.btn_user_center);
-		MyAccountActivity account = follow(home, MyAccountActivity.class);
+		MyAccountActivity account = openUserCentre(home);
 		click(account, R.id.ll_my_favorite);
 		MyFavBrowserActivity favs = follow(account, MyFavBrowserActivity.class);
 		ListView favRows = (ListView) favs.findViewById(R.id.lv_house);
 		assertRows(favRows, "香蜜湖壹号");
-		tapRow(favRows, 0);
+		clickRow(favRows, 0);
 		NewHouseDetailActivity detail = follow(favs, NewHouseDetailActivity.class);
 		assertEquals(1, detail.getIntent().getSerializableExtra("houseId"));
 
@@ -93,7 +92,7 @@ public class FavouritesTest extends AccountDriver {
 		assertRows(recentRows, "香蜜湖壹号", "福田星河丽舍");
 		longPressRow(recentRows, 1);
 		press(lastDialog(), R.id.delete);
-		assertEquals("删除浏览记录", ((android.widget.TextView) lastDialog().findViewById(R.id.tvLgAlertDialogTitle)).getText().toString());
+		assertEquals("删除浏览记录", text(lastDialog(), R.id.tvLgAlertDialogTitle));
 		press(lastDialog(), R.id.btnLgAlertDialogPositive);
 		waitFor("the delete", () -> "删除成功".equals(lastToast()));
 		assertRows(recentRows, "香蜜湖壹号");
@@ -132,7 +131,7 @@ public class FavouritesTest extends AccountDriver {
 		assertEquals(View.VISIBLE, editor.findViewById(R.id.delete_layout).getVisibility());
 		click(editor, R.id.delete_relayout);
 		assertEquals("请选择要删除的楼盘", lastToast());
-		tapRow(rows, 1);
+		clickRow(rows, 1);
 		click(editor, R.id.delete_relayout);
 		assertRows(rows, "香蜜湖壹号", "莲花山公馆");
 		assertEquals(List.of("香蜜湖壹号", "莲花山公馆"), favourites());

@@ -6,13 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
@@ -20,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.weldalor.core.view.wheel.WheelView;
 import com.weldalor.huimengfun.HMFunApplication;
+import com.weldalor.huimengfun.MediaStoreStandIn;
 import com.weldalor.huimengfun.R;
 import com.weldalor.huimengfun.common.util.UserCacheUtil;
 import com.weldalor.huimengfun.ui.NewHomePageActivity;
@@ -27,13 +24,10 @@ import com.weldalor.huimengfun.ui.setting.MyAccountActivity;
 import com.weldalor.huimengfun.ui.user.UserInfoActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 
 /** The profile: loaded from the server, edited with wheels and a cropped avatar, saved back. */
@@ -53,46 +47,6 @@ public class ProfileTest extends AccountDriver {
 		shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, null);
 	}
 
-	/** The device's media scanner, which the system asks to turn a camera's output file into a media entry (here the same file). */
-	public static class MediaScanner extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	private static WheelView wheel(Dialog dialog, int id) {
 		return (WheelView) dialog.findViewById(id);
 	}
@@ -101,8 +55,7 @@ public class ProfileTest extends AccountDriver {
 	public void editTheProfileAndAvatarThenSave() throws Exception {
 		NewHomePageActivity home = startApp();
 		login();
-		click(home, R.id.btn_user_center);
-		MyAccountActivity account = follow(home, MyAccountActivity.class);
+		MyAccountActivity account = openUserCentre(home);
 		click(account, R.id.im_avatar);
 		UserInfoActivity info = follow(account, UserInfoActivity.class);
 		waitFor("the profile and places", () -> info.findViewById(R.id.ll_birthplace).hasOnClickListeners());
@@ -110,7 +63,7 @@ public class ProfileTest extends AccountDriver {
 
 		click(info, R.id.ll_gender);
 		Dialog dialog = lastDialog();
-		assertEquals("性别", ((android.widget.TextView) dialog.findViewById(R.id.tvWheelTitle)).getText().toString());
+		assertEquals("性别", text(dialog, R.id.tvWheelTitle));
 		wheel(dialog, R.id.wv_sex).setCurrentItem(0);
 		press(dialog, R.id.btnWheelConfirm);
 		assertEquals("女", text(info, R.id.tv_gender));
@@ -140,7 +93,7 @@ public class ProfileTest extends AccountDriver {
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
 		assertEquals(picked, crop.intent.getData());
 		shadowOf(info).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
-		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		MediaStoreStandIn.install();
 		IntentForResult photo = upload(info, 0);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, photo.intent.getAction());
 		answerWithFile(info, photo, new byte[] { 1, 2, 3 });
@@ -167,9 +120,7 @@ public class ProfileTest extends AccountDriver {
 			}
 		}
 		String pic = saved.get("headPic").getAsString();
-		try (InputStream served = new URL(pic).openStream()) {
-			assertArrayEquals(cropped, served.readAllBytes());
-		}
+		assertArrayEquals(cropped, download(pic));
 		assertEquals("小王", saved.get("nickName").getAsString());
 		assertEquals("wang@example.com", saved.get("email").getAsString());
 		assertEquals(0, saved.get("gender").getAsInt());

@@ -10,7 +10,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.weldalor.huimengfun.HMFunApplication;
 import com.weldalor.huimengfun.R;
-import com.weldalor.huimengfun.ui.NewHomePageActivity;
 import com.weldalor.huimengfun.ui.setting.MyAccountActivity;
 import com.weldalor.huimengfun.ui.user.LoginActivity;
 import com.weldalor.huimengfun.ui.user.RegisterActivity;
@@ -34,9 +33,7 @@ public class RegisterTest extends AccountDriver {
 
 	@Test
 	public void registerWithTheTextedCodeThenLogIn() {
-		NewHomePageActivity home = startApp();
-		click(home, R.id.btn_user_center);
-		MyAccountActivity account = follow(home, MyAccountActivity.class);
+		MyAccountActivity account = openUserCentre(startApp());
 		click(account, R.id.im_avatar);
 		LoginActivity login = follow(account, LoginActivity.class);
 		click(login, R.id.btn_navigate_right);

@@ -8,15 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.weldalor.core.view.pulltorefresh.PullToRefreshListView;
-import com.weldalor.huimengfun.HMFunApplication;
 import com.weldalor.huimengfun.R;
 import com.weldalor.huimengfun.UiDriver;
 import com.weldalor.huimengfun.ui.NewHomePageActivity;
@@ -36,44 +33,14 @@ import java.util.List;
 /** 设计师: 人气排行、设计师详情与关注、作品图集 */
 public class DesignerTest extends UiDriver {
 
-	/** 第 position 行(列表所见, 含表头)的视图 */
-	static View row(AdapterView<?> list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	static List<String> rowTexts(AdapterView<?> list, int position) {
-		return texts(row(list, position));
-	}
-
-	/** 用户点第 position 行 */
-	static void clickRow(AdapterView<?> list, int position) {
-		list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
-		idleFor(0);
-	}
-
 	/** 点第 position 行的关注按钮 */
 	static void tapFollow(AdapterView<?> list, int position) {
-		row(list, position).findViewById(R.id.ll_follow).performClick();
+		rowView(list, position).findViewById(R.id.ll_follow).performClick();
 		idleFor(0);
 	}
 
 	static ListView ranking(Activity screen) {
 		return ((PullToRefreshListView) screen.findViewById(R.id.designer_ranking_list)).getRefreshableView();
-	}
-
-	/** 在列表末尾向上拖: 加载下一页 */
-	static void pullUp(Activity screen) {
-		PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.designer_ranking_list);
-		pull.getRefreshableView().setSelection(pull.getRefreshableView().getCount() - 1);
-		idleFor(100);
-		float dy = -100 * screen.getResources().getDisplayMetrics().density;
-		float x = pull.getWidth() / 2f;
-		float y = pull.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 
 	static DesignerRankingActivity openRanking() {
@@ -84,16 +51,11 @@ public class DesignerTest extends UiDriver {
 		return screen;
 	}
 
-	/** LoginActivity 上如用户一样登录 */
-	static void logIn(LoginActivity screen, String phone) {
-		type(screen, R.id.et_phone, phone);
-		type(screen, R.id.et_password, "123456");
-		click(screen, R.id.btn_login);
-		waitFor("login", () -> HMFunApplication.getInstance().getCurUser() != null);
-	}
-
+	/** Read while no request changes the table (the stand-in's handlers hold the store's lock). */
 	static boolean follows(int fid, String tid) {
-		return !api().store.rows("follows", f -> f.get("fid").getAsInt() == fid && f.get("tid").getAsString().equals(tid)).isEmpty();
+		synchronized (api().store) {
+			return !api().store.rows("follows", f -> f.get("fid").getAsInt() == fid && f.get("tid").getAsString().equals(tid)).isEmpty();
+		}
 	}
 
 	static List<Intent> followChanges() {
@@ -119,14 +81,14 @@ public class DesignerTest extends UiDriver {
 		assertEquals(Arrays.asList("林晓雯", "TOP1", "欧式 田园", "人气：", "14", "关注"), rowTexts(list, 1));
 		assertEquals(Arrays.asList("林志远", "TOP10", "现代简约 日式", "人气：", "5", "关注"), rowTexts(list, 10));
 		// 上拉: 第二页接在后面
-		pullUp(screen);
+		pullList((PullToRefreshListView) screen.findViewById(R.id.designer_ranking_list), false);
 		waitFor("page 2", () -> list.getCount() == 14);
 		assertEquals(Arrays.asList("许海燕", "TOP13", "中式 地中海", "人气：", "2", "关注"), rowTexts(list, 13));
 
 		// 未登录点关注: 去登录; 登录后列表按该用户重载(已关注 203)
 		tapFollow(list, 1);
 		LoginActivity login = follow(screen, LoginActivity.class);
-		logIn(login, "13800000001");
+		logIn(login, "13800000001", "123456");
 		waitFor("reload as user 1", () -> list.getCount() == 11 && rowTexts(list, 3).contains("已关注"));
 		assertEquals(Arrays.asList("张思远", "TOP3", "美式 东南亚", "人气：", "12", "已关注"), rowTexts(list, 3));
 
@@ -169,7 +131,7 @@ public class DesignerTest extends UiDriver {
 		// 电话: 确认框, 取消不拨, 确定拨打
 		click(detail, R.id.ll_dial);
 		Dialog dial = lastDialog();
-		assertEquals("确定拨打 0755-81000201 吗？", ((android.widget.TextView) inDialog(dial, R.id.tvLgAlertDialogMsg)).getText().toString());
+		assertEquals("确定拨打 0755-81000201 吗？", text(dial, R.id.tvLgAlertDialogMsg));
 		inDialog(dial, R.id.btnLgAlertDialogNegative).performClick();
 		assertNull(shadowOf(detail).getNextStartedActivity());
 		click(detail, R.id.ll_dial);
@@ -180,7 +142,7 @@ public class DesignerTest extends UiDriver {
 
 		// 未登录关注: 去登录; 登录后详情按该用户重载
 		click(detail, R.id.ll_follow);
-		logIn(follow(detail, LoginActivity.class), "13800000001");
+		logIn(follow(detail, LoginActivity.class), "13800000001", "123456");
 		idleFor(0);
 		click(detail, R.id.ll_follow);
 		waitFor("follow", () -> "已关注".equals(text(detail, R.id.tv_follow)));
@@ -237,9 +199,7 @@ public class DesignerTest extends UiDriver {
 		tapFollow(list, 2);
 		waitFor("follow 202", () -> follows(1, "202"));
 
-		NewHomePageActivity home = startApp();
-		click(home, R.id.btn_user_center);
-		MyAccountActivity account = follow(home, MyAccountActivity.class);
+		MyAccountActivity account = openUserCentre(startApp());
 		click(account, R.id.my_follow);
 		MyFollowDesignerActivity mine = follow(account, MyFollowDesignerActivity.class);
 		ListView rows = (ListView) mine.findViewById(R.id.lv_follow_designer);

@@ -1,8 +1,7 @@
 package com.weldalor.huimengfun.designer;
 
-import static com.weldalor.huimengfun.designer.DesignerTest.clickRow;
+import static com.weldalor.huimengfun.MediaStoreStandIn.picture;
 import static com.weldalor.huimengfun.designer.DesignerTest.inDialog;
-import static com.weldalor.huimengfun.designer.DesignerTest.rowTexts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,12 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -25,9 +19,9 @@ import android.widget.ListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.weldalor.core.view.wheel.WheelView;
+import com.weldalor.huimengfun.MediaStoreStandIn;
 import com.weldalor.huimengfun.R;
 import com.weldalor.huimengfun.UiDriver;
-import com.weldalor.huimengfun.ui.NewHomePageActivity;
 import com.weldalor.huimengfun.ui.designer.AddWorkActivity;
 import com.weldalor.huimengfun.ui.designer.CertifiedActivity;
 import com.weldalor.huimengfun.ui.designer.MyWorksActivity;
@@ -36,84 +30,18 @@ import com.weldalor.huimengfun.ui.setting.MyAccountActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
-import java.io.RandomAccessFile;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 /** 我的作品(按认证状态)、设计师认证、上传作品 */
 public class MyWorksTest extends UiDriver {
 
-	/** The media store as the gallery answers it: a picked content:// URI → the picture's file path (_data). */
-	public static class MediaStore extends ContentProvider {
-		static final Map<String, String> PATHS = new HashMap<>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.addRow(new Object[] { PATHS.get(uri.toString()) });
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/png";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Before
 	public void gallery() {
-		MediaStore.PATHS.clear();
-		Robolectric.setupContentProvider(MediaStore.class, "media");
-	}
-
-	/** A small real PNG in the phone's pictures; padTo > 0 makes the file that many bytes long. */
-	static File picture(String name, int rgb, long padTo) throws Exception {
-		File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Pictures");
-		dir.mkdirs();
-		File file = new File(dir, name);
-		BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-		for (int i = 0; i < 64; i++) {
-			image.setRGB(i % 8, i / 8, rgb);
-		}
-		ImageIO.write(image, "png", file);
-		if (padTo > 0) {
-			try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
-				raf.setLength(padTo);
-			}
-		}
-		return file;
+		MediaStoreStandIn.install();
 	}
 
 	/** The user taps "upload", picks the file in the gallery, and the gallery answers as the system would. */
@@ -123,24 +51,11 @@ public class MyWorksTest extends UiDriver {
 		assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.getAction());
 		assertEquals("image/*", asked.intent.getType());
 		assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(screen).getNextStartedActivity().getAction());
-		String uri = null;
-		for (Map.Entry<String, String> e : MediaStore.PATHS.entrySet()) {
-			if (e.getValue().equals(file.getPath())) {
-				uri = e.getKey();
-			}
-		}
-		if (uri == null) {
-			uri = "content://media/external/images/media/" + (MediaStore.PATHS.size() + 1);
-			MediaStore.PATHS.put(uri, file.getPath());
-		}
-		shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(uri)));
-		idleFor(0);
+		MediaStoreStandIn.answerPick(screen, asked.intent, file);
 	}
 
 	static MyWorksActivity openMyWorks() {
-		NewHomePageActivity home = startApp();
-		click(home, R.id.btn_user_center);
-		MyAccountActivity account = follow(home, MyAccountActivity.class);
+		MyAccountActivity account = openUserCentre(startApp());
 		click(account, R.id.my_works);
 		return follow(account, MyWorksActivity.class);
 	}
@@ -165,12 +80,6 @@ public class MyWorksTest extends UiDriver {
 	static void tapStyle(Dialog dialog, int position) {
 		ListView list = (ListView) inDialog(dialog, R.id.list_app);
 		clickRow(list, position);
-	}
-
-	static byte[] served(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return in.readAllBytes();
-		}
 	}
 
 	@Test
@@ -244,9 +153,9 @@ public class MyWorksTest extends UiDriver {
 		type(form, R.id.work_intr_edit, "原木色调，收纳充足。");
 		click(form, R.id.immediate_auto_but);
 		assertEquals("您未选择任何作品图片", lastToast());
-		File a = picture("a.png", 0x3366aa, 0);
-		File big = picture("big.png", 0xaa6633, 11L * 1024 * 1024);
-		File b = picture("b.png", 0x33aa66, 0);
+		File a = picture("a.png", 0);
+		File big = picture("big.png", 11 * 1024 * 1024);
+		File b = picture("b.png", 0);
 		pick(form, a);
 		pick(form, a);
 		assertEquals("此图片已经添加", lastToast());
@@ -273,8 +182,8 @@ public class MyWorksTest extends UiDriver {
 		}
 		JsonArray image = auth.getAsJsonArray("works").get(0).getAsJsonObject().getAsJsonArray("image");
 		assertEquals(2, image.size());
-		assertArrayEquals(Files.readAllBytes(a.toPath()), served(image.get(0).getAsJsonObject().get("url").getAsString()));
-		assertArrayEquals(Files.readAllBytes(b.toPath()), served(image.get(1).getAsJsonObject().get("url").getAsString()));
+		assertArrayEquals(Files.readAllBytes(a.toPath()), download(image.get(0).getAsJsonObject().get("url").getAsString()));
+		assertArrayEquals(Files.readAllBytes(b.toPath()), download(image.get(1).getAsJsonObject().get("url").getAsString()));
 	}
 
 	@Test
@@ -291,7 +200,7 @@ public class MyWorksTest extends UiDriver {
 		assertEquals("您未选择任何作品图片", lastToast());
 		File[] files = new File[5];
 		for (int i = 0; i < 5; i++) {
-			files[i] = picture("w" + i + ".png", 0x202020 * (i + 1), 0);
+			files[i] = picture("w" + i + ".png", 0);
 			pick(add, files[i]);
 		}
 		// 已有 5 张: 不再打开图库, 隐藏上传按钮
@@ -309,7 +218,7 @@ public class MyWorksTest extends UiDriver {
 		assertEquals(Arrays.asList("前海公寓", "5", "张"), rowTexts(grid, 2));
 		JsonArray image = api().store.find("designers", "uid", "2").getAsJsonArray("works").get(2).getAsJsonObject()
 				.getAsJsonArray("image");
-		assertArrayEquals(Files.readAllBytes(files[4].toPath()), served(image.get(4).getAsJsonObject().get("url").getAsString()));
+		assertArrayEquals(Files.readAllBytes(files[4].toPath()), download(image.get(4).getAsJsonObject().get("url").getAsString()));
 		// 图集: 新作品没有简介, 简介栏隐藏
 		clickRow(grid, 2);
 		WorkPageActivity page = follow(after, WorkPageActivity.class);

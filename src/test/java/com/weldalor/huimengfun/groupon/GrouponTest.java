@@ -3,12 +3,7 @@ package com.weldalor.huimengfun.groupon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,69 +27,28 @@ import java.util.List;
 /** 团购: 团购列表、报名表单、我的团购 */
 public class GrouponTest extends UiDriver {
 
-
-	static List<JsonObject> signups(String phone, int type) {
-		return api().store.rows("signups", s -> s.get("phone").getAsString().equals(phone) && s.get("type").getAsInt() == type);
-	}
-
 	/** 团购列表第 i 行(适配器的位置) */
 	static View row(PullToRefreshListView pull, int i) {
-		ListView list = pull.getRefreshableView();
-		return list.getAdapter().getView(i + 1, null, list);
+		return rowView(pull.getRefreshableView(), i + 1);
 	}
 
 	static String rowText(PullToRefreshListView pull, int i, int id) {
-		return ((TextView) row(pull, i).findViewById(id)).getText().toString();
-	}
-
-	static int rows(PullToRefreshListView pull) {
-		return pull.getRefreshableView().getAdapter().getCount() - 1;
-	}
-
-	/** 用户点第 i 行 */
-	static void clickRow(PullToRefreshListView pull, int i) {
-		ListView list = pull.getRefreshableView();
-		list.performItemClick(row(pull, i), i + 1, list.getAdapter().getItemId(i + 1));
-		idleFor(0);
-	}
-
-	/** 滑到底再往上拉, 松手(上拉加载) */
-	static void pullUp(PullToRefreshListView pull) {
-		ListView list = pull.getRefreshableView();
-		list.setSelection(list.getCount() - 1);
-		idleFor(100);
-		long t = SystemClock.uptimeMillis();
-		float x = pull.getWidth() / 2f, y = pull.getHeight() - 10;
-		float[] ys = { y, y - 30, y - 300, y - 300 };
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		for (int i = 0; i < ys.length; i++) {
-			MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], x, ys[i], 0);
-			pull.dispatchTouchEvent(e);
-			e.recycle();
-		}
-		idleFor(0);
+		return text(row(pull, i), id);
 	}
 
 	static GrouponListActivity grouponList() {
 		NewHomePageActivity home = startApp();
 		click(home, R.id.rl_group_buying);
 		GrouponListActivity groupons = follow(home, GrouponListActivity.class);
-		PullToRefreshListView pull = (PullToRefreshListView) groupons.findViewById(R.id.pull_refresh_list);
-		waitFor("groupons", () -> rows(pull) == 10);
+		waitFor("groupons", () -> rowCount(pullRefreshList(groupons)) == 10);
 		return groupons;
-	}
-
-	static Intent started(Activity from) {
-		Intent[] next = new Intent[1];
-		waitFor("next screen", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-		return next[0];
 	}
 
 	@Test
 	public void grouponList_signUpWhenLoggedIn() {
 		login();
 		GrouponListActivity groupons = grouponList();
-		PullToRefreshListView pull = (PullToRefreshListView) groupons.findViewById(R.id.pull_refresh_list);
+		PullToRefreshListView pull = pullRefreshList(groupons);
 		assertEquals("深圳团购", text(groupons, R.id.navigate_title));
 		assertEquals("香蜜湖壹号", rowText(pull, 0, R.id.tv_house_name));
 		assertEquals("团购享95折", rowText(pull, 0, R.id.tv_groupon_info));
@@ -105,8 +59,8 @@ public class GrouponTest extends UiDriver {
 		assertEquals("我要报名", rowText(pull, 0, R.id.tv_join));
 
 		// 第二页
-		pullUp(pull);
-		waitFor("page 2", () -> rows(pull) == 12);
+		pullList(pull, false);
+		waitFor("page 2", () -> rowCount(pull) == 12);
 
 		// 直接报名: 行变成已报名, 人数 +1, 服务器记下
 		row(pull, 0).findViewById(R.id.ll_btn_join).performClick();
@@ -118,22 +72,20 @@ public class GrouponTest extends UiDriver {
 
 		// 再打开列表: 服务器按手机号标出已报名的行
 		GrouponListActivity again = grouponList();
-		PullToRefreshListView pull2 = (PullToRefreshListView) again.findViewById(R.id.pull_refresh_list);
+		PullToRefreshListView pull2 = pullRefreshList(again);
 		assertEquals("已报名", rowText(pull2, 0, R.id.tv_join));
 		assertEquals("4", rowText(pull2, 0, R.id.tv_join_count));
 		assertEquals("我要报名", rowText(pull2, 1, R.id.tv_join));
 
 		// 点行打开楼盘详情
-		clickRow(pull2, 2);
-		Intent detail = started(again);
-		assertEquals(NewHouseDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals(3, detail.getSerializableExtra("houseId"));
+		clickRow(pull2.getRefreshableView(), 3);
+		assertEquals(3, startedIntent(again, NewHouseDetailActivity.class).getSerializableExtra("houseId"));
 	}
 
 	@Test
 	public void signupForm() {
 		GrouponListActivity groupons = grouponList();
-		PullToRefreshListView pull = (PullToRefreshListView) groupons.findViewById(R.id.pull_refresh_list);
+		PullToRefreshListView pull = pullRefreshList(groupons);
 		// 未登录: 报名走表单
 		row(pull, 0).findViewById(R.id.ll_btn_join).performClick();
 		GoOrLoanSignupActivity form = follow(groupons, GoOrLoanSignupActivity.class);
@@ -186,16 +138,14 @@ public class GrouponTest extends UiDriver {
 	@Test
 	public void myGroupons() {
 		NewHomePageActivity home = startApp();
-		click(home, R.id.btn_user_center);
-		MyAccountActivity account = follow(home, MyAccountActivity.class);
+		MyAccountActivity account = openUserCentre(home);
 		// 未登录: 去登录
 		click(account, R.id.ll_my_groupon);
 		follow(account, LoginActivity.class);
 
 		// 登录了但没报过名: 空
 		login();
-		click(home, R.id.btn_user_center);
-		account = follow(home, MyAccountActivity.class);
+		account = openUserCentre(home);
 		click(account, R.id.ll_my_groupon);
 		MyGrouponActivity empty = follow(account, MyGrouponActivity.class);
 		waitFor("empty", () -> empty.findViewById(R.id.ll_empty_view).getVisibility() == View.VISIBLE);
@@ -203,7 +153,7 @@ public class GrouponTest extends UiDriver {
 
 		// 报名两个团购后
 		GrouponListActivity groupons = grouponList();
-		PullToRefreshListView pull = (PullToRefreshListView) groupons.findViewById(R.id.pull_refresh_list);
+		PullToRefreshListView pull = pullRefreshList(groupons);
 		row(pull, 0).findViewById(R.id.ll_btn_join).performClick();
 		waitFor("signed up", () -> signups("13800000001", 1).size() == 1);
 		row(pull, 2).findViewById(R.id.ll_btn_join).performClick();
@@ -214,13 +164,11 @@ public class GrouponTest extends UiDriver {
 		ListView list = (ListView) mine.findViewById(R.id.lv_house);
 		waitFor("my groupons", () -> list.getCount() == 2);
 		assertEquals(View.GONE, mine.findViewById(R.id.ll_empty_view).getVisibility());
-		View first = list.getAdapter().getView(0, null, list);
-		assertEquals("莲花山公馆", ((TextView) first.findViewById(R.id.tv_house_name)).getText().toString());
-		assertEquals("在售", ((TextView) first.findViewById(R.id.tv_sale_status)).getText().toString());
-		assertTrue(texts(list.getAdapter().getView(1, null, list)).contains("香蜜湖壹号"));
-		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-		Intent detail = started(mine);
-		assertEquals(NewHouseDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals(1, detail.getSerializableExtra("houseId"));
+		View first = rowView(list, 0);
+		assertEquals("莲花山公馆", text(first, R.id.tv_house_name));
+		assertEquals("在售", text(first, R.id.tv_sale_status));
+		assertTrue(rowTexts(list, 1).contains("香蜜湖壹号"));
+		list.performItemClick(rowView(list, 1), 1, 1);
+		assertEquals(1, startedIntent(mine, NewHouseDetailActivity.class).getSerializableExtra("houseId"));
 	}
 }

@@ -38,23 +38,8 @@ import java.util.List;
 public class LoanTest extends UiDriver {
 
 
-	/** 列表第 position 行(含表头)的视图, 如用户所见 */
-	static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	/** 用户点列表的第 position 行 */
-	static void clickRow(ListView list, int position) {
-		list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
-		idleFor(0);
-	}
-
 	static <T extends Activity> T detail(Class<T> cls, int bid) {
 		return launch(cls, new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("bid", bid));
-	}
-
-	static List<JsonObject> signups(String phone, int type) {
-		return api().store.rows("signups", s -> s.get("phone").getAsString().equals(phone) && s.get("type").getAsInt() == type);
 	}
 
 	@Test
@@ -73,26 +58,26 @@ public class LoanTest extends UiDriver {
 				"浦发银行 精英贷", "审批时间：", "3-7个工作日", "深圳市",
 				"产品定义：浦发银行面向工薪及个体经营者的无抵押个人信用贷款，最高50万元。",
 				"适用人群：在深圳市工作满6个月、月收入4000元以上的上班族或个体经营者", "银行商业贷款"),
-				texts(row(list, 0)));
+				rowTexts(list, 0));
 		// 商业贷款行: 银行、审批时间和户型/利率/首付表; 个人贷款行没有表
 		assertEquals(Arrays.asList("招商银行 按揭贷款", "新房 / 二手房", "审批时间：", "4-8个工作日", "户型", "利率", "首付",
-				"首套房", "基准利率", "30.00", "二套房", "上浮10%", "50.00", "商铺", "上浮20%", "50.00"), texts(row(list, 1)));
-		assertEquals(Arrays.asList("中信银行 信秒贷", "新房 / 二手房", "审批时间：", "5-9个工作日"), texts(row(list, 2)));
+				"首套房", "基准利率", "30.00", "二套房", "上浮10%", "50.00", "商铺", "上浮20%", "50.00"), rowTexts(list, 1));
+		assertEquals(Arrays.asList("中信银行 信秒贷", "新房 / 二手房", "审批时间：", "5-9个工作日"), rowTexts(list, 2));
 
 		// 商业贷款的行打开商业贷款详情, 个人贷款的行不打开; 表头的个人贷款打开银行贷款详情
 		clickRow(list, 2);
 		assertNull(shadowOf(loans).getNextStartedActivity());
 		clickRow(list, 4);
 		assertEquals(4, follow(loans, BusinessLoanActivtiy.class).getIntent().getIntExtra("bid", 0));
-		row(list, 0).findViewById(R.id.credit_layout).performClick();
+		rowView(list, 0).findViewById(R.id.credit_layout).performClick();
 		assertEquals(3, follow(loans, BankLoanActivtiy.class).getIntent().getIntExtra("bid", 0));
 
 		// 申请须知
 		click(loans, R.id.btn_navigate_right);
 		Dialog notice = lastDialog();
-		assertEquals("贷款申请须知", ((TextView) notice.getWindow().findViewById(R.id.text)).getText().toString());
+		assertEquals("贷款申请须知", text(notice, R.id.text));
 		assertEquals(loans.getString(R.string.loan_notice_text),
-				((TextView) notice.getWindow().findViewById(R.id.notice_text)).getText().toString());
+				text(notice, R.id.notice_text));
 		notice.getWindow().findViewById(R.id.know_text).performClick();
 		assertFalse(notice.isShowing());
 	}
@@ -117,7 +102,7 @@ public class LoanTest extends UiDriver {
 		assertEquals("深圳市", text(business, R.id.area));
 		assertEquals("4-8个工作日", text(business, R.id.time));
 		ListView grid = (ListView) business.findViewById(R.id.loan_detail_listview);
-		assertEquals(Arrays.asList("二套房", "上浮10%", "50.00"), texts(row(grid, 1)));
+		assertEquals(Arrays.asList("二套房", "上浮10%", "50.00"), rowTexts(grid, 1));
 		ViewPager pages = (ViewPager) business.findViewById(R.id.viewpage);
 		click(business, R.id.material_text);
 		assertEquals(1, pages.getCurrentItem());
@@ -173,8 +158,7 @@ public class LoanTest extends UiDriver {
 	@Test
 	public void myLoans() {
 		NewHomePageActivity home = startApp();
-		click(home, R.id.btn_user_center);
-		MyAccountActivity account = follow(home, MyAccountActivity.class);
+		MyAccountActivity account = openUserCentre(home);
 		// 未登录: 去登录
 		click(account, R.id.my_loan);
 		follow(account, LoginActivity.class);
@@ -188,15 +172,14 @@ public class LoanTest extends UiDriver {
 		click(bank, R.id.application_but);
 		waitFor("applied", () -> signups("13800000001", 2).size() == 2);
 
-		click(home, R.id.btn_user_center);
-		account = follow(home, MyAccountActivity.class);
+		account = openUserCentre(home);
 		click(account, R.id.my_loan);
 		MyLoanActivity mine = follow(account, MyLoanActivity.class);
 		ListView list = (ListView) mine.findViewById(R.id.myloan_list);
 		waitFor("my loans", () -> list.getCount() == 2);
 		assertEquals(View.GONE, mine.findViewById(R.id.ll_empty_view).getVisibility());
-		assertTrue(texts(row(list, 0)).contains("浦发银行 精英贷"));
-		assertTrue(texts(row(list, 1)).contains("中国农业银行 安居贷"));
+		assertTrue(rowTexts(list, 0).contains("浦发银行 精英贷"));
+		assertTrue(rowTexts(list, 1).contains("中国农业银行 安居贷"));
 		clickRow(list, 0);
 		assertEquals(3, follow(mine, BankLoanActivtiy.class).getIntent().getIntExtra("bid", 0));
 		clickRow(list, 1);
@@ -204,9 +187,7 @@ public class LoanTest extends UiDriver {
 	}
 	@Test
 	public void anotherCityHasNoHeader() {
-		System.setProperty("location.city", "广州市");
-		System.setProperty("location.lat", "23.120049");
-		System.setProperty("location.lng", "113.30765");
+		locateAt("广州市", "23.120049", "113.30765");
 		NewHomePageActivity home = startApp();
 		click(home, R.id.rl_small_loan);
 		SmallLoanActivtiy loans = follow(home, SmallLoanActivtiy.class);
@@ -214,7 +195,7 @@ public class LoanTest extends UiDriver {
 		waitFor("loans", () -> list.getCount() == 2);
 		assertEquals("广州贷款", text(loans, R.id.title_name));
 		assertEquals(0, list.getHeaderViewsCount());
-		assertEquals("中国建设银行 个人住房商业贷款", ((TextView) row(list, 0).findViewById(R.id.mortgage)).getText().toString());
+		assertEquals("中国建设银行 个人住房商业贷款", text(rowView(list, 0), R.id.mortgage));
 		// 没有表头: 第 0 行就是第一条贷款
 		clickRow(list, 1);
 		assertNull(shadowOf(loans).getNextStartedActivity());

@@ -18,7 +18,6 @@ import com.weldalor.huimengfun.ui.newhouse.NewHouseDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 /** 楼盘位置地图: 详情的地图图片或交通/地铁/学校行进入, 以楼盘为中心, 七个周边选项卡, 定位后可查路线 */
 public class HouseLocationMapTest extends UiDriver {
@@ -31,9 +30,7 @@ public class HouseLocationMapTest extends UiDriver {
 
 	@Test
 	public void tabsSearchAroundTheHouseAndRoutesNeedAFix() {
-		System.setProperty("location.city", "深圳市");
-		System.setProperty("location.lat", "22.546054");
-		System.setProperty("location.lng", "114.025974");
+		locateAt("深圳市", "22.546054", "114.025974");
 		startApp();
 
 		// 地图图片: 不选选项卡
@@ -94,9 +91,7 @@ public class HouseLocationMapTest extends UiDriver {
 
 	@Test
 	public void aFailedFixFallsBackToTheLastOne() {
-		System.setProperty("location.city", "深圳市");
-		System.setProperty("location.lat", "22.546054");
-		System.setProperty("location.lng", "114.025974");
+		locateAt("深圳市", "22.546054", "114.025974");
 		startApp();
 		System.clearProperty("location.city");
 		HouseLocationMapActivity map = open(R.id.ll_transit);
@@ -104,10 +99,6 @@ public class HouseLocationMapTest extends UiDriver {
 		PopupWindow before = latestPopup();
 		click(map, R.id.btn_navigate_right);
 		assertNotSame(before, latestPopup());
-	}
-
-	static PopupWindow latestPopup() {
-		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
 	/** 新房详情 (以列表/地图打开它的 Intent) 载入后点 row */

@@ -34,20 +34,20 @@ public class NearNewHouseTest extends UiDriver {
 		assertEquals(24, list.getAdapter().getCount());
 
 		assertEquals("[东门金融花园, 在售, 43000, 元/㎡, 罗湖区东门路15号, 0.26 km]",
-				texts(list.getAdapter().getView(0, null, list)).toString());
-		List<String> second = texts(list.getAdapter().getView(1, null, list));
+				rowTexts(list, 0).toString());
+		List<String> second = rowTexts(list, 1);
 		assertEquals("梅林一村", second.get(0));
 		assertEquals("0.3 km", second.get(second.size() - 1));
 		// 近的在前
 		double km = 0;
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			List<String> row = texts(list.getAdapter().getView(i, null, list));
+			List<String> row = rowTexts(list, i);
 			double next = Double.parseDouble(row.get(row.size() - 1).replace(" km", ""));
 			assertTrue(row.get(0), next >= km);
 			km = next;
 		}
 		// 无价格的楼盘: 价格待定, 不带单位
-		List<String> noPrice = texts(list.getAdapter().getView(find(list, "香蜜湖别墅"), null, list));
+		List<String> noPrice = rowTexts(list, find(list, "香蜜湖别墅"));
 		assertEquals("价格待定", noPrice.get(2));
 		assertEquals(-1, noPrice.indexOf("元/㎡"));
 
@@ -80,15 +80,9 @@ public class NearNewHouseTest extends UiDriver {
 		assertNull(Shadows.shadowOf(home).getNextStartedActivity());
 	}
 
-	static void locateAt(String city, String lat, String lng) {
-		System.setProperty("location.city", city);
-		System.setProperty("location.lat", lat);
-		System.setProperty("location.lng", lng);
-	}
-
 	static int find(ListView list, String name) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (texts(list.getAdapter().getView(i, null, list)).get(0).equals(name)) {
+			if (rowTexts(list, i).get(0).equals(name)) {
 				return i;
 			}
 		}

@@ -1,7 +1,6 @@
 package com.weldalor.huimengfun.newhouse;
 
 import static com.weldalor.huimengfun.newhouse.NewHouseListTest.hids;
-import static com.weldalor.huimengfun.newhouse.NewHouseListTest.pullView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.weldalor.core.view.graphview.HMFunLineGraphView;
 import com.weldalor.huimengfun.R;
@@ -69,9 +67,9 @@ public class NewHouseDetailTest extends UiDriver {
 		// 户型图: 去掉"楼盘名+户型"前缀; 点一个打开相册
 		ViewGroup plans = (ViewGroup) detail.findViewById(R.id.llv_hxin);
 		assertEquals(3, plans.getChildCount());
-		assertEquals("B 四室两厅两卫 138㎡", ((TextView) plans.getChildAt(1).findViewById(R.id.tv_huixn_intro)).getText().toString());
+		assertEquals("B 四室两厅两卫 138㎡", text(plans.getChildAt(1), R.id.tv_huixn_intro));
 		plans.getChildAt(1).performClick();
-		assertEquals(111, started(detail, NewHouseGalleryActivity.class).getSerializableExtra("huxinId"));
+		assertEquals(111, startedIntent(detail, NewHouseGalleryActivity.class).getSerializableExtra("huxinId"));
 
 		// 价格走势: 滚到可见时才画
 		HMFunLineGraphView graph = (HMFunLineGraphView) detail.findViewById(R.id.hlg_graphView);
@@ -84,15 +82,15 @@ public class NewHouseDetailTest extends UiDriver {
 		ViewGroup designers = (ViewGroup) detail.findViewById(R.id.llv_desinger);
 		assertEquals(3, designers.getChildCount());
 		designers.getChildAt(0).performClick();
-		started(detail, DesignerDetailActivity.class);
+		startedIntent(detail, DesignerDetailActivity.class);
 		click(detail, R.id.rl_more_designer);
-		started(detail, DesignerRankingActivity.class);
+		startedIntent(detail, DesignerRankingActivity.class);
 		click(detail, R.id.ll_map_layout);
-		assertEquals(-1, started(detail, HouseLocationMapActivity.class).getSerializableExtra("initLocationPOI"));
+		assertEquals(-1, startedIntent(detail, HouseLocationMapActivity.class).getSerializableExtra("initLocationPOI"));
 		click(detail, R.id.btn_loan_calc);
-		started(detail, LoanCalcActivity.class);
+		startedIntent(detail, LoanCalcActivity.class);
 		click(detail, R.id.btn_loan);
-		started(detail, SmallLoanActivtiy.class);
+		startedIntent(detail, SmallLoanActivtiy.class);
 
 		// 收藏 / 取消收藏 (本地表 favourite)
 		DBManager db = new DBManager(detail);
@@ -111,7 +109,7 @@ public class NewHouseDetailTest extends UiDriver {
 		NewHouseDetailActivity detail = openDetail(1);
 		assertEquals("立即报名", text(detail, R.id.btn_go_join));
 		click(detail, R.id.btn_go_join);
-		assertEquals(1, started(detail, GoOrLoanSignupActivity.class).getSerializableExtra("grouponId"));
+		assertEquals(1, startedIntent(detail, GoOrLoanSignupActivity.class).getSerializableExtra("grouponId"));
 
 		// 登录后: 直接报名, 按钮变"已报名", 人数 +1, 发广播; 再看详情仍是已报名
 		login();
@@ -156,9 +154,9 @@ public class NewHouseDetailTest extends UiDriver {
 		NewHouseNewsActivity news = follow(detail, NewHouseNewsActivity.class);
 		ListView rows = (ListView) news.findViewById(R.id.lv_news);
 		waitFor("news", () -> rows.getChildCount() == 2);
-		assertEquals("2024-08-02", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_date)).getText().toString());
-		assertEquals("2024-05-21", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_date)).getText().toString());
-		String content = ((TextView) rows.getChildAt(1).findViewById(R.id.tv_news_content)).getText().toString();
+		assertEquals("2024-08-02", text(rows.getChildAt(0), R.id.tv_date));
+		assertEquals("2024-05-21", text(rows.getChildAt(1), R.id.tv_date));
+		String content = text(rows.getChildAt(1), R.id.tv_news_content);
 		assertEquals("香蜜湖壹号主体结构已封顶，园林景观施工中。", content.trim());
 	}
 
@@ -201,19 +199,12 @@ public class NewHouseDetailTest extends UiDriver {
 		click(home, R.id.rl_new_house);
 		NewHouseListActivity list = follow(home, NewHouseListActivity.class);
 		waitFor("list", () -> hids(list).contains(hid));
-		ListView rows = pullView(list).getRefreshableView();
+		ListView rows = pullRefreshList(list).getRefreshableView();
 		int position = hids(list).indexOf(hid) + rows.getHeaderViewsCount();
-		rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
+		rows.performItemClick(rowView(rows, position), position, position);
 		NewHouseDetailActivity detail = follow(list, NewHouseDetailActivity.class);
 		waitFor("detail", () -> text(detail, R.id.tv_house_name).length() > 0);
 		return detail;
-	}
-
-	/** The screen the activity asked for last, checked but not opened. */
-	static Intent started(Activity from, Class<?> expected) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return intent;
 	}
 
 	/** Scrolls the detail until the view's top is at the top of the screen. */

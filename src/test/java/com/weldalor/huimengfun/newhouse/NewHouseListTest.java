@@ -3,16 +3,11 @@ package com.weldalor.huimengfun.newhouse;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.weldalor.core.bean.IDisplay;
 import com.weldalor.core.view.pulltorefresh.PullToRefreshBase.Mode;
-import com.weldalor.core.view.pulltorefresh.PullToRefreshListView;
 import com.weldalor.huimengfun.R;
 import com.weldalor.huimengfun.UiDriver;
 import com.weldalor.huimengfun.db.DBManager;
@@ -22,8 +17,6 @@ import com.weldalor.huimengfun.ui.newhouse.NewHouseDetailActivity;
 import com.weldalor.huimengfun.ui.newhouse.NewHouseListActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,24 +36,24 @@ public class NewHouseListTest extends UiDriver {
 		assertEquals(View.GONE, list.findViewById(R.id.rl_guide).getVisibility());
 
 		// 上拉两次: 10, 20, 25 (最后一页不足 10 条, 不再上拉)
-		pull(list, false);
+		pullList(pullRefreshList(list), false);
 		waitFor("second page", () -> hids(list).size() == 20);
-		pull(list, false);
+		pullList(pullRefreshList(list), false);
 		waitFor("third page", () -> hids(list).size() == 25);
-		assertEquals(Mode.PULL_FROM_START, pullView(list).getMode());
+		assertEquals(Mode.PULL_FROM_START, pullRefreshList(list).getMode());
 
 		// 四个筛选都从"不限"开始
 		for (int tab : new int[] { R.id.ll_price, R.id.ll_area, R.id.ll_room, R.id.ll_purpose }) {
 			click(list, tab);
 			assertEquals("不限", options(list).get(0));
-			popup().dismiss();
+			latestPopup().dismiss();
 		}
 		// 区域: 南山区 → 从第 1 页重新搜, 9 个楼盘, 一页就完
 		choose(list, R.id.ll_area, "南山区");
 		waitFor("南山区", () -> hids(list).equals(Arrays.asList(9, 10, 11, 12, 13, 14, 15, 16, 24)));
 		assertEquals(View.VISIBLE, list.findViewById(R.id.ll_condition_layout).getVisibility());
 		assertEquals("筛选条件：南山区", text(list, R.id.tv_condition));
-		assertEquals(Mode.PULL_FROM_START, pullView(list).getMode());
+		assertEquals(Mode.PULL_FROM_START, pullRefreshList(list).getMode());
 		choose(list, R.id.ll_price, "5-8万");
 		waitFor("南山区 5-8万", () -> hids(list).equals(Arrays.asList(11, 13, 16, 24)));
 		assertEquals("筛选条件：5-8万 | 南山区", text(list, R.id.tv_condition));
@@ -73,14 +66,14 @@ public class NewHouseListTest extends UiDriver {
 		assertEquals(View.GONE, list.findViewById(R.id.ll_condition_layout).getVisibility());
 		assertEquals(View.VISIBLE, list.findViewById(R.id.tv_host_house).getVisibility());
 		// 上拉下一页, 下拉回到第 1 页
-		pull(list, false);
+		pullList(pullRefreshList(list), false);
 		waitFor("page 2", () -> hids(list).size() == 20);
-		pull(list, true);
+		pullList(pullRefreshList(list), true);
 		waitFor("page 1 again", () -> hids(list).size() == 10);
-		assertEquals(Mode.BOTH, pullView(list).getMode());
+		assertEquals(Mode.BOTH, pullRefreshList(list).getMode());
 
 		// 点一行: 记入浏览历史, 打开详情
-		ListView rows = pullView(list).getRefreshableView();
+		ListView rows = pullRefreshList(list).getRefreshableView();
 		rows.performItemClick(rows.getChildAt(2), 2, 2);
 		NewHouseDetailActivity detail = follow(list, NewHouseDetailActivity.class);
 		assertEquals(2, detail.getIntent().getSerializableExtra("houseId"));
@@ -104,7 +97,7 @@ public class NewHouseListTest extends UiDriver {
 		waitFor("first page", () -> hids(list).size() == 10);
 		// 7 香蜜湖别墅没有价格
 		View row = row(list, hids(list).indexOf(7));
-		assertEquals("价格待定", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
+		assertEquals("价格待定", text(row, R.id.tv_price));
 		assertEquals(View.GONE, row.findViewById(R.id.tv_price_unit).getVisibility());
 		choose(list, R.id.ll_room, "一室");
 		waitFor("一室", () -> hids(list).equals(Arrays.asList(3, 6, 12, 16, 18, 23)));
@@ -115,18 +108,14 @@ public class NewHouseListTest extends UiDriver {
 
 	/** The view of the list's row at that index (0 = first house). */
 	static View row(Activity activity, int index) {
-		ListView rows = pullView(activity).getRefreshableView();
+		ListView rows = pullRefreshList(activity).getRefreshableView();
 		int position = index + rows.getHeaderViewsCount();
-		return rows.getAdapter().getView(position, null, rows);
-	}
-
-	static PullToRefreshListView pullView(Activity activity) {
-		return (PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list);
+		return rowView(rows, position);
 	}
 
 	/** The houses the list shows, by hid. */
 	static List<Integer> hids(Activity activity) {
-		ListView rows = pullView(activity).getRefreshableView();
+		ListView rows = pullRefreshList(activity).getRefreshableView();
 		List<Integer> out = new ArrayList<>();
 		for (int i = rows.getHeaderViewsCount(); i < rows.getAdapter().getCount(); i++) {
 			out.add(((HouseBaseInfo) rows.getAdapter().getItem(i)).getHid());
@@ -134,14 +123,10 @@ public class NewHouseListTest extends UiDriver {
 		return out;
 	}
 
-	static PopupWindow popup() {
-		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
 	/** The options of the filter pop-up that is showing. */
 	static List<String> options(Activity activity) {
-		assertEquals(true, popup().isShowing());
-		ListView options = (ListView) popup().getContentView();
+		assertEquals(true, latestPopup().isShowing());
+		ListView options = (ListView) latestPopup().getContentView();
 		List<String> out = new ArrayList<>();
 		for (int i = 0; i < options.getAdapter().getCount(); i++) {
 			out.add(((IDisplay) options.getAdapter().getItem(i)).getDisplayName());
@@ -153,25 +138,7 @@ public class NewHouseListTest extends UiDriver {
 	static void choose(Activity activity, int tab, String option) {
 		click(activity, tab);
 		int position = options(activity).indexOf(option);
-		ListView options = (ListView) popup().getContentView();
-		options.performItemClick(options.getAdapter().getView(position, null, options), position, position);
-	}
-
-	/** A finger drag on the list: down at the top, or up at the last row. */
-	static void pull(Activity activity, boolean down) {
-		PullToRefreshListView pull = pullView(activity);
-		ListView rows = pull.getRefreshableView();
-		for (int i = 0; i < rows.getCount(); i++) {
-			rows.scrollListBy(down ? -rows.getHeight() : rows.getHeight());
-			idleFor(20);
-		}
-		float dy = 100 * activity.getResources().getDisplayMetrics().density * (down ? 1 : -1);
-		float x = pull.getWidth() / 2f;
-		float y = pull.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y + dy, 0));
+		ListView options = (ListView) latestPopup().getContentView();
+		options.performItemClick(rowView(options, position), position, position);
 	}
 }

@@ -1,8 +1,6 @@
 package com.weldalor.huimengfun.newhouse;
 
 import static com.weldalor.huimengfun.newhouse.NewHouseListTest.hids;
-import static com.weldalor.huimengfun.newhouse.NewHouseListTest.pull;
-import static com.weldalor.huimengfun.newhouse.NewHouseListTest.pullView;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +41,7 @@ public class NewHouseSearchTest extends UiDriver {
 		// 按名称: "花园" → 8, 11, 21, 23; 一行打开详情
 		NewHouseSearchResultActivity result = byName(search, "花园");
 		waitFor("花园", () -> hids(result).equals(Arrays.asList(8, 11, 21, 23)));
-		ListView rows = pullView(result).getRefreshableView();
+		ListView rows = pullRefreshList(result).getRefreshableView();
 		rows.performItemClick(rows.getChildAt(2), 2, 2);
 		assertEquals(11, follow(result, NewHouseDetailActivity.class).getIntent().getSerializableExtra("houseId"));
 
@@ -80,7 +78,7 @@ public class NewHouseSearchTest extends UiDriver {
 		click(again, R.id.btn_search_condition);
 		NewHouseSearchResultActivity all = follow(again, NewHouseSearchResultActivity.class);
 		waitFor("page 1", () -> hids(all).size() == 10);
-		pull(all, false);
+		pullList(pullRefreshList(all), false);
 		waitFor("page 2", () -> hids(all).size() == 20);
 	}
 

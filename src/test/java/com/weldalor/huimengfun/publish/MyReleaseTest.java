@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -39,9 +37,7 @@ public class MyReleaseTest extends UiDriver {
 
 	/** 第 i 行的 名称 价格 户型 状态 时间 */
 	static List<String> row(Activity mine, int i) {
-		ListView list = list(mine);
-		View row = list.getAdapter().getView(i + 1, null, list);
-		return texts(row);
+		return rowTexts(list(mine), i + 1);
 	}
 
 	/** 我的二手房 → 我的发布, 等第一页 */
@@ -53,28 +49,9 @@ public class MyReleaseTest extends UiDriver {
 		return mine;
 	}
 
-	/** 滑到底再往上拉, 松手 */
-	static void pullUp(PullToRefreshListView pull) {
-		ListView list = pull.getRefreshableView();
-		list.setSelection(list.getCount() - 1);
-		idleFor(100);
-		long t = SystemClock.uptimeMillis();
-		float x = pull.getWidth() / 2f, y = pull.getHeight() - 10;
-		float[] ys = { y, y - 30, y - 300, y - 300 };
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		for (int i = 0; i < ys.length; i++) {
-			MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], x, ys[i], 0);
-			pull.dispatchTouchEvent(e);
-			e.recycle();
-		}
-		idleFor(0);
-	}
-
-	/** 长按第 i 行: 列表把它交给长按的监听, 如系统所做 */
+	/** 长按第 i 行, 它打开的对话框 */
 	static AlertDialog longPress(Activity mine, int i) {
-		ListView list = list(mine);
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(i + 1, null, list), i + 1, i + 1);
-		idleFor(0);
+		longPressRow(list(mine), i + 1);
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
@@ -85,13 +62,13 @@ public class MyReleaseTest extends UiDriver {
 		assertEquals("景田小区", row(mine, 1).get(0));
 
 		ListView list = list(mine);
-		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		list.performItemClick(rowView(list, 1), 1, 1);
 		SecondDetailActivity detail = follow(mine, SecondDetailActivity.class);
 		assertEquals(214, detail.getIntent().getSerializableExtra("houseId"));
 		waitFor("detail", () -> "蛇口花园".equals(text(detail, R.id.tv_house_name)));
 
 		AlertDialog dialog = longPress(mine, 1);
-		assertEquals("取消", ((android.widget.TextView) dialog.getWindow().findViewById(R.id.delete_all)).getText().toString());
+		assertEquals("取消", text(dialog, R.id.delete_all));
 		dialog.getWindow().findViewById(R.id.delete).performClick();
 		waitFor("row gone", () -> rows(mine) == 1);
 		assertEquals("蛇口花园", row(mine, 0).get(0));
@@ -112,7 +89,7 @@ public class MyReleaseTest extends UiDriver {
 		}
 		MyReleaseActivtiy mine = openMine(10);
 		assertEquals("景田小区10", row(mine, 0).get(0));
-		pullUp((PullToRefreshListView) mine.findViewById(R.id.myrelease_list));
+		pullList((PullToRefreshListView) mine.findViewById(R.id.myrelease_list), false);
 		waitFor("page 2", () -> rows(mine) == 13);
 		assertEquals(Arrays.asList("景田小区0", "蛇口花园", "景田小区"),
 				Arrays.asList(row(mine, 10).get(0), row(mine, 11).get(0), row(mine, 12).get(0)));

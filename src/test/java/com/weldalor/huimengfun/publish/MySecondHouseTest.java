@@ -2,7 +2,6 @@ package com.weldalor.huimengfun.publish;
 
 import com.weldalor.huimengfun.R;
 import com.weldalor.huimengfun.UiDriver;
-import com.weldalor.huimengfun.ui.NewHomePageActivity;
 import com.weldalor.huimengfun.ui.setting.MyAccountActivity;
 import com.weldalor.huimengfun.ui.user.LoginActivity;
 import com.weldalor.huimengfun.ui.user.second.MyReleaseActivtiy;
@@ -17,9 +16,7 @@ public class MySecondHouseTest extends UiDriver {
 	/** 首页 → 用户中心 → 我的二手房 (先登录) */
 	static MySecondHouseActivtiy openHub() {
 		login();
-		NewHomePageActivity home = startApp();
-		click(home, R.id.btn_user_center);
-		MyAccountActivity account = follow(home, MyAccountActivity.class);
+		MyAccountActivity account = openUserCentre(startApp());
 		click(account, R.id.second_house_layout);
 		return follow(account, MySecondHouseActivtiy.class);
 	}
@@ -35,9 +32,7 @@ public class MySecondHouseTest extends UiDriver {
 
 	@Test
 	public void withoutLoginTheHubAsksToLogIn() {
-		NewHomePageActivity home = startApp();
-		click(home, R.id.btn_user_center);
-		MyAccountActivity account = follow(home, MyAccountActivity.class);
+		MyAccountActivity account = openUserCentre(startApp());
 		click(account, R.id.second_house_layout);
 		follow(account, LoginActivity.class);
 	}

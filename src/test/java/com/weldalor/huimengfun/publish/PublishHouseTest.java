@@ -1,5 +1,6 @@
 package com.weldalor.huimengfun.publish;
 
+import static com.weldalor.huimengfun.MediaStoreStandIn.picture;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,25 +8,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.weldalor.core.view.pulltorefresh.PullToRefreshListView;
 import com.weldalor.core.view.wheel.WheelView;
+import com.weldalor.huimengfun.MediaStoreStandIn;
 import com.weldalor.huimengfun.R;
 import com.weldalor.huimengfun.UiDriver;
 import com.weldalor.huimengfun.model.SecondBaseInfo;
@@ -38,79 +32,20 @@ import com.weldalor.huimengfun.ui.user.second.PublishHouseActivtiy;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-
-import javax.imageio.ImageIO;
 
 /** 发布二手房: 表单的三次加载、各个选项、地址子页、图片、检查的顺序, 提交后到我的发布 */
 public class PublishHouseTest extends UiDriver {
 
-	/** 系统的媒体库: 按图片的 content:// 地址 (…/images/media/id) 答它的文件路径 (DATA 列) */
-	public static class Media extends ContentProvider {
-		static final List<String> FILES = new ArrayList<>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.addRow(new Object[] { FILES.get(Integer.parseInt(uri.getLastPathSegment())) });
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/png";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Before
 	public void media() {
-		Media.FILES.clear();
-		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-	}
-
-	/** 一张真的 PNG 图片, 末尾补零到 size 字节 */
-	static File picture(String name, int size) throws IOException {
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		BufferedImage image = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
-		image.setRGB(0, 0, name.hashCode());
-		ImageIO.write(image, "png", png);
-		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-		Files.write(file.toPath(), Arrays.copyOf(png.toByteArray(), Math.max(size, png.size())));
-		return file;
+		MediaStoreStandIn.install();
 	}
 
 	/** 点上传, 在图库里选中这个文件: 图库答回它在媒体库里的地址 */
@@ -119,13 +54,7 @@ public class PublishHouseTest extends UiDriver {
 		Intent asked = shadowOf(form).getNextStartedActivity();
 		assertEquals(Intent.ACTION_GET_CONTENT, asked.getAction());
 		assertEquals("image/*", asked.getType());
-		if (!Media.FILES.contains(file.getPath())) {
-			Media.FILES.add(file.getPath());
-		}
-		Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-				String.valueOf(Media.FILES.indexOf(file.getPath())));
-		shadowOf(form).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(uri));
-		idleFor(0);
+		MediaStoreStandIn.answerPick(form, asked, file);
 	}
 
 	static int pictures(PublishHouseActivtiy form) {
@@ -181,12 +110,6 @@ public class PublishHouseTest extends UiDriver {
 	static String commit(PublishHouseActivtiy form) {
 		click(form, R.id.commit_but);
 		return lastToast();
-	}
-
-	static byte[] download(String url) throws IOException {
-		try (InputStream in = new URL(url).openStream()) {
-			return in.readAllBytes();
-		}
 	}
 
 	@Test
@@ -249,14 +172,13 @@ public class PublishHouseTest extends UiDriver {
 
 		// 详情里是发布的内容; 城市的二手房列表里它在最前
 		ListView rows = MyReleaseTest.list(mine);
-		rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+		rows.performItemClick(rowView(rows, 1), 1, 1);
 		SecondDetailActivity detail = follow(mine, SecondDetailActivity.class);
 		waitFor("detail", () -> "海景三房 拎包入住".equals(text(detail, R.id.tv_hot_title)));
 		assertTrue(text(detail, R.id.tv_room).contains("3室2厅1卫"));
 		NewHomePageActivity home = startApp();
 		click(home, R.id.rl_sec_house);
-		ListView houses = ((PullToRefreshListView) follow(home, SecondListAcitiy.class).findViewById(R.id.pull_refresh_list))
-				.getRefreshableView();
+		ListView houses = pullRefreshList(follow(home, SecondListAcitiy.class)).getRefreshableView();
 		waitFor("city list", () -> houses.getAdapter().getCount() > 1);
 		assertEquals("海月花园", ((SecondBaseInfo) houses.getAdapter().getItem(1)).getName());
 	}
@@ -324,7 +246,7 @@ public class PublishHouseTest extends UiDriver {
 		File back = picture("back.png", 2000);
 		choose(form, back);
 		GridView grid = (GridView) form.findViewById(R.id.house_pic_grid);
-		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		grid.performItemClick(rowView(grid, 0), 0, 0);
 		assertEquals(1, pictures(form));
 		click(form, R.id.commit_but);
 		follow(form, MyReleaseActivtiy.class);

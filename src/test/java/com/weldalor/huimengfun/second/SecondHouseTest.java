@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -18,7 +16,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.weldalor.core.view.pulltorefresh.PullToRefreshBase;
-import com.weldalor.core.view.pulltorefresh.PullToRefreshListView;
 import com.weldalor.huimengfun.R;
 import com.weldalor.huimengfun.UiDriver;
 import com.weldalor.huimengfun.ui.NewHomePageActivity;
@@ -35,61 +32,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 /** 二手房: 列表、搜索、详情、描述、相册, 从首页一路点过去 */
 public class SecondHouseTest extends UiDriver {
 
 	/** 列表的行数 (不算头部) */
 	static int rows(android.app.Activity screen) {
-		return list(screen).getRefreshableView().getAdapter().getCount() - 1;
-	}
-
-	static PullToRefreshListView list(android.app.Activity screen) {
-		return (PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list);
-	}
-
-	/** 用户的拖动: 按下, 移动 dy (dp), 松手 */
-	static void drag(PullToRefreshListView view, int dyDp) {
-		float dy = dyDp * view.getResources().getDisplayMetrics().density;
-		float x = view.getWidth() / 2f, y = dy > 0 ? 5 : view.getHeight() - 5;
-		long t = SystemClock.uptimeMillis();
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		float[] ys = { y, y + dy / 4, y + dy, y + dy };
-		for (int i = 0; i < actions.length; i++) {
-			MotionEvent e = MotionEvent.obtain(t, t + i * 50, actions[i], x, ys[i], 0);
-			view.dispatchTouchEvent(e);
-			e.recycle();
-		}
-	}
-
-	/** 用户滚动列表, 一屏一屏, 直到 done */
-	static void scroll(ListView lv, int dir, BooleanSupplier done) {
-		for (int i = 0; i < 20 && !done.getAsBoolean(); i++) {
-			lv.scrollListBy(dir * lv.getHeight() / 2);
-			idleFor(50);
-		}
-	}
-
-	/** 滚到最后一行再上拉 */
-	static void pullUp(PullToRefreshListView view) {
-		ListView lv = view.getRefreshableView();
-		scroll(lv, 1, () -> lv.getLastVisiblePosition() == lv.getCount() - 1
-				&& lv.getChildAt(lv.getChildCount() - 1).getBottom() <= lv.getHeight());
-		drag(view, -80);
-	}
-
-	/** 滚回顶部再下拉 */
-	static void pullDown(PullToRefreshListView view) {
-		ListView lv = view.getRefreshableView();
-		scroll(lv, -1, () -> lv.getFirstVisiblePosition() == 0 && lv.getChildAt(0).getTop() >= 0);
-		drag(view, 80);
+		return rowCount(pullRefreshList(screen));
 	}
 
 	/** 点筛选栏的一项, 在弹出的列表里选第 index 项 */
 	static void filter(SecondListAcitiy screen, int tab, int index) {
 		click(screen, tab);
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow pop = latestPopup();
 		assertTrue(pop.isShowing());
 		ListView options = (ListView) pop.getContentView();
 		options.performItemClick(null, index, index);
@@ -111,11 +66,11 @@ public class SecondHouseTest extends UiDriver {
 		SecondListAcitiy screen = openList();
 		waitFor("套数", () -> text(screen, R.id.tv_host_house).equals("共有14套二手房"));
 		// 新发布的在前
-		assertTrue(texts(list(screen)).containsAll(Arrays.asList("近地铁 两房出售", "蛇口花园  2室  66平米", "290万")));
+		assertTrue(texts(pullRefreshList(screen)).containsAll(Arrays.asList("近地铁 两房出售", "蛇口花园  2室  66平米", "290万")));
 		// 上拉: 第二页的 4 套接在后面; 下拉: 回到第一页
-		pullUp(list(screen));
+		pullList(pullRefreshList(screen), false);
 		waitFor("第二页", () -> rows(screen) == 14);
-		pullDown(list(screen));
+		pullList(pullRefreshList(screen), true);
 		waitFor("下拉刷新", () -> rows(screen) == 10);
 		// 价格 500-800万, 区域 南山区 → 南山学府苑
 		filter(screen, R.id.ll_price, 5);
@@ -131,7 +86,7 @@ public class SecondHouseTest extends UiDriver {
 		waitFor("重置", () -> rows(screen) == 10 && screen.findViewById(R.id.ll_empty_view).getVisibility() == View.GONE);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_host_house).getVisibility());
 		// 点一行 → 详情
-		ListView lv = list(screen).getRefreshableView();
+		ListView lv = pullRefreshList(screen).getRefreshableView();
 		lv.performItemClick(lv.getChildAt(2 - lv.getFirstVisiblePosition()), 2, 2);
 		SecondDetailActivity detail = follow(screen, SecondDetailActivity.class);
 		assertEquals(213, detail.getIntent().getSerializableExtra("houseId"));
@@ -147,7 +102,7 @@ public class SecondHouseTest extends UiDriver {
 		click(search, R.id.btn_search_name);
 		NewHouseSearchResultActivity byName = follow(search, NewHouseSearchResultActivity.class);
 		waitFor("按名称", () -> rows(byName) == 5);
-		assertTrue(texts(list(byName)).contains("独栋别墅 带花园"));
+		assertTrue(texts(pullRefreshList(byName)).contains("独栋别墅 带花园"));
 
 		// 清掉名称, 按条件: 三室
 		type(search, R.id.et_search_name, "");
@@ -158,7 +113,7 @@ public class SecondHouseTest extends UiDriver {
 		click(search, R.id.btn_search_condition);
 		NewHouseSearchResultActivity byRoom = follow(search, NewHouseSearchResultActivity.class);
 		waitFor("按条件", () -> rows(byRoom) == 4);
-		list(byRoom).getRefreshableView().performItemClick(null, 4, 4);
+		pullRefreshList(byRoom).getRefreshableView().performItemClick(null, 4, 4);
 		SecondDetailActivity detail = follow(byRoom, SecondDetailActivity.class);
 		assertEquals(201, detail.getIntent().getSerializableExtra("houseId"));
 	}
@@ -194,7 +149,7 @@ public class SecondHouseTest extends UiDriver {
 		// 电话 → 确认 → 拨号
 		click(detail, R.id.ll_dial);
 		Dialog confirm = lastDialog();
-		assertEquals("确定拨打 13800130201 吗？", ((TextView) confirm.findViewById(R.id.tvLgAlertDialogMsg)).getText().toString());
+		assertEquals("确定拨打 13800130201 吗？", text(confirm, R.id.tvLgAlertDialogMsg));
 		confirm.findViewById(R.id.btnLgAlertDialogPositive).performClick();
 		Intent call = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -235,29 +190,27 @@ public class SecondHouseTest extends UiDriver {
 		SecondListAcitiy screen = openList();
 		filter(screen, R.id.ll_room, 5);
 		waitFor("五室及以上", () -> rows(screen) == 1);
-		assertTrue(texts(list(screen)).contains("银湖别墅  5室  360平米"));
-		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, list(screen).getMode());
+		assertTrue(texts(pullRefreshList(screen)).contains("银湖别墅  5室  360平米"));
+		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, pullRefreshList(screen).getMode());
 		filter(screen, R.id.ll_room, 0);
 		filter(screen, R.id.ll_price, 6);
 		waitFor("800万以上", () -> rows(screen) == 3);
 		filter(screen, R.id.ll_price, 2);
 		// 100-200万: 100、120、150 在内, 200 不在
 		waitFor("100-200万", () -> rows(screen) == 3);
-		assertFalse(texts(list(screen)).contains("CBD精装公寓 适合投资"));
+		assertFalse(texts(pullRefreshList(screen)).contains("CBD精装公寓 适合投资"));
 		assertEquals("筛选条件：100-200万", text(screen, R.id.tv_condition));
 	}
 
 	/** 别的城市: 套数和列表都是该城市的 */
 	@Test
 	public void otherCity() {
-		System.setProperty("location.city", "广州市");
-		System.setProperty("location.lat", "23.120049");
-		System.setProperty("location.lng", "113.30765");
+		locateAt("广州市", "23.120049", "113.30765");
 		NewHomePageActivity home = startApp();
 		click(home, R.id.rl_sec_house);
 		SecondListAcitiy screen = follow(home, SecondListAcitiy.class);
 		waitFor("广州", () -> rows(screen) == 2 && text(screen, R.id.tv_host_house).equals("共有2套二手房"));
-		assertTrue(texts(list(screen)).contains("天河花园  3室  98平米"));
+		assertTrue(texts(pullRefreshList(screen)).contains("天河花园  3室  98平米"));
 	}
 
 	/** 详情的分支: 均价取整; 没价格、没电话、没描述、没图; 有电话没联系人; 没面积不算均价; 房源不存在 */

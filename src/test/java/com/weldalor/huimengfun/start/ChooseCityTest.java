@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.weldalor.huimengfun.HMFunApplication;
 import com.weldalor.huimengfun.R;
@@ -36,7 +35,7 @@ public class ChooseCityTest extends UiDriver {
 		View found = null;
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View row = list.getChildAt(i);
-			String city = ((TextView) row.findViewById(R.id.tv_prop_name)).getText().toString();
+			String city = text(row, R.id.tv_prop_name);
 			assertEquals(city, city.equals(ticked) ? View.VISIBLE : View.GONE, row.findViewById(R.id.im_sel_pro).getVisibility());
 			if (city.equals(name)) {
 				found = row;
@@ -54,7 +53,7 @@ public class ChooseCityTest extends UiDriver {
 	@Test
 	public void chosenOrLocatedCityIsStoredAndShownOnHome() {
 		SplashTest.addApiCity("佛山", 900);
-		HomeTest.place("广州市", "23.120049", "113.30765");
+		locateAt("广州市", "23.120049", "113.30765");
 		NewHomePageActivity home = startApp();
 		ChooseCityActivity choose = open(home);
 		assertEquals("广州", text(choose, R.id.tv_loc));
@@ -80,7 +79,7 @@ public class ChooseCityTest extends UiDriver {
 		click(choose, R.id.ll_loc);
 		assertEquals("定位失败", lastToast());
 
-		HomeTest.place("东莞市", "23.02", "113.75");
+		locateAt("东莞市", "23.02", "113.75");
 		choose = open(startApp());
 		click(choose, R.id.ll_loc);
 		assertEquals("您所在的城市暂未开通", lastToast());

@@ -30,15 +30,9 @@ import org.junit.Test;
 /** 首页: 城市、广告图、两步引导, 每个入口打开它的界面 */
 public class HomeTest extends UiDriver {
 
-	static void place(String city, String lat, String lng) {
-		System.setProperty("location.city", city);
-		System.setProperty("location.lat", lat);
-		System.setProperty("location.lng", lng);
-	}
-
 	@Test
 	public void homeShowsCityBannerGuideAndOpensEveryEntry() {
-		place("广州市", "23.120049", "113.30765");
+		locateAt("广州市", "23.120049", "113.30765");
 		NewHomePageActivity home = startApp();
 		assertEquals("广州", text(home, R.id.tv_city));
 		ViewPager banner = (ViewPager) home.findViewById(R.id.home_view_page);
@@ -76,7 +70,7 @@ public class HomeTest extends UiDriver {
 		NewHomePageActivity home = startApp();
 		click(home, R.id.rl_nearby_house);
 		assertEquals("定位失败，无法查找周边楼盘", lastToast());
-		place("东莞市", "23.02", "113.75");
+		locateAt("东莞市", "23.02", "113.75");
 		home = startApp();
 		click(home, R.id.rl_nearby_house);
 		assertEquals("您当前不在所选城市，无法使用周边楼盘", lastToast());

@@ -51,7 +51,7 @@ public class SplashTest extends UiDriver {
 	@Test
 	public void firstStartStoresLocatedCityFromApiAndShowsGuideAfterThreeSeconds() {
 		addApiCity("佛山", 900);
-		HomeTest.place("佛山市", "23.027", "113.128");
+		locateAt("佛山市", "23.027", "113.128");
 		long begin = System.currentTimeMillis();
 		SplashActivity splash = launch(SplashActivity.class);
 		assertEquals("当前版本：1", text(splash, R.id.tv_current_version));
@@ -76,7 +76,7 @@ public class SplashTest extends UiDriver {
 				cities.remove(i);
 			}
 		}
-		HomeTest.place("广州市", "23.120049", "113.30765");
+		locateAt("广州市", "23.120049", "113.30765");
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
@@ -88,11 +88,11 @@ public class SplashTest extends UiDriver {
 	public void noFixOrNoMatchKeepsStoredOrDefaultCityAndLaterStartsCheckVersion() {
 		assertEquals("深圳", text(startApp(), R.id.tv_city));
 
-		HomeTest.place("北京市", "39.914889", "116.403874");
+		locateAt("北京市", "39.914889", "116.403874");
 		assertTrue(restart() instanceof NewHomePageActivity);
 		assertEquals(VersionCheckService.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
-		HomeTest.place("东莞市", "23.02", "113.75");
+		locateAt("东莞市", "23.02", "113.75");
 		Activity home = restart();
 		assertEquals("北京", text(home, R.id.tv_city));
 		System.clearProperty("location.city");
@@ -101,7 +101,7 @@ public class SplashTest extends UiDriver {
 
 	@Test
 	public void backTwiceWithinThreeSecondsLeaves() {
-		HomeTest.place("广州市", "23.120049", "113.30765");
+		locateAt("广州市", "23.120049", "113.30765");
 		SplashActivity splash = launch(SplashActivity.class);
 		splash.onBackPressed();
 		assertEquals("再按一次退出程序", lastToast());

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.weldalor.huimengfun.R;
 import com.weldalor.huimengfun.UiDriver;
@@ -106,10 +105,10 @@ public class LoanCalcTest extends UiDriver {
 		ListView table = (ListView) result.findViewById(R.id.lv_benjin);
 		assertEquals(n, table.getAdapter().getCount());
 		for (int month : new int[] { 1, 2, 60, 120 }) {
-			View row = table.getAdapter().getView(month - 1, null, table);
-			assertEquals("第" + month + "月", ((TextView) row.findViewById(R.id.tv_loan_month)).getText().toString());
+			View row = rowView(table, month - 1);
+			assertEquals("第" + month + "月", text(row, R.id.tv_loan_month));
 			double due = p / n + (p - (month - 1) * p / n) * r;
-			assertEquals(money(due), ((TextView) row.findViewById(R.id.tv_loan_money)).getText().toString());
+			assertEquals(money(due), text(row, R.id.tv_loan_money));
 		}
 	}
 

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
@@ -51,15 +50,9 @@ public class SettingsTest extends UiDriver {
 
 	/** 首页"我的" → 账户页右上角 → 设置 */
 	private static SettingActivity openSettings() {
-		Activity home = startApp();
-		click(home, R.id.btn_user_center);
-		MyAccountActivity account = follow(home, MyAccountActivity.class);
+		MyAccountActivity account = openUserCentre(startApp());
 		click(account, R.id.btn_navigate_right);
 		return follow(account, SettingActivity.class);
-	}
-
-	private static String dialogText(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
 	/** 如系统一样运行刚被请求启动的版本检查服务 */
@@ -116,8 +109,8 @@ public class SettingsTest extends UiDriver {
 		runVersionCheck();
 		UpdateAppActivity update = followUpdate();
 		Dialog dialog = lastDialog();
-		assertEquals("发现新版本2", dialogText(dialog, R.id.tvLgAlertDialogTitle));
-		assertEquals("1. 新增地图找房\n2. 修复已知问题", dialogText(dialog, R.id.tvLgAlertDialogMsg));
+		assertEquals("发现新版本2", text(dialog, R.id.tvLgAlertDialogTitle));
+		assertEquals("1. 新增地图找房\n2. 修复已知问题", text(dialog, R.id.tvLgAlertDialogMsg));
 
 		// 设备上: 本应用以某签名安装, 下载下来的包被认作同名同签名的包
 		File apk = new File(HMFunApplication.appDataDir + "/apk/kdtf_lasted.apk");
@@ -176,7 +169,7 @@ public class SettingsTest extends UiDriver {
 		next(launch(SplashActivity.class));
 		runVersionCheck();
 		followUpdate();
-		assertEquals("发现新版本2", dialogText(lastDialog(), R.id.tvLgAlertDialogTitle));
+		assertEquals("发现新版本2", text(lastDialog(), R.id.tvLgAlertDialogTitle));
 	}
 
 	@Test
@@ -209,7 +202,7 @@ public class SettingsTest extends UiDriver {
 
 		click(settings, R.id.ll_clear_data);
 		Dialog dialog = lastDialog();
-		assertEquals("确定要清除图片缓存吗？", dialogText(dialog, R.id.tvLgAlertDialogMsg));
+		assertEquals("确定要清除图片缓存吗？", text(dialog, R.id.tvLgAlertDialogMsg));
 		dialog.findViewById(R.id.btnLgAlertDialogPositive).performClick();
 		assertEquals("已清除缓存" + size + " B", lastToast());
 		assertEquals(0, cacheDir.listFiles().length);
