@@ -20,12 +20,7 @@ class DesignerApi {
 	static void register(ApiServer api) {
 		Store store = api.store;
 
-		api.route("/Designers/getDesignersCount", req -> {
-			String city = req.need("city");
-			JsonObject count = new JsonObject();
-			count.addProperty("count", store.rows("designers", d -> Store.str(d, "cid").equals(city)).size());
-			return count;
-		});
+		api.route("/Designers/getDesignersCount", req -> store.cityCount("designers", req.need("city")));
 
 		// 排行: 按关注人数从多到少, 分页; status 1 = 查看者(uid)已关注
 		api.route("/Designers/designersList", req -> {

@@ -25,12 +25,7 @@ class SecondhandApi {
 	static void register(ApiServer api) {
 		Store store = api.store;
 
-		api.route("/Secondhand/getSecondCount", req -> {
-			String city = req.need("city");
-			JsonObject out = new JsonObject();
-			out.addProperty("count", store.rows("secondhouses", h -> Store.str(h, "cid").equals(city)).size());
-			return out;
-		});
+		api.route("/Secondhand/getSecondCount", req -> store.cityCount("secondhouses", req.need("city")));
 
 		// 城市的二手房, 新的在前; 条件: 名称(小区名或标题), 区域 aid, 总价区间(万, 含低不含高), 室数, 用途
 		api.route("/Secondhand/secondHouse", req -> {

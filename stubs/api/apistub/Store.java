@@ -67,6 +67,13 @@ public class Store {
 		return found.isEmpty() ? null : found.get(0);
 	}
 
+	/** The {count} reply: how many rows of the table are in the city. */
+	public JsonObject cityCount(String table, String city) {
+		JsonObject count = new JsonObject();
+		count.addProperty("count", rows(table, r -> str(r, "cid").equals(city)).size());
+		return count;
+	}
+
 	/** The next free number for field in table. */
 	public int nextId(String table, String field) {
 		int max = 0;
