@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 /**
- * 设计师: 排行、详情、关注、我的关注、我的作品(认证状态)、上传作品、申请认证.
+ * Part of the backend API stand-in (see ApiServer). 设计师: 排行、详情、关注、我的关注、我的作品(认证状态)、上传作品、申请认证.
  * 表: designers, follows, auths (本模块); 读 users (Login).
  */
 class DesignerApi {

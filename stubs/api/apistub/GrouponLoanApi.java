@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * 团购与贷款: /Groupon/getGrouponHouseList, /Groupon/joinGroupon, /Groupon/getMyGroupon,
+ * Part of the backend API stand-in (see ApiServer). 团购与贷款: /Groupon/getGrouponHouseList, /Groupon/joinGroupon, /Groupon/getMyGroupon,
  * /Loan/loanList, /Loan/getLoanDetails. 表: groupons, signups, loans (本模块);
  * 读 newhouses (Index)、codes 与 users (Login).
  */

@@ -12,7 +12,7 @@ import java.util.Base64;
 import java.util.List;
 
 /**
- * 首页/新房: 城市列表、版本检查、搜索配置、新房搜索、详情、相册、资讯、附近楼盘、地图找房、K线、意见反馈.
+ * Part of the backend API stand-in (see ApiServer). 首页/新房: 城市列表、版本检查、搜索配置、新房搜索、详情、相册、资讯、附近楼盘、地图找房、K线、意见反馈.
  * 表: cities, search_prices, search_rooms, search_channels, newhouses, feedback, versions (本模块);
  * 读 groupons, signups (Groupon), designers, follows (Designer), users (Login), secondhouses (Second).
  */

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 用户: /Login/getVerifyCode, /Login/memberRegist, /Login/memberLogin, /Login/newPassword,
+ * Part of the backend API stand-in (see ApiServer). 用户: /Login/getVerifyCode, /Login/memberRegist, /Login/memberLogin, /Login/newPassword,
  * /Login/getUserInfo, /Login/updateUser, /Login/getAllLocation.
  * 表: users, codes, provinces, extra_cities (本模块); 读 cities (Index).
  * 密码按 app 发来的样子存: MD5 的小写十六进制.

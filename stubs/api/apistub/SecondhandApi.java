@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 /**
- * 二手房: /Secondhand/getSecondCount, /Secondhand/secondHouse, /Secondhand/getSecondDetail,
+ * Part of the backend API stand-in (see ApiServer). 二手房: /Secondhand/getSecondCount, /Secondhand/secondHouse, /Secondhand/getSecondDetail,
  * /Secondhand/getConfig, /Secondhand/issueSecondHouse, /Secondhand/getMyPublishList,
  * /Secondhand/deleteSecondHouse. 表: secondhouses, second_options (本模块); 读 cities (Index)
  * 与 provinces, extra_cities (Login).

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 /**
- * The API stand-in's data: the seed file's tables (JSON arrays under their names), changed in
+ * The backend API stand-in's data: the seed file's tables (JSON arrays under their names), changed in
  * memory by what users do. Each module's handlers read and write the tables they need.
  */
 public class Store {
