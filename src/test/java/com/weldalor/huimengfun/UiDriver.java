@@ -2,6 +2,7 @@ package com.weldalor.huimengfun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -261,9 +262,9 @@ public abstract class UiDriver {
 		idleFor(0);
 	}
 
-	/** A long press on the row at that position, handed to the list's long-press listener as the list does. */
+	/** A long press on the row at that position, handed to the list's long-press listener as the list does; the listener must take it, or the row opens too. */
 	public static void longPressRow(AdapterView<?> list, int position) {
-		list.getOnItemLongClickListener().onItemLongClick(list, rowView(list, position), position, list.getItemIdAtPosition(position));
+		assertTrue("long press not consumed", list.getOnItemLongClickListener().onItemLongClick(list, rowView(list, position), position, list.getItemIdAtPosition(position)));
 		idleFor(0);
 	}
 

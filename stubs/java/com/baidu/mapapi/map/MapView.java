@@ -27,10 +27,6 @@ public class MapView extends View {
 	private List<Overlay> overlays = new ArrayList<Overlay>();
 	private MKMapViewListener viewListener;
 
-	public MapView(Context context) {
-		super(context);
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

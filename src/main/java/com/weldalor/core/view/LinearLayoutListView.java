@@ -13,10 +13,6 @@ public class LinearLayoutListView extends LinearLayout {
 
 	private OnClickListener onItemClickListener;
 
-	public LinearLayoutListView(Context context) {
-		super(context);
-	}
-
 	public LinearLayoutListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -120,8 +120,7 @@ public class HmFunPushReceiver extends BroadcastReceiver {
                         if(!TextUtils.isEmpty(secId)){
                             goSechouseDetail(context, Integer.valueOf(secId));
                         }
-                        goMainActivity(context);
-                        break;
+                        return;
                     default:
                         goMainActivity(context);
                         break;

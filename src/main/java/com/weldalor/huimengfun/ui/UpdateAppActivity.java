@@ -140,7 +140,7 @@ public class UpdateAppActivity extends Activity {
 							doFinish();
 						}
 					}
-				}).show(); 
+				}).setCancelable(false).show(); 
 	}
 	
 	/*

@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -58,6 +60,15 @@ public class MyWorksTest extends UiDriver {
 		MyAccountActivity account = openUserCentre(startApp());
 		click(account, R.id.my_works);
 		return follow(account, MyWorksActivity.class);
+	}
+
+	/** 认证设计师: 我的作品 → "+" */
+	static AddWorkActivity openAddWork() {
+		login("13800000002", "123456");
+		MyWorksActivity works = openMyWorks();
+		waitFor("works", () -> shows(works, R.id.add_work_but));
+		click(works, R.id.add_work_but);
+		return follow(works, AddWorkActivity.class);
 	}
 
 	static boolean shows(Activity screen, int id) {
@@ -167,6 +178,16 @@ public class MyWorksTest extends UiDriver {
 		clickRow(pictures, 1); // 点图片去掉它
 		assertEquals(1, pictures.getCount());
 		pick(form, b);
+		// 满 5 张时上传按钮隐藏, 点掉一张就回来
+		for (int i = 0; i < 3; i++) {
+			pick(form, picture("c" + i + ".png", 0));
+		}
+		click(form, R.id.upload_but);
+		assertFalse(shows(form, R.id.upload_but));
+		for (int i = 4; i >= 2; i--) {
+			clickRow(pictures, i);
+		}
+		assertTrue(shows(form, R.id.upload_but));
 		click(form, R.id.immediate_auto_but);
 
 		MyWorksActivity after = follow(form, MyWorksActivity.class);
@@ -176,6 +197,7 @@ public class MyWorksTest extends UiDriver {
 		JsonObject auth = api().store.find("auths", "uid", "1");
 		assertEquals(-3, auth.get("status").getAsInt());
 		for (String[] field : new String[][] { { "name", "陈一凡" }, { "city", "深圳" }, { "place", "广东 深圳" },
+				{ "style", "现代简约 日式 新古典" },
 				{ "special", "小户型改造" }, { "company", "深圳一凡设计工作室" }, { "intro", "从事室内设计5年。" },
 				{ "showName", "蛇口两居室" }, { "describe", "原木色调，收纳充足。" } }) {
 			assertEquals(field[0], field[1], auth.get(field[0]).getAsString());
@@ -188,11 +210,7 @@ public class MyWorksTest extends UiDriver {
 
 	@Test
 	public void addAWork() throws Exception {
-		login("13800000002", "123456");
-		MyWorksActivity works = openMyWorks();
-		waitFor("works", () -> shows(works, R.id.add_work_but));
-		click(works, R.id.add_work_but);
-		AddWorkActivity add = follow(works, AddWorkActivity.class);
+		AddWorkActivity add = openAddWork();
 		click(add, R.id.immediate_auto_but);
 		assertEquals("请输入作品名称", lastToast());
 		type(add, R.id.work_name_edit, "前海公寓");
@@ -208,6 +226,11 @@ public class MyWorksTest extends UiDriver {
 		assertEquals("最多只能上传5张图片", lastToast());
 		assertNull(shadowOf(add).getNextStartedActivity());
 		assertFalse(shows(add, R.id.upload_but));
+		// 点掉一张再选回来: 上传按钮跟着回来
+		AdapterView<?> pictures = (AdapterView<?>) add.findViewById(R.id.grid_content);
+		clickRow(pictures, 4);
+		assertTrue(shows(add, R.id.upload_but));
+		pick(add, files[4]);
 		click(add, R.id.immediate_auto_but);
 
 		MyWorksActivity after = follow(add, MyWorksActivity.class);
@@ -224,5 +247,19 @@ public class MyWorksTest extends UiDriver {
 		WorkPageActivity page = follow(after, WorkPageActivity.class);
 		assertEquals("5", text(page, R.id.tv_gallery_count));
 		assertFalse(shows(page, R.id.ll_work_desc));
+	}
+
+	/** 没有网络时上传: 提示网络不可用, 载入框关掉, 回到我的作品 */
+	@Test
+	public void uploadWithoutNetwork() throws Exception {
+		AddWorkActivity add = openAddWork();
+		type(add, R.id.work_name_edit, "前海公寓");
+		pick(add, picture("w.png", 0));
+		ConnectivityManager cm = (ConnectivityManager) add.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		click(add, R.id.immediate_auto_but);
+		follow(add, MyWorksActivity.class);
+		assertEquals("网络不可用，请检查网络设置", lastToast());
+		assertFalse(lastDialog().isShowing());
 	}
 }

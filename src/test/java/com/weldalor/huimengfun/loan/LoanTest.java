@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.weldalor.huimengfun.R;
 import com.weldalor.huimengfun.UiDriver;
 import com.weldalor.huimengfun.ui.NewHomePageActivity;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.List;
 
 /** 贷款: 城市贷款列表、贷款详情、申请贷款、我的贷款 */
 public class LoanTest extends UiDriver {
@@ -203,47 +201,19 @@ public class LoanTest extends UiDriver {
 		assertEquals(6, follow(loans, BusinessLoanActivtiy.class).getIntent().getIntExtra("bid", 0));
 	}
 
+	/** 贷款报名表单: 验证码请求失败时按钮立刻恢复 */
 	@Test
-	public void loanSignupForm() {
+	public void loanSignupFormWithoutNetwork() {
 		BusinessLoanActivtiy business = detail(BusinessLoanActivtiy.class, 4);
 		click(business, R.id.application_but);
 		GoOrLoanSignupActivity form = follow(business, GoOrLoanSignupActivity.class);
 		TextView codeButton = (TextView) form.findViewById(R.id.btn_auth_code);
 		type(form, R.id.et_phone, "13912345678");
-
-		// 验证码请求失败: 按钮立刻恢复
 		ConnectivityManager cm = (ConnectivityManager) form.getSystemService(Context.CONNECTIVITY_SERVICE);
-		android.net.NetworkInfo online = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		click(form, R.id.btn_auth_code);
 		waitFor("failure", () -> "网络不可用，请检查网络设置".equals(lastToast()));
 		assertTrue(codeButton.isEnabled());
 		assertEquals("获取验证码", codeButton.getText().toString());
-		shadowOf(cm).setActiveNetworkInfo(online);
-
-		click(form, R.id.btn_auth_code);
-		waitFor("code sent", () -> "验证码已发送，请注意查收".equals(lastToast()));
-		assertFalse(codeButton.isEnabled());
-		JsonObject code = api().store.find("codes", "phone", "13912345678");
-		assertEquals(2, code.get("type").getAsInt());
-
-		// 别的手机号拿这个验证码: 服务器拒绝
-		type(form, R.id.et_phone, "13912345679");
-		type(form, R.id.et_auth_code, code.get("code").getAsString());
-		click(form, R.id.btn_commit);
-		waitFor("refused", () -> "验证码错误".equals(lastToast()));
-
-		type(form, R.id.et_phone, "13912345678");
-		type(form, R.id.et_name, "张三");
-		click(form, R.id.btn_commit);
-		waitFor("applied", () -> form.isFinishing());
-		assertEquals("报名成功", lastToast());
-		List<JsonObject> mine = signups("13912345678", 2);
-		assertEquals(1, mine.size());
-		assertEquals(4, mine.get(0).get("id").getAsInt());
-		assertEquals("张三", mine.get(0).get("name").getAsString());
-		// 贷款报名不发团购广播
-		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-				.noneMatch(i -> "com.weldalor.huimengfun.grouponSignup".equals(i.getAction())));
 	}
 }

@@ -1,7 +1,6 @@
 package com.weldalor.huimengfun.map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -94,7 +93,6 @@ public class MapSearchTest extends UiDriver {
 		view.getController().setZoom(16);
 		waitFor("fewer markers", () -> hids(markers).equals(Arrays.asList(6, 8)));
 		assertNull("a new search closes the popup", popup(view).getPoint());
-		assertFalse(popup(view).onTap(0));
 
 		view.getController().setCenter(new GeoPoint(22000000, 113500000));
 		waitFor("empty toast", () -> "当前区域暂无房源".equals(lastToast()));

@@ -13,6 +13,7 @@ import com.weldalor.core.view.pulltorefresh.PullToRefreshListView;
 import com.weldalor.huimengfun.R;
 import com.weldalor.huimengfun.UiDriver;
 import com.weldalor.huimengfun.ui.second.SecondDetailActivity;
+import com.weldalor.huimengfun.ui.setting.MyAccountActivity;
 import com.weldalor.huimengfun.ui.user.second.MyReleaseActivtiy;
 import com.weldalor.huimengfun.ui.user.second.MySecondHouseActivtiy;
 import com.weldalor.huimengfun.ui.user.second.PublishHouseActivtiy;
@@ -40,9 +41,17 @@ public class MyReleaseTest extends UiDriver {
 		return rowTexts(list(mine), i + 1);
 	}
 
+	/** 首页 → 用户中心 → 我的二手房 (先登录) */
+	static MySecondHouseActivtiy openHub() {
+		login();
+		MyAccountActivity account = openUserCentre(startApp());
+		click(account, R.id.second_house_layout);
+		return follow(account, MySecondHouseActivtiy.class);
+	}
+
 	/** 我的二手房 → 我的发布, 等第一页 */
 	static MyReleaseActivtiy openMine(int expectedRows) {
-		MySecondHouseActivtiy hub = MySecondHouseTest.openHub();
+		MySecondHouseActivtiy hub = openHub();
 		click(hub, R.id.my_release_layout);
 		MyReleaseActivtiy mine = follow(hub, MyReleaseActivtiy.class);
 		waitFor("my releases", () -> rows(mine) == expectedRows);

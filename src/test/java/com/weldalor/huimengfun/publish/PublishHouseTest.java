@@ -63,7 +63,7 @@ public class PublishHouseTest extends UiDriver {
 
 	/** 我的二手房 → 发布房源, 等用户资料、省市区和选项都到了 */
 	static PublishHouseActivtiy openForm() {
-		MySecondHouseActivtiy hub = MySecondHouseTest.openHub();
+		MySecondHouseActivtiy hub = MyReleaseTest.openHub();
 		click(hub, R.id.publishing_houses_layout);
 		PublishHouseActivtiy form = follow(hub, PublishHouseActivtiy.class);
 		waitFor("form data", () -> form.findViewById(R.id.province_layout).hasOnClickListeners()
@@ -280,6 +280,10 @@ public class PublishHouseTest extends UiDriver {
 		assertEquals("最多只能上传5张图片", lastToast());
 		assertEquals(View.GONE, form.findViewById(R.id.upload_but).getVisibility());
 		assertNull(shadowOf(form).getNextStartedActivity());
+		// 点掉一张缩略图: 上传按钮回来
+		GridView grid = (GridView) form.findViewById(R.id.house_pic_grid);
+		grid.performItemClick(rowView(grid, 0), 0, 0);
+		assertEquals(View.VISIBLE, form.findViewById(R.id.upload_but).getVisibility());
 	}
 
 	/** 省市区的轮子开着时, 县/区一列是所选城市的县/区 (默认 四川 宜宾: 翠屏区 南溪区 叙州区) */

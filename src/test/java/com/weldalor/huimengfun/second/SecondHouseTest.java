@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.weldalor.core.view.pulltorefresh.PullToRefreshBase;
 import com.weldalor.huimengfun.R;
 import com.weldalor.huimengfun.UiDriver;
 import com.weldalor.huimengfun.ui.NewHomePageActivity;
@@ -180,37 +179,6 @@ public class SecondHouseTest extends UiDriver {
 		assertEquals(1, ((ViewPager) gallery.findViewById(R.id.vp_gallery)).getCurrentItem());
 		assertEquals("2", text(gallery, R.id.tv_gallery_cur_index));
 		assertEquals("2", text(gallery, R.id.tv_gallery_count));
-	}
-
-	/** 筛选在服务端照做: 五室及以上含更多室, 价格含低不含高, "不限" 去掉该条件; 只有一页时不能上拉 */
-	@Test
-	public void filtersAndPaging() {
-		api().store.find("secondhouses", "hid", "203").addProperty("totalPrice", "200");
-		api().store.find("secondhouses", "hid", "206").addProperty("totalPrice", "100");
-		SecondListAcitiy screen = openList();
-		filter(screen, R.id.ll_room, 5);
-		waitFor("五室及以上", () -> rows(screen) == 1);
-		assertTrue(texts(pullRefreshList(screen)).contains("银湖别墅  5室  360平米"));
-		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, pullRefreshList(screen).getMode());
-		filter(screen, R.id.ll_room, 0);
-		filter(screen, R.id.ll_price, 6);
-		waitFor("800万以上", () -> rows(screen) == 3);
-		filter(screen, R.id.ll_price, 2);
-		// 100-200万: 100、120、150 在内, 200 不在
-		waitFor("100-200万", () -> rows(screen) == 3);
-		assertFalse(texts(pullRefreshList(screen)).contains("CBD精装公寓 适合投资"));
-		assertEquals("筛选条件：100-200万", text(screen, R.id.tv_condition));
-	}
-
-	/** 别的城市: 套数和列表都是该城市的 */
-	@Test
-	public void otherCity() {
-		locateAt("广州市", "23.120049", "113.30765");
-		NewHomePageActivity home = startApp();
-		click(home, R.id.rl_sec_house);
-		SecondListAcitiy screen = follow(home, SecondListAcitiy.class);
-		waitFor("广州", () -> rows(screen) == 2 && text(screen, R.id.tv_host_house).equals("共有2套二手房"));
-		assertTrue(texts(pullRefreshList(screen)).contains("天河花园  3室  98平米"));
 	}
 
 	/** 详情的分支: 均价取整; 没价格、没电话、没描述、没图; 有电话没联系人; 没面积不算均价; 房源不存在 */

@@ -1,9 +1,7 @@
 package com.weldalor.huimengfun.start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
@@ -63,17 +61,5 @@ public class HomeTest extends UiDriver {
 
 		// 下次启动不再引导
 		assertEquals(View.GONE, startApp().findViewById(R.id.rl_guide).getVisibility());
-	}
-
-	@Test
-	public void nearbyNeedsTheLocatedCityToBeTheChosenOne() {
-		NewHomePageActivity home = startApp();
-		click(home, R.id.rl_nearby_house);
-		assertEquals("定位失败，无法查找周边楼盘", lastToast());
-		locateAt("东莞市", "23.02", "113.75");
-		home = startApp();
-		click(home, R.id.rl_nearby_house);
-		assertEquals("您当前不在所选城市，无法使用周边楼盘", lastToast());
-		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 }

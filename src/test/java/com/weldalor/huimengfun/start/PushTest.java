@@ -56,10 +56,13 @@ public class PushTest extends UiDriver {
 
 	@Test
 	public void openedNotificationOpensNewOrSecondHouseDetail() {
+		int sid = api().store.table("secondhouses").get(0).getAsJsonObject().get("hid").getAsInt();
+		Intent second = opened("{\"type\":\"130\",\"params\":[" + sid + "]}");
+		// 没有界面时也只打开详情, 不再叠上启动页
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		showsHouse(second, SecondDetailActivity.class, "secondhouses");
 		int hid = api().store.table("newhouses").get(0).getAsJsonObject().get("hid").getAsInt();
 		showsHouse(opened("{\"type\":\"129\",\"params\":[" + hid + "]}"), NewHouseDetailActivity.class, "newhouses");
-		int sid = api().store.table("secondhouses").get(0).getAsJsonObject().get("hid").getAsInt();
-		showsHouse(opened("{\"type\":\"130\",\"params\":[" + sid + "]}"), SecondDetailActivity.class, "secondhouses");
 	}
 
 	@Test

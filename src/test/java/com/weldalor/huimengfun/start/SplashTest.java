@@ -22,7 +22,9 @@ import com.weldalor.huimengfun.ui.SplashActivity;
 import com.weldalor.huimengfun.ui.WelcomeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** 启动页: 版本号、城市列表(接口或本地)、定位城市、至少 3 秒、引导或首页、两次返回退出 */
 public class SplashTest extends UiDriver {
@@ -102,12 +104,18 @@ public class SplashTest extends UiDriver {
 	@Test
 	public void backTwiceWithinThreeSecondsLeaves() {
 		locateAt("广州市", "23.120049", "113.30765");
-		SplashActivity splash = launch(SplashActivity.class);
+		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+		SplashActivity splash = controller.get();
+		waitFor("located city", () -> stored() != null);
 		splash.onBackPressed();
 		assertEquals("再按一次退出程序", lastToast());
 		assertFalse(splash.isFinishing());
 		idleFor(1000);
 		splash.onBackPressed();
 		assertTrue(splash.isFinishing());
+		// 离开后, 定位后排好的下一屏不再打开
+		controller.pause().stop().destroy();
+		idleFor(3000);
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 }

@@ -111,6 +111,9 @@ public class SettingsTest extends UiDriver {
 		Dialog dialog = lastDialog();
 		assertEquals("发现新版本2", text(dialog, R.id.tvLgAlertDialogTitle));
 		assertEquals("1. 新增地图找房\n2. 修复已知问题", text(dialog, R.id.tvLgAlertDialogMsg));
+		// 返回键关不掉更新提示
+		dialog.onBackPressed();
+		assertTrue(dialog.isShowing());
 
 		// 设备上: 本应用以某签名安装, 下载下来的包被认作同名同签名的包
 		File apk = new File(HMFunApplication.appDataDir + "/apk/kdtf_lasted.apk");

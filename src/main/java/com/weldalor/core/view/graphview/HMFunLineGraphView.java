@@ -22,10 +22,6 @@ public class HMFunLineGraphView extends FrameLayout {
 	private float dataPointsRadius = 5f;
 	private LineGraphView graphView;
 
-	public HMFunLineGraphView(Context context) {
-		super(context);
-	}
-
 	public HMFunLineGraphView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -76,7 +72,8 @@ public class HMFunLineGraphView extends FrameLayout {
 			if (points == null || points.isEmpty()) {
 				return;
 			}
-			float left = 50 * density, top = 20 * density;
+			// 顶部留出最高点的圆点和它上方的价格
+			float left = 50 * density, top = 20 * density + dataPointsRadius;
 			float right = getWidth() - 10 * density, bottom = getHeight() - 25 * density;
 			float min = Float.MAX_VALUE, max = -Float.MAX_VALUE;
 			for (KLineData.KData point : points) {

@@ -42,10 +42,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private boolean mPullFromStart;
 	private boolean mRefreshing;
 
-	public PullToRefreshBase(Context context) {
-		this(context, null);
-	}
-
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class ExtendedViewPager extends ViewPager {
 
-	public ExtendedViewPager(Context context) {
-		super(context);
-	}
-
 	public ExtendedViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

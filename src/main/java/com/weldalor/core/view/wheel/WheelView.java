@@ -38,10 +38,6 @@ public class WheelView extends View {
 	/** 拖动中还不满一行的距离 */
 	private float scrollOffset;
 
-	public WheelView(Context context) {
-		this(context, null);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		Resources res = getResources();

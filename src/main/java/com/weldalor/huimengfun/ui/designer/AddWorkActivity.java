@@ -87,6 +87,7 @@ public class AddWorkActivity extends BaseActivityWithFragment implements View.On
 				datas.remove(position);
 				// 文件数组与图片列表保持一致
 				imagefile=new File[datas.size()];
+				mUploadBut.setVisibility(View.VISIBLE);
 				workAdapter.notifyDataSetChanged();// 通知gridView更新界面
 			}
 		});

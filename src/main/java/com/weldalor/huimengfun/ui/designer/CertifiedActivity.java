@@ -167,6 +167,7 @@ public class CertifiedActivity extends BaseActivityWithFragment implements OnCli
 				datas.remove(position);
 				// 保持上传文件数组与剩余图片一致
 				imagefile = datas.isEmpty() ? null : new File[datas.size()];
+				mUploadBut.setVisibility(View.VISIBLE);
 				workAdapter.notifyDataSetChanged();
 				
 			}
@@ -269,13 +270,13 @@ public class CertifiedActivity extends BaseActivityWithFragment implements OnCli
 			mStyleAdapter = new StyleAdapter(this, list);
 			mStyle_grid.setAdapter(mStyleAdapter);
 			mStyleAdapter.notifyDataSetChanged();
-			 // After the loop both the model and styleList hold the last selected style. An empty
-			 // list leaves styleList null, which counts as a missing style.
+			 // After the loop both the model and styleList hold every selected style, joined with a
+			 // space. An empty list leaves styleList null, which counts as a missing style.
 			 String styleList = null;
 			 if(list!=null && list.size()>0){
 				 for(String mList : list){
-					 styleList = mList;
-					 certifiedMode.setStyle(mList);
+					 styleList = styleList == null ? mList : styleList + " " + mList;
+					 certifiedMode.setStyle(styleList);
 				  }
 			 }
 			 // The second page opens only when all six first-page fields are filled.

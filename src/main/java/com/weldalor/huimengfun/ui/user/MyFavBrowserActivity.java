@@ -141,7 +141,7 @@ public class MyFavBrowserActivity extends BaseActivity implements View.OnClickLi
                         groupDialog.cancel();
                     }
                 });
-                return false;
+                return true;
             }
         });
 

@@ -164,7 +164,7 @@ public class MyReleaseActivtiy extends BaseActivity implements
 								groupDialog.cancel();
 							}
 						});
-						return false;
+						return true;
 					}
 				});
 	}

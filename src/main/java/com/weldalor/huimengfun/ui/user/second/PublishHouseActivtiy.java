@@ -512,6 +512,7 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 				// submitted.
 				datas.remove(position);
 				imagefile = new File[datas.size()];
+				mUploadBut.setVisibility(View.VISIBLE);
 				housePicAdapter.notifyDataSetChanged();
 			}
 		});
