@@ -281,8 +281,7 @@ public class PublishHouseTest extends UiDriver {
 		assertEquals(View.GONE, form.findViewById(R.id.upload_but).getVisibility());
 		assertNull(shadowOf(form).getNextStartedActivity());
 		// 点掉一张缩略图: 上传按钮回来
-		GridView grid = (GridView) form.findViewById(R.id.house_pic_grid);
-		grid.performItemClick(rowView(grid, 0), 0, 0);
+		clickRow((GridView) form.findViewById(R.id.house_pic_grid), 0);
 		assertEquals(View.VISIBLE, form.findViewById(R.id.upload_but).getVisibility());
 	}
 
