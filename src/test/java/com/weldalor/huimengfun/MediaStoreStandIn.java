@@ -54,6 +54,13 @@ public class MediaStoreStandIn extends ContentProvider {
 		UiDriver.idleFor(0);
 	}
 
+	/** A picker's answer from a provider that gives no file path (here: one that does not answer at all). */
+	public static void answerCloudPick(Activity screen, Intent asked) {
+		shadowOf(screen).receiveResult(asked, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://com.example.cloud/pictures/1")));
+		UiDriver.idleFor(0);
+	}
+
 	/** A small real PNG in the phone's pictures, its colour from the name, padded with zeros to size bytes (0: as it is). */
 	public static File picture(String name, int size) throws IOException {
 		BufferedImage image = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);

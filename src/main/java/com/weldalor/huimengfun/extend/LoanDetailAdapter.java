@@ -42,9 +42,9 @@ public class LoanDetailAdapter extends CustomerListAdapter<LoanBaseInfo> {
 		}
 		viewHolder.mHouseType.setText(mLists.get(position).getHouseType());
 		viewHolder.mRate.setText(mLists.get(position).getRate());
-		// Only the first five characters of the down payment are shown; a value shorter than five
-		// makes substring throw.
-		viewHolder.mDownPayment.setText(mLists.get(position).getDownPayment().substring(0, 5));
+		// At most the first five characters of the down payment are shown.
+		String downPayment = mLists.get(position).getDownPayment();
+		viewHolder.mDownPayment.setText(downPayment.substring(0, Math.min(5, downPayment.length())));
 		return convertView;
 	}
 

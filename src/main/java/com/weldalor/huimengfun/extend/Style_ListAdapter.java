@@ -16,8 +16,7 @@ import java.util.HashMap;
 
 public class Style_ListAdapter extends BaseAdapter {
 	/**
-	 * Static and shared across instances; only the constructor calls init, so refResh leaves it
-	 * unchanged.
+	 * Static and shared across instances; the constructor and refResh reset it through init.
 	 */
 	public static HashMap<Integer, Boolean> isSelected = new HashMap<Integer, Boolean>();
 	private Context mContext;
@@ -33,10 +32,11 @@ public class Style_ListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Positions beyond the size seen by init have no entry after this call.
+	 * Every position of the new list starts unselected.
 	 */
 	public void refResh(ArrayList<String> mAppInfos) {
 		mArray = mAppInfos;
+		init();
 		notifyDataSetChanged();
 	}
 

@@ -91,7 +91,7 @@ public class SecondHouseConfig implements Serializable {
 	 * Inner class, not static: each instance holds a reference to an enclosing SecondHouseConfig,
 	 * so outside code builds it as config.new SecondToilet(id, describe).
 	 */
-	public class SecondToilet {
+	public class SecondToilet implements Serializable {
 		private int id;
 		private String describe;
 
@@ -125,7 +125,7 @@ public class SecondHouseConfig implements Serializable {
 	 * Also an inner class; it needs an enclosing SecondHouseConfig instance, just like
 	 * SecondToilet.
 	 */
-	public class SecondHall {
+	public class SecondHall implements Serializable {
 		private int id;
 		private String describe;
 

@@ -51,8 +51,8 @@ public class VersionCheckService extends Service {
             @Override
             public void onError(String errMsg) {
                 // The error is shown only when the caller set showNoNeedUpdate; otherwise failures
-                // stay silent.
-                if (intent.getBooleanExtra("showNoNeedUpdate", false)) {
+                // stay silent, as after a restart by the system, which passes no intent.
+                if (intent != null && intent.getBooleanExtra("showNoNeedUpdate", false)) {
                     ToastUtil.showLong(mContext, errMsg);
                 }
                 stopSelf();

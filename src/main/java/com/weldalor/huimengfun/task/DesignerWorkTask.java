@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.weldalor.core.constant.CorePreferences;
 import com.weldalor.core.http.exeception.HtppApiException;
@@ -99,6 +100,9 @@ public class DesignerWorkTask extends AsyncTask<Void, Void, CertifiedData> {
             // other tasks.
             return gson.fromJson(ret, new TypeToken<CertifiedData>() {
             }.getType());
+        } catch (JsonParseException e) {
+            CorePreferences.ERROR(e);
+            onError(context.getResources().getString(R.string.http_parse_error));
         } catch (NetworkUnavailableException e) {
             CorePreferences.ERROR(e);
             // On failure an error message is passed to onError and null is returned, so the

@@ -81,7 +81,7 @@ public class SplashActivity extends Activity {
 			mLocationClient.unRegisterLocationListener(bdLocationListener);
 		}
 		mLocationClient.stop();
-		mHandler.removeCallbacks(nextRunnable);
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override

@@ -53,6 +53,10 @@ public class ProfileTest extends AccountDriver {
 
 	@Test
 	public void editTheProfileAndAvatarThenSave() throws Exception {
+		// born in a province the server's location list doesn't hold
+		JsonObject user = api().store.find("users", "member_id", "1");
+		user.addProperty("province", "湖南");
+		user.addProperty("city", "长沙");
 		NewHomePageActivity home = startApp();
 		login();
 		MyAccountActivity account = openUserCentre(home);
@@ -75,7 +79,8 @@ public class ProfileTest extends AccountDriver {
 		press(dialog, R.id.btnWheelConfirm);
 		assertEquals("1990-05-20", text(info, R.id.tv_birthday));
 
-		// no birthplace yet: the wheel opens on the 5th province's 5th city; another province keeps the city in range
+		// a birthplace not in the list: the wheel opens on the 5th province's 5th city; another province keeps the city in range
+		assertEquals("湖南 长沙", text(info, R.id.tv_birthplace));
 		click(info, R.id.ll_birthplace);
 		press(dialog, R.id.btnWheelConfirm);
 		assertEquals("四川 宜宾", text(info, R.id.tv_birthplace));

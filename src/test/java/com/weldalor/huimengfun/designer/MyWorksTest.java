@@ -11,9 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -54,6 +53,13 @@ public class MyWorksTest extends UiDriver {
 		assertEquals("image/*", asked.intent.getType());
 		assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(screen).getNextStartedActivity().getAction());
 		MediaStoreStandIn.answerPick(screen, asked.intent, file);
+	}
+
+	/** The user taps "upload" and picks a picture of a provider that gives no file path */
+	static void pickFromCloud(Activity screen) {
+		click(screen, R.id.upload_but);
+		shadowOf(screen).getNextStartedActivityForResult();
+		MediaStoreStandIn.answerCloudPick(screen, shadowOf(screen).getNextStartedActivity());
 	}
 
 	static MyWorksActivity openMyWorks() {
@@ -167,6 +173,7 @@ public class MyWorksTest extends UiDriver {
 		File a = picture("a.png", 0);
 		File big = picture("big.png", 11 * 1024 * 1024);
 		File b = picture("b.png", 0);
+		pickFromCloud(form);
 		pick(form, a);
 		pick(form, a);
 		assertEquals("此图片已经添加", lastToast());
@@ -188,6 +195,15 @@ public class MyWorksTest extends UiDriver {
 			clickRow(pictures, i);
 		}
 		assertTrue(shows(form, R.id.upload_but));
+		// 一张图已被删掉: 上传失败, 表单原样留着; 点掉它再传
+		File gone = picture("gone.png", 0);
+		pick(form, gone);
+		assertTrue(gone.delete());
+		click(form, R.id.immediate_auto_but);
+		waitFor("failure", () -> "网络请求失败，请稍后重试".equals(lastToast()));
+		assertFalse(form.isFinishing());
+		assertNull(shadowOf(form).getNextStartedActivity());
+		clickRow(pictures, 2);
 		click(form, R.id.immediate_auto_but);
 
 		MyWorksActivity after = follow(form, MyWorksActivity.class);
@@ -249,17 +265,29 @@ public class MyWorksTest extends UiDriver {
 		assertFalse(shows(page, R.id.ll_work_desc));
 	}
 
-	/** 没有网络时上传: 提示网络不可用, 载入框关掉, 回到我的作品 */
+	/** 上传失败 (没有网络, 图片已被删掉): 提示, 载入框关掉, 留在本页, 填的都在 */
 	@Test
-	public void uploadWithoutNetwork() throws Exception {
+	public void failedUploadKeepsTheWork() throws Exception {
 		AddWorkActivity add = openAddWork();
 		type(add, R.id.work_name_edit, "前海公寓");
-		pick(add, picture("w.png", 0));
-		ConnectivityManager cm = (ConnectivityManager) add.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		pickFromCloud(add);
+		File gone = picture("w.png", 0);
+		pick(add, gone);
+		AdapterView<?> pictures = (AdapterView<?>) add.findViewById(R.id.grid_content);
+		assertEquals(1, pictures.getCount());
+		NetworkInfo wifi = network(null);
 		click(add, R.id.immediate_auto_but);
-		follow(add, MyWorksActivity.class);
-		assertEquals("网络不可用，请检查网络设置", lastToast());
+		waitFor("failure", () -> "网络不可用，请检查网络设置".equals(lastToast()));
 		assertFalse(lastDialog().isShowing());
+		assertFalse(add.isFinishing());
+		assertNull(shadowOf(add).getNextStartedActivity());
+
+		network(wifi);
+		assertTrue(gone.delete());
+		click(add, R.id.immediate_auto_but);
+		waitFor("failure", () -> "网络请求失败，请稍后重试".equals(lastToast()));
+		assertFalse(add.isFinishing());
+		assertEquals("前海公寓", text(add, R.id.work_name_edit));
+		assertEquals(2, api().store.find("designers", "uid", "2").getAsJsonArray("works").size());
 	}
 }

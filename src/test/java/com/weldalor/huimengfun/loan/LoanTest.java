@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -40,8 +38,15 @@ public class LoanTest extends UiDriver {
 		return launch(cls, new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("bid", bid));
 	}
 
+	/** 服务器给的首付可能不足五个字符, 如 "50" */
+	static void shortDownPayment(int bid, int row) {
+		api().store.find("loans", "bid", String.valueOf(bid)).getAsJsonArray("details").get(row).getAsJsonObject()
+				.addProperty("downPayment", "50");
+	}
+
 	@Test
 	public void loansForTheCity() {
+		shortDownPayment(1, 2);
 		NewHomePageActivity home = startApp();
 		click(home, R.id.rl_small_loan);
 		SmallLoanActivtiy loans = follow(home, SmallLoanActivtiy.class);
@@ -59,7 +64,7 @@ public class LoanTest extends UiDriver {
 				rowTexts(list, 0));
 		// 商业贷款行: 银行、审批时间和户型/利率/首付表; 个人贷款行没有表
 		assertEquals(Arrays.asList("招商银行 按揭贷款", "新房 / 二手房", "审批时间：", "4-8个工作日", "户型", "利率", "首付",
-				"首套房", "基准利率", "30.00", "二套房", "上浮10%", "50.00", "商铺", "上浮20%", "50.00"), rowTexts(list, 1));
+				"首套房", "基准利率", "30.00", "二套房", "上浮10%", "50.00", "商铺", "上浮20%", "50"), rowTexts(list, 1));
 		assertEquals(Arrays.asList("中信银行 信秒贷", "新房 / 二手房", "审批时间：", "5-9个工作日"), rowTexts(list, 2));
 
 		// 商业贷款的行打开商业贷款详情, 个人贷款的行不打开; 表头的个人贷款打开银行贷款详情
@@ -83,8 +88,7 @@ public class LoanTest extends UiDriver {
 	@Test
 	public void noNetworkShowsThePanel() {
 		NewHomePageActivity home = startApp();
-		ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		network(null);
 		click(home, R.id.rl_small_loan);
 		SmallLoanActivtiy loans = follow(home, SmallLoanActivtiy.class);
 		idleFor(1000);
@@ -95,12 +99,14 @@ public class LoanTest extends UiDriver {
 
 	@Test
 	public void loanDetails() {
+		shortDownPayment(1, 2);
 		BusinessLoanActivtiy business = detail(BusinessLoanActivtiy.class, 1);
 		waitFor("business loan", () -> text(business, R.id.mortgage_text).equals("招商银行 按揭贷款"));
 		assertEquals("深圳市", text(business, R.id.area));
 		assertEquals("4-8个工作日", text(business, R.id.time));
 		ListView grid = (ListView) business.findViewById(R.id.loan_detail_listview);
 		assertEquals(Arrays.asList("二套房", "上浮10%", "50.00"), rowTexts(grid, 1));
+		assertEquals(Arrays.asList("商铺", "上浮20%", "50"), rowTexts(grid, 2));
 		ViewPager pages = (ViewPager) business.findViewById(R.id.viewpage);
 		click(business, R.id.material_text);
 		assertEquals(1, pages.getCurrentItem());
@@ -209,8 +215,7 @@ public class LoanTest extends UiDriver {
 		GoOrLoanSignupActivity form = follow(business, GoOrLoanSignupActivity.class);
 		TextView codeButton = (TextView) form.findViewById(R.id.btn_auth_code);
 		type(form, R.id.et_phone, "13912345678");
-		ConnectivityManager cm = (ConnectivityManager) form.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		network(null);
 		click(form, R.id.btn_auth_code);
 		waitFor("failure", () -> "网络不可用，请检查网络设置".equals(lastToast()));
 		assertTrue(codeButton.isEnabled());

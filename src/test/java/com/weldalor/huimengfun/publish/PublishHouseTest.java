@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -248,6 +249,13 @@ public class PublishHouseTest extends UiDriver {
 		GridView grid = (GridView) form.findViewById(R.id.house_pic_grid);
 		grid.performItemClick(rowView(grid, 0), 0, 0);
 		assertEquals(1, pictures(form));
+		// 没有网络: 提示, 表单原样留着
+		NetworkInfo wifi = network(null);
+		click(form, R.id.commit_but);
+		waitFor("failure", () -> "网络不可用，请检查网络设置".equals(lastToast()));
+		assertFalse(form.isFinishing());
+		assertNull(shadowOf(form).getNextStartedActivity());
+		network(wifi);
 		click(form, R.id.commit_but);
 		follow(form, MyReleaseActivtiy.class);
 		JsonObject house = api().store.find("secondhouses", "name", "海月花园");
@@ -261,6 +269,10 @@ public class PublishHouseTest extends UiDriver {
 	@Test
 	public void picturesAreUnder2MbEachNoTwiceAtMostFive() throws IOException {
 		PublishHouseActivtiy form = openForm();
+		// 给不出文件路径的图片来源: 什么也不加
+		click(form, R.id.upload_but);
+		MediaStoreStandIn.answerCloudPick(form, shadowOf(form).getNextStartedActivity());
+		assertEquals(0, pictures(form));
 		choose(form, picture("big.png", 2 * 1024 * 1024));
 		assertEquals("图片不能超过2M", lastToast());
 		assertEquals(0, pictures(form));

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -79,9 +77,7 @@ public class SplashTest extends UiDriver {
 			}
 		}
 		locateAt("广州市", "23.120049", "113.30765");
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		network(null);
 		assertTrue(restart() instanceof WelcomeActivity);
 		assertEquals(76, stored().getCid());
 	}

@@ -146,9 +146,9 @@ public class LoanCalcTest extends UiDriver {
 		// 公积金按商贷利率类型的日期找公积金利率, 五年及以下与以上两档
 		click(calc, R.id.tv_found);
 		pick(calc, R.id.tv_found_rate_type, "11年2月9日利率下限（85折）");
-		assertEquals("4.30%", text(calc, R.id.tv_found_rate));
+		assertEquals("4.50%", text(calc, R.id.tv_found_rate));
 		pick(calc, R.id.tv_found_loan_year, "5年（60期）");
-		assertEquals("3.75%", text(calc, R.id.tv_found_rate));
+		assertEquals("4.00%", text(calc, R.id.tv_found_rate));
 		// 各页的选择各自保留
 		click(calc, R.id.tv_business);
 		assertEquals("6年（72期）", text(calc, R.id.tv_business_loan_year));
@@ -159,6 +159,10 @@ public class LoanCalcTest extends UiDriver {
 	@Test
 	public void emptyAmountIsRefused() {
 		LoanCalcActivity calc = openCalc();
+		click(calc, R.id.btn_loan_calc);
+		assertEquals("请输入商业贷款金额", lastToast());
+		// 只有小数点不是金额
+		type(calc, R.id.et_business_loan_total, ".");
 		click(calc, R.id.btn_loan_calc);
 		assertEquals("请输入商业贷款金额", lastToast());
 		click(calc, R.id.tv_mix);

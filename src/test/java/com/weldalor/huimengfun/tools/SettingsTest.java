@@ -158,6 +158,13 @@ public class SettingsTest extends UiDriver {
 		waitFor("no-update message", () -> "已是最新版本".equals(lastToast()));
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
 
+		// 系统杀掉后重启的服务没有 intent: 检查照样静默结束
+		ShadowToast.reset();
+		VersionCheckService restarted = Robolectric.buildService(VersionCheckService.class).create().get();
+		restarted.onStartCommand(null, 0, 2);
+		waitFor("restarted check", () -> shadowOf(restarted).isStoppedBySelf());
+		assertNull(lastToast());
+
 		// 再次启动 app: 启动页静默检查, 无更新时什么也不说
 		ShadowToast.reset();
 		Activity home = next(launch(SplashActivity.class));
@@ -224,5 +231,11 @@ public class SettingsTest extends UiDriver {
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertEquals("market://details?id=com.weldalor.huimengfun", market.getDataString());
 		assertTrue((market.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+		// 没有应用市场的手机: 什么也不打开, 设置页还在
+		shadowOf(app()).checkActivities(true);
+		click(settings, R.id.ll_house_as_comment);
+		assertNull(shadowOf(settings).getNextStartedActivity());
+		assertFalse(settings.isFinishing());
 	}
 }

@@ -88,11 +88,13 @@ public class BirthPlaceWheel {
 		provinceWheel = (WheelView) view
 				.findViewById(R.id.wv_provice);
 		cityWheel = (WheelView) view.findViewById(R.id.wv_city);
-        // These defaults apply when lCity, or its province or city name, is empty. They need at
-        // least five provinces, and at least five cities in the fifth one.
+        // These defaults apply when lCity, or its province or city name, is empty, or when its
+        // province is not in the list. They need at least five provinces, and at least five
+        // cities in the fifth one.
         int cpIndex = 4;    //默认省份index
         int ccIndex = 4;    //城市index
-        if(lCity != null && !TextUtils.isEmpty(lCity.getProvice()) && !TextUtils.isEmpty(lCity.getCity())){
+        if(lCity != null && !TextUtils.isEmpty(lCity.getProvice()) && !TextUtils.isEmpty(lCity.getCity())
+                && getProviceIndex() >= 0){
             cpIndex = getProviceIndex();
             ccIndex = getCityIndex(cpIndex);
         }

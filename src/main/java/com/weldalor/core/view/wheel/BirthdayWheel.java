@@ -53,7 +53,7 @@ public class BirthdayWheel {
 
 		// Year position p means year 1900 + p, so 88 is 1988. Month positions are 0-based, like
 		// Calendar.MONTH.
-		year.setAdapter(new NumberWheelAdapter(1900, 2014));
+		year.setAdapter(new NumberWheelAdapter(1900, calendar.get(Calendar.YEAR)));
 		month.setAdapter(new NumberWheelAdapter(1, 12, "%02d"));
 		day.setAdapter(new NumberWheelAdapter(1, 31, "%02d"));
 

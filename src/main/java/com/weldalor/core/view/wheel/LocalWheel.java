@@ -112,13 +112,15 @@ public class LocalWheel {
 				.findViewById(R.id.registerBirthdayWheelView1);
 		cityWheel = (WheelView) view.findViewById(R.id.registerBirthdayWheelView2);
 		districtWhell = (WheelView) view.findViewById(R.id.registerBirthdayWheelView3);
-        // These defaults apply when lCity, or its province or city name, is empty.
+        // These defaults apply when lCity, or its province or city name, is empty, or when its
+        // province is not in the list. A city not in that province takes the province's first.
         int cpIndex = 4;    //默认省index
         int ccIndex = 4;    //城市index
         int cdIndex = 1;    //县/区index
-        if(lCity != null && !TextUtils.isEmpty(lCity.getProvices()) && !TextUtils.isEmpty(lCity.getCities())){
+        if(lCity != null && !TextUtils.isEmpty(lCity.getProvices()) && !TextUtils.isEmpty(lCity.getCities())
+                && getProviceIndex() >= 0){
             cpIndex = getProviceIndex();
-            ccIndex = getCityIndex(cpIndex);
+            ccIndex = Math.max(getCityIndex(cpIndex), 0);
             cdIndex = getDistrictIndex(ccIndex);
         }
 

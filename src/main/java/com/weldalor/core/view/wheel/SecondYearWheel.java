@@ -56,7 +56,7 @@ public class SecondYearWheel {
 		this.month = (WheelView) view.findViewById(R.id.registerBirthdayWheelView2);
 		this.day = (WheelView) view.findViewById(R.id.registerBirthdayWheelView3);
 		// The year position is the year minus 1900; for example, 1988 is position 88.
-		year.setAdapter(new NumberWheelAdapter(1900, 2014));
+		year.setAdapter(new NumberWheelAdapter(1900, calendar.get(Calendar.YEAR)));
 		month.setAdapter(new NumberWheelAdapter(1, 12, "%02d"));
 		day.setAdapter(new NumberWheelAdapter(1, 31, "%02d"));
 		// Month positions are zero-based like Calendar.MONTH. The day position is the day of the

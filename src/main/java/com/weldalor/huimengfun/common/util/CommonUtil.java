@@ -92,7 +92,7 @@ public class CommonUtil {
 
 		double factor = Math.pow(10, precision);
 
-		double convert = Math.round(factor * val) / 100.0;
+		double convert = Math.round(factor * val) / factor;
 
 		return convert;
 	}

@@ -66,10 +66,13 @@ public class UserCacheUtil {
 		clearCachedUser();
 		FileOutputStream fileOutputStream = null;
 		fileOutputStream = new FileOutputStream(cachedUserFile);
-		ObjectOutputStream objectOutputStream = new ObjectOutputStream(
-				fileOutputStream);
-		objectOutputStream.writeObject(user);
-		fileOutputStream.close();
+		try {
+			ObjectOutputStream objectOutputStream = new ObjectOutputStream(
+					fileOutputStream);
+			objectOutputStream.writeObject(user);
+		} finally {
+			fileOutputStream.close();
+		}
 	}
 
 	/**

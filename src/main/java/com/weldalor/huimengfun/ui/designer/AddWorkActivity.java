@@ -19,6 +19,7 @@ import android.widget.GridView;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.weldalor.core.activity.BaseActivityWithFragment;
 import com.weldalor.core.constant.CorePreferences;
@@ -184,11 +185,18 @@ public class AddWorkActivity extends BaseActivityWithFragment implements View.On
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			// Get the cursor
 			Cursor cursor = getContentResolver().query(selectedImage,filePathColumn, null, null, null);
+			// A provider that gives no cursor or no file path adds nothing.
+			if (cursor == null) {
+				return;
+			}
 			// Move to first row
 			cursor.moveToFirst();
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
+			String picturePath = columnIndex < 0 ? null : cursor.getString(columnIndex);
 			cursor.close();
+			if (picturePath == null) {
+				return;
+			}
 			// Reset before each check so a previous duplicate does not block a new picture.
 			boolisPaths=true;
 			if(datas != null && datas.size() > 0) {
@@ -228,9 +236,12 @@ public class AddWorkActivity extends BaseActivityWithFragment implements View.On
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
 			}
-			// 文件大小
+			// 文件大小; a file that cannot be opened adds nothing, and its upload then fails
 			try {
-				mFileLenght+=fis.available();
+				if (fis != null) {
+					mFileLenght+=fis.available();
+					fis.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -317,6 +328,9 @@ public class AddWorkActivity extends BaseActivityWithFragment implements View.On
     						}.getType());
     				return model;
     			}
+    		} catch (JsonParseException e) {
+    			CorePreferences.ERROR(e);
+    			onError(context.getResources().getString(R.string.http_parse_error));
     		} catch (NetworkUnavailableException e) {
     			CorePreferences.ERROR(e);
     			// Errors are shown as toasts and null is returned, the same as for an empty
@@ -335,8 +349,11 @@ public class AddWorkActivity extends BaseActivityWithFragment implements View.On
     		if (loadingResid > 0) {
     			getLoadingDialog().dismiss();
     		}
-    		// This runs even when the result is null after a network or API error, so the user
-    		// still leaves this screen.
+    		// After a network, API or parse error the result is null and the user stays on this
+    		// screen with the work as entered.
+    		if (result == null) {
+    			return;
+    		}
     		SystemUtil.gotoActivity(AddWorkActivity.this,
 					MyWorksActivity.class, false);
     		// finish() runs before the check below, so when context is this activity the method

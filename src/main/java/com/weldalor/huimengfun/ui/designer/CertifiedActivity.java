@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.weldalor.core.activity.BaseActivityWithFragment;
 import com.weldalor.core.constant.CorePreferences;
@@ -360,12 +361,19 @@ public class CertifiedActivity extends BaseActivityWithFragment implements OnCli
             String[] filePathColumn = { MediaStore.Images.Media.DATA }; 
             Cursor cursor = getContentResolver().query(selectedImage, 
             filePathColumn, null, null, null); 
+            // A provider that gives no cursor or no file path adds nothing.
+            if (cursor == null) {
+            	return;
+            }
             // The file path is read from the MediaStore DATA column of the first result row.
             cursor.moveToFirst(); 
 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]); 
-            String picturePath = cursor.getString(columnIndex); 
+            String picturePath = columnIndex < 0 ? null : cursor.getString(columnIndex); 
             cursor.close(); 
+            if (picturePath == null) {
+            	return;
+            }
             boolisPaths = true;
             // A path already in datas is not added again; the first match ends the scan.
             if(datas != null && datas.size() > 0){
@@ -410,8 +418,12 @@ public class CertifiedActivity extends BaseActivityWithFragment implements OnCli
 					e.printStackTrace();
 				}
 			
+				// A file that cannot be opened adds nothing, and its upload then fails.
 				try {
-					mFileLenght += inputStream.available();
+					if (inputStream != null) {
+						mFileLenght += inputStream.available();
+						inputStream.close();
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -516,6 +528,9 @@ public class CertifiedActivity extends BaseActivityWithFragment implements OnCli
 				Gson gson = new GsonBuilder().create();
 				return gson.fromJson(ret, new TypeToken<PlainModel>() {
 				}.getType());
+			} catch (JsonParseException e) {
+				CorePreferences.ERROR(e);
+				onError(context.getResources().getString(R.string.http_parse_error));
 			} catch (NetworkUnavailableException e) {
 				CorePreferences.ERROR(e);
 				onError(context.getResources().getString(R.string.network_unavailable));
@@ -535,7 +550,11 @@ public class CertifiedActivity extends BaseActivityWithFragment implements OnCli
 			if (loadingResid > 0) {
 				this.getLoadingDialog().dismiss();
 			}
-			// The screen is left and this activity finished for any result, including null.
+			// After a network, API or parse error the result is null and the form stays as
+			// entered; otherwise the screen is left and this activity finished.
+			if (result == null) {
+				return;
+			}
 			SystemUtil.gotoActivity(CertifiedActivity.this, MyWorksActivity.class, false);
 			CertifiedActivity.this.finish();
 			// context is this activity and finish() has just run, so this returns early and the

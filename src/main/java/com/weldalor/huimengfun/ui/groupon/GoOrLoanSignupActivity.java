@@ -47,6 +47,15 @@ public class GoOrLoanSignupActivity extends BaseActivity implements View.OnClick
 		initViews();
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A running countdown would keep ticking on the closed screen's button.
+		if (authCodeTimer != null) {
+			authCodeTimer.cancel();
+		}
+	}
 	
 	private void initData() {
 		grouponId = (Integer) getIntent().getSerializableExtra("grouponId");

@@ -18,6 +18,8 @@ import com.baidu.mapapi.map.OverlayItem;
 import com.baidu.mapapi.map.PopupClickListener;
 import com.baidu.mapapi.map.PopupOverlay;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.weldalor.core.activity.BaseBaiduMapActivity;
 import com.weldalor.core.util.BaiduMapUtil;
 import com.weldalor.core.util.ToastUtil;
@@ -25,7 +27,6 @@ import com.weldalor.huimengfun.HMFunApplication;
 import com.weldalor.huimengfun.R;
 import com.weldalor.huimengfun.common.util.BMapUtil;
 import com.weldalor.huimengfun.common.util.BusinessUtil;
-import com.weldalor.huimengfun.common.util.HMImageLoader;
 import com.weldalor.huimengfun.common.util.SystemUtil;
 import com.weldalor.huimengfun.model.City;
 import com.weldalor.huimengfun.model.HouseBaseInfo;
@@ -223,9 +224,17 @@ public class MapSearchActivity extends BaseBaiduMapActivity implements
 
 			// 填充信息
 
-			// 获取图片
-			HMImageLoader.loadImage(item.getBaseInfo().getThumb_pic(),
-					mPicImageView);
+			// 获取图片; a picture that arrives later is drawn into the popup again, while this
+			// house's popup is still the current one
+			ImageLoader.getInstance().displayImage(item.getBaseInfo().getThumb_pic(),
+					mPicImageView, new SimpleImageLoadingListener() {
+						@Override
+						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+							if (mCurItem == item) {
+								pop.showPopup(BMapUtil.getBitmapFromView(popView), item.getPoint(), 128);
+							}
+						}
+					});
 			// 获取房子名
 			nameText.setText(item.getBaseInfo().getName());
 			// An empty price or "0" shows the empty-price text in grey and hides the unit.

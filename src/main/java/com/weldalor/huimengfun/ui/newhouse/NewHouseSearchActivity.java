@@ -268,13 +268,13 @@ public class NewHouseSearchActivity extends BaseActivity implements OnClickListe
 			}).show();
 			break;
 		case R.id.btn_search_name:
-			saveHistory(searchNameEdit);
-			String Search_Name = searchNameEdit.getText().toString();
+			String Search_Name = searchNameEdit.getText().toString().trim();
 			// The text saved to history is trimmed, and the name sent to the result screen is
-			// trimmed too.
+			// trimmed too. Blank text is neither saved nor searched.
 			if (Search_Name != null && Search_Name.length() > 0) {
+				saveHistory(searchNameEdit);
 				Intent intent = new Intent(NewHouseSearchActivity.this, NewHouseSearchResultActivity.class);
-				intent.putExtra("SearchName", Search_Name.trim());
+				intent.putExtra("SearchName", Search_Name);
 				intent.putExtra("dataType", dataType);
 				startActivity(intent);
 			} else {

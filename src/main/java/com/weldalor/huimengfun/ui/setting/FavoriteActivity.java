@@ -366,8 +366,11 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
 					// once. In edit mode it only redraws. Returning true stops a normal click from
 					// also firing.
 					if (!mIsDelBottomMenuShow) {
+						// A row still flagged from an earlier edit is not counted twice.
+						if (!mSelectList[position]) {
+							mSelectItems++;
+						}
 						mSelectList[position] = true;
-						mSelectItems++;
 						if (mSelectItems == mSelectList.length) {
 							mIsSelectAll = true;
 							select_all_img

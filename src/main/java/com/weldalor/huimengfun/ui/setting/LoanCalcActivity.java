@@ -2,7 +2,6 @@ package com.weldalor.huimengfun.ui.setting;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -258,32 +257,41 @@ public class LoanCalcActivity extends BaseActivity implements
 
 	private void calcLoan() {
 
-		// Only the active tab's fields are checked, and the mix tab needs both amounts.
+		// Only the active tab's fields are checked, and the mix tab needs both amounts. An amount
+		// that is no number, such as a lone ".", is refused like an empty one.
 		if (userLoanType == LoanType.BUSINESS) {
-			if (TextUtils.isEmpty(editBusinessTotal.getText().toString())) {
+			if (!isAmount(editBusinessTotal)) {
 				ToastUtil.showShort(getApplicationContext(),
 						R.string.msg_business_money_empty);
 			} else {
 				doCalc(businessPlay);
 			}
 		} else if (userLoanType == LoanType.FOUND) {
-			if (TextUtils.isEmpty(editFoundTotal.getText().toString())) {
+			if (!isAmount(editFoundTotal)) {
 				ToastUtil.showShort(getApplicationContext(),
 						R.string.msg_found_money_empty);
 			} else {
 				doCalc(foundPlay);
 			}
 		} else {
-			if (TextUtils.isEmpty(editMixBusinessTotal.getText().toString())) {
+			if (!isAmount(editMixBusinessTotal)) {
 				ToastUtil.showShort(getApplicationContext(),
 						R.string.msg_business_money_empty);
-			} else if (TextUtils.isEmpty(editMixFoundTotal.getText()
-					.toString())) {
+			} else if (!isAmount(editMixFoundTotal)) {
 				ToastUtil.showShort(getApplicationContext(),
 						R.string.msg_found_money_empty);
 			} else {
 				doCalc(mixPlay);
 			}
+		}
+	}
+
+	private boolean isAmount(EditText edit) {
+		try {
+			Double.parseDouble(edit.getText().toString());
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
 		}
 	}
 
@@ -629,7 +637,7 @@ public class LoanCalcActivity extends BaseActivity implements
 		allFoundRate.add(new FoundRate(getString(R.string.found_110406), 0.042,
 				0.047));
 		allFoundRate
-				.add(new FoundRate(getString(R.string.found_110209), 0.0375, 0.043));
+				.add(new FoundRate(getString(R.string.found_110209), 0.04, 0.045));
 
 		String yearFormat = getString(R.string.loan_year_format);
 		// There is one entry per year from 1 to 30. The format receives both the year count and

@@ -1,6 +1,7 @@
 package com.weldalor.huimengfun.ui.setting;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -82,7 +83,12 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 			Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 			// The store app opens in its own task rather than on top of this one.
 			goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(goToMarket);
+			try {
+				startActivity(goToMarket);
+			} catch (ActivityNotFoundException e) {
+				// No store app on the device: there is nothing to open.
+				e.printStackTrace();
+			}
 			break;
 		case R.id.ll_clear_data:
 			showClearDialog();

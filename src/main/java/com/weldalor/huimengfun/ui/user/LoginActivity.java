@@ -116,20 +116,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         @Override
                         public void onSuccess(UserInfo result) {
 
-                            // Order: write the disk cache, then set the in-memory user, then set
-                            // the "cachedUser" flag, then broadcast. If saveCachedUser throws,
-                            // none of the later steps in this block run.
+                            // Order: set the in-memory user, write the disk cache, then set the
+                            // "cachedUser" flag, then broadcast. If saveCachedUser throws, only
+                            // the flag is skipped, so the user stays logged in for this run.
+                            HMFunApplication.getInstance().setCurUser(result);
                             try {
                                 UserCacheUtil.saveCachedUser(result);
-                                HMFunApplication.getInstance().setCurUser(result);
                                 HMFunApplication.getInstance().getSharePreferenceUtil().putBoolean("cachedUser",
                                         true);
-                                // The action string must match the IntentFilter of any receiver
-                                // listening for login.
-                                sendBroadcast(new Intent("com.weldalor.huimengfun.loginSuccess"));
                             } catch (IOException e) {
                                 CorePreferences.ERROR("save " + result.getPhone() + " user info error!");
                             }
+                            // The action string must match the IntentFilter of any receiver
+                            // listening for login.
+                            sendBroadcast(new Intent("com.weldalor.huimengfun.loginSuccess"));
 
                             // This runs whether or not caching succeeded, so the screen closes in
                             // both cases.

@@ -38,6 +38,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		this.initViews();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A running countdown would keep ticking on the closed screen's button.
+		if (this.authCodeTimer != null) {
+			this.authCodeTimer.cancel();
+		}
+	}
+
 	private void initData() {
 		// The caller must put "dataType" in the intent as an Integer. Unboxing a missing extra
 		// throws a NullPointerException.

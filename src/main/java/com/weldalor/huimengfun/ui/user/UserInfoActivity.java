@@ -334,11 +334,12 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 						curUser.setHeadPic(result.getPic());
 						initAvatarImg(result.getPic());
 					}
-					// If the cache write throws, setCurUser is skipped as well. The failure is
-					// only logged, and the success toast and navigation still happen.
+					// The in-memory user is set first, so a failed cache write only loses the
+					// disk copy. The failure is only logged, and the success toast and navigation
+					// still happen.
+					HMFunApplication.getInstance().setCurUser(curUser);
 					try{
 						UserCacheUtil.saveCachedUser(curUser);
-						HMFunApplication.getInstance().setCurUser(curUser);
 					} catch (IOException e){
 						CorePreferences.ERROR("update " + curUser.getPhone() + " user info error!");
 					}
@@ -410,13 +411,13 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
-		// Photo and crop results are matched first. Any other result that carries data, such as a
-		// gallery pick, goes to cropping via its Uri.
+		// Photo and crop results are matched first. A gallery pick that carries data goes to
+		// cropping via its Uri; cancelled results do nothing.
 		if (requestCode == RQ_PHOTO && resultCode == Activity.RESULT_OK) {
 			goCutPic(Uri.fromFile(this.cameraPic));
 		} else if (requestCode == RQ_CUT && resultCode == Activity.RESULT_OK) {
 			this.needUpdateHead = true;
-		} else if (data != null) {
+		} else if (requestCode == RQ_PICK && resultCode == Activity.RESULT_OK && data != null) {
 			goCutPic(data.getData());
 		}
 	}

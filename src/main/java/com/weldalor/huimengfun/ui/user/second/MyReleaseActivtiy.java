@@ -118,6 +118,9 @@ public class MyReleaseActivtiy extends BaseActivity implements
 						// Only the two buttons close the dialog.
 						groupDialog.setCanceledOnTouchOutside(false);
 
+						// The listing is taken now, as the rows may change before the reply.
+						final SecondHouseBaseInfo item = (SecondHouseBaseInfo) mReleaseAdapter
+								.getItem(position - 1);
 						View del = groupDialog.getWindow()
 								.findViewById(R.id.delete);
 						del.setOnClickListener(new View.OnClickListener() {
@@ -126,9 +129,7 @@ public class MyReleaseActivtiy extends BaseActivity implements
 								// Deletes listing hid for member uid, with the loading text shown
 								// while it runs.
 								new DeleteTask(MyReleaseActivtiy.this,
-										R.string.loading, uid,
-										((SecondHouseBaseInfo) mReleaseAdapter
-												.getItem(position - 1)).getHid(),
+										R.string.loading, uid, item.getHid(),
 										new IResultListener<List<SecondHouseBaseInfo>>() {
 
 											@Override
@@ -138,8 +139,7 @@ public class MyReleaseActivtiy extends BaseActivity implements
 												
 												// The returned list is ignored; the row is dropped
 												// locally instead of reloading the whole list.
-												mReleaseAdapter.remove((SecondHouseBaseInfo) mReleaseAdapter
-														.getItem(position - 1));
+												mReleaseAdapter.remove(item);
 												mReleaseAdapter
 														.notifyDataSetChanged();
 											}

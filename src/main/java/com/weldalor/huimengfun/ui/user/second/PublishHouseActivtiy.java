@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.weldalor.core.activity.BaseActivity;
 import com.weldalor.core.constant.CorePreferences;
@@ -170,24 +171,27 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 		setContentView(R.layout.activity_publish_house);
 		initView();
 		mSupporting_layout.setOnClickListener(this);
-		new GetUserInfoTask(this,R.string.loading,localUser.getMember_id(),new IResultListener<UserExtendInfo>() {
+		// Without a signed-in user there is no profile to load, as with the config below.
+		if(localUser != null){
+			new GetUserInfoTask(this,R.string.loading,localUser.getMember_id(),new IResultListener<UserExtendInfo>() {
 			
-			@Override
-			public void onSuccess(UserExtendInfo result) {
-				if(null != result) {
-					// birthdayWheel exists only after user info has arrived; until then the year
-					// picker opens without a wheel.
-					curUser = new UserExtendInfo(result);
-					birthdayWheel = new SecondYearWheel(PublishHouseActivtiy.this, CommonUtil.covertStr2Date(result
-						.getBirthday(), "yyyy-MM-dd"));
+				@Override
+				public void onSuccess(UserExtendInfo result) {
+					if(null != result) {
+						// birthdayWheel exists only after user info has arrived; until then the year
+						// picker opens without a wheel.
+						curUser = new UserExtendInfo(result);
+						birthdayWheel = new SecondYearWheel(PublishHouseActivtiy.this, CommonUtil.covertStr2Date(result
+							.getBirthday(), "yyyy-MM-dd"));
+					}
 				}
-			}
 			
-			@Override
-			public void onError(String errMsg) {
+				@Override
+				public void onError(String errMsg) {
 				
-			}
-		}).execute();
+				}
+			}).execute();
+		}
 		
 		new SecondHouseLocalTask(this, R.string.loading,3, new IResultListener<SecondLocalInfo>() {
 			
@@ -643,10 +647,17 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 	         // datas stores and what setFile opens.
 	         Cursor cursor = getContentResolver().query(selectedImage, filePathColumn,  
 	                                    null, null, null);  
+	         // A provider that gives no cursor or no file path adds nothing.
+	         if (cursor == null) {
+	        	 return;
+	         }
 	         cursor.moveToFirst();  
 	         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);  
-	         String picturePath = cursor.getString(columnIndex);  
+	         String picturePath = columnIndex < 0 ? null : cursor.getString(columnIndex);  
 	         cursor.close();
+	         if (picturePath == null) {
+	        	 return;
+	         }
 	         // Reset for every result, so an earlier duplicate does not block the current picture.
 	         boolisPaths = true;
 	         // A path already in datas is not added again; the loop stops at the first match.
@@ -677,6 +688,7 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 				        // Example: 2,621,440 bytes gives 262,144,000 / 1024 / 1024 = 250, then 250
 				        // / 100.0 = 2.5 MB, which the check below rejects.
 				        result = fileByteSize * 100L / 1024 / 1024 / 100.0;
+				        filesize.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -717,6 +729,7 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 			 if (null != filesize) {
 				try {
 					mFileLenght += filesize.available();
+					filesize.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -941,8 +954,9 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 		
 		@Override
 		protected PlainModel doInBackground(Void... arg0) {
-			// Returns null when the API gives no response or throws a network or HTTP error. Those
-			// errors are logged and passed to onError with a message string.
+			// Returns null when the API gives no response, throws a network or HTTP error, or
+			// answers with no JSON. Those errors are logged and passed to onError with a message
+			// string.
 			try {
 				String ret = mApplicaiton.getApi().getSecondHouseAuth(this.model, picFiles);
 				  if (null == ret) 
@@ -951,6 +965,9 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 		            }  
 					Gson gson = new GsonBuilder().create();
 					return gson.fromJson(ret, new TypeToken<PlainModel>() {}.getType());  
+				} catch (JsonParseException e) {
+					CorePreferences.ERROR(e);
+					this.onError(this.context.getResources().getString(R.string.http_parse_error));
 				} catch (NetworkUnavailableException e) {
 					CorePreferences.ERROR(e);
 					this.onError(this.context.getResources().getString(R.string.network_unavailable));
@@ -968,8 +985,11 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 			if(this.loadingResid > 0 ){
 				getLoadingDialog().dismiss();
 			}
-			// Opens the release list and finishes this screen whatever the result, including null
-			// after a failed request.
+			// After a failed request the result is null and the form stays as entered; otherwise
+			// the release list opens and this screen finishes.
+			if (result == null) {
+				return;
+			}
 			SystemUtil.gotoActivity(PublishHouseActivtiy.this, MyReleaseActivtiy.class, false);
 			PublishHouseActivtiy.this.finish();
 			if (((context instanceof Activity)) && (((Activity) context).isFinishing()))
