@@ -44,7 +44,7 @@ public class LoanDetailAdapter extends CustomerListAdapter<LoanBaseInfo> {
 		viewHolder.mRate.setText(mLists.get(position).getRate());
 		// At most the first five characters of the down payment are shown.
 		String downPayment = mLists.get(position).getDownPayment();
-		viewHolder.mDownPayment.setText(downPayment.substring(0, Math.min(5, downPayment.length())));
+		viewHolder.mDownPayment.setText(downPayment.length() > 5 ? downPayment.substring(0, 5) : downPayment);
 		return convertView;
 	}
 

@@ -114,7 +114,7 @@ public class LoanListAdapter extends CustomerListAdapter<LoanInfo> {
 			String downPayment = item.getDownPayment();
 			mHouseType.setText(house_type);
 			mRate.setText(rate);
-			mDownPayment.setText(downPayment.substring(0, Math.min(5, downPayment.length())));
+			mDownPayment.setText(downPayment.length() > 5 ? downPayment.substring(0, 5) : downPayment);
 			// With exactly one item no background is set; otherwise every position, first, last or
 			// middle, gets loan_grid_select.
 			if(getmObjects().size() != 1){
