@@ -847,9 +847,9 @@ public class NewHouseDetailActivity extends BaseActivityWithFragment implements 
             String desc = item.getDesc();
             if (!TextUtils.isEmpty(desc)) {
                 if (!TextUtils.isEmpty(huxinPrefix) && desc.contains(huxinPrefix)) {
-                    // replaceAll treats huxinPrefix as a regular expression, and every occurrence
-                    // is removed, not only a leading one.
-                    descText.setText(desc.replaceAll(huxinPrefix, ""));
+                    // huxinPrefix is taken as plain text, and every occurrence is removed, not
+                    // only a leading one.
+                    descText.setText(desc.replace(huxinPrefix, ""));
                 } else {
                     descText.setText(desc);
                 }

@@ -168,9 +168,9 @@ public class NewHouseSearchActivity extends BaseActivity implements OnClickListe
 						imm.hideSoftInputFromWindow(searchNameEdit.getWindowToken(), 0);
 					}
 				}
-				// Returning true consumes the touch, so focus, keyboard and the switch to the
-				// history panel are all handled here.
-				return true;
+				// The touch is not consumed, so the box still places the cursor and its click
+				// listener still fires.
+				return false;
 			}
 		});
 		ll_condition = (RelativeLayout) findViewById(R.id.ll_condition);
