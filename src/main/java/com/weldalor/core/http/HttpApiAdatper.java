@@ -27,13 +27,11 @@ public class HttpApiAdatper extends BaseHttpApi{
 		if(!DeviceUtil.isNetAvailable(context)){
 			throw new NetworkUnavailableException("Network Unavailable.");
 		}
-		String ret=null;
 		try {
-			ret=get(url, parmList);
+			return get(url, parmList);
 		} catch (Exception e) {
 			throw new HtppApiException("getWithObject occurs exception", e);
 		}
-		return ret;	
 	}
 
 	/**
@@ -44,13 +42,11 @@ public class HttpApiAdatper extends BaseHttpApi{
 		if(!DeviceUtil.isNetAvailable(context)){
 			throw new NetworkUnavailableException("Network Unavailable.");
 		}
-		String ret=null;
 		try {
-			ret=get(url, parmList, timeout);
+			return get(url, parmList, timeout);
 		} catch (Exception e) {
 			throw new HtppApiException("getWithObject occurs exception", e);
 		}
-		return ret;	
 	}
 
 	public String postWithString(String url, List<NameValuePair> parmList)
@@ -58,13 +54,11 @@ public class HttpApiAdatper extends BaseHttpApi{
 		if(!DeviceUtil.isNetAvailable(context)){
 			throw new NetworkUnavailableException("Network Unavailable.");
 		}
-		String ret=null;
 		try {
-			ret=post(url, parmList);
+			return post(url, parmList);
 		} catch (Exception e) {
 			throw new HtppApiException("getWithObject occurs exception", e);
 		}
-		return ret;	
 	}
 
 	/**
@@ -75,13 +69,11 @@ public class HttpApiAdatper extends BaseHttpApi{
 		if(!DeviceUtil.isNetAvailable(context)){
 			throw new NetworkUnavailableException("Network Unavailable.");
 		}
-		String ret=null;
 		try {
-			ret=post(url, entity);
+			return post(url, entity);
 		} catch (Exception e) {
 			throw new HtppApiException("getWithObject occurs exception", e);
 		}
-		return ret;	
 	}
 	
 	

@@ -21,6 +21,7 @@ import com.weldalor.huimengfun.HMFunApplication;
 import com.weldalor.huimengfun.R;
 import com.weldalor.huimengfun.api.JsonData;
 import com.weldalor.huimengfun.task.IResult;
+import com.weldalor.huimengfun.task.Result;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -114,8 +115,8 @@ public abstract class BaseListAsyncTask<T> extends AsyncTask<Void, Void, IResult
 	}
 	
 	@Override
-	protected com.weldalor.huimengfun.task.Result<List<T>> doInBackground(Void... params) {
-		com.weldalor.huimengfun.task.Result<List<T>> result=new com.weldalor.huimengfun.task.Result<List<T>>();
+	protected Result<List<T>> doInBackground(Void... params) {
+		Result<List<T>> result=new Result<List<T>>();
 		boolean isError=false;
 		List<T> dataList=null;
 		try {

@@ -18,6 +18,7 @@ import com.weldalor.huimengfun.HMFunApplication;
 import com.weldalor.huimengfun.R;
 import com.weldalor.huimengfun.api.JsonData;
 import com.weldalor.huimengfun.task.IResult;
+import com.weldalor.huimengfun.task.Result;
 
 import java.lang.reflect.Type;
 
@@ -77,7 +78,7 @@ public abstract class CommonAsyncTask<T> extends AsyncTask<Void, Void, IResult<T
 			// Cancelling the dialog only calls onDialogCancel. The task itself keeps running.
 			loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
-				public void onCancel(DialogInterface paramDialogInterface) {
+				public void onCancel(DialogInterface dialog) {
 					onDialogCancel();
 				}
 			});
@@ -85,8 +86,8 @@ public abstract class CommonAsyncTask<T> extends AsyncTask<Void, Void, IResult<T
 		return loadingDialog;
 	}
 
-	public void setLoadingDialog(LoadingDialog paramLoadingDialog) {
-		this.loadingDialog = paramLoadingDialog;
+	public void setLoadingDialog(LoadingDialog loadingDialog) {
+		this.loadingDialog = loadingDialog;
 	}
 
 	protected void onDialogCancel() {
@@ -106,8 +107,8 @@ public abstract class CommonAsyncTask<T> extends AsyncTask<Void, Void, IResult<T
 	public abstract Type getParseType();
 
 	@Override
-	protected com.weldalor.huimengfun.task.Result<T> doInBackground(Void... params) {
-		com.weldalor.huimengfun.task.Result<T> result=new com.weldalor.huimengfun.task.Result<T>();
+	protected Result<T> doInBackground(Void... params) {
+		Result<T> result=new Result<T>();
 		T retData=null;
 		try {
 			String jsonRet=onDoInBackgroup();
