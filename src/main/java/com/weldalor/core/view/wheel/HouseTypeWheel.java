@@ -18,41 +18,41 @@ import java.util.List;
  */
 public class HouseTypeWheel {
 	private LayoutInflater inflater;
-	private WheelView provinceWheel;
-	private WheelView provinceWheel1;
-	private WheelView provinceWheel2;
+	private WheelView roomWheel;
+	private WheelView hallWheel;
+	private WheelView toiletWheel;
 	private View view;
-	private List<SecondRoom> proviceList;
+	private List<SecondRoom> roomList;
 	private List<SecondHouseConfig.SecondHall> secondHalls;
 	private List<SecondHouseConfig.SecondToilet> secondToilets;
-    private SecondRoom lCity;
+    private SecondRoom room;
     private SecondHouseConfig.SecondHall hall;
     private SecondHouseConfig.SecondToilet toilet;
     
-	public HouseTypeWheel(Context context,List<SecondRoom> proviceList,SecondRoom lCity,List<SecondHouseConfig.SecondHall> secondHalls,SecondHouseConfig.SecondHall hall,List<SecondHouseConfig.SecondToilet> secondToilet,SecondHouseConfig.SecondToilet toilet){
+	public HouseTypeWheel(Context context,List<SecondRoom> roomList,SecondRoom room,List<SecondHouseConfig.SecondHall> secondHalls,SecondHouseConfig.SecondHall hall,List<SecondHouseConfig.SecondToilet> secondToilets,SecondHouseConfig.SecondToilet toilet){
 		inflater = LayoutInflater.from(context);
 		view = inflater.inflate(R.layout.wheel_birthday_lauout,null);
 		view.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
-		this.proviceList = proviceList;
-        this.lCity = lCity;
+		this.roomList = roomList;
+        this.room = room;
         this.secondHalls = secondHalls;
         this.hall = hall;
-        this.secondToilets = secondToilet;
+        this.secondToilets = secondToilets;
         this.toilet = toilet;
-		initWheel(lCity,hall,toilet);
+		initWheel(room,hall,toilet);
 	}
 	public View getView(){
 		return view;
 	}
 	//房间的位置
-    public int getProviceIndex(){
-        // Matches on describe text. Returns -1 when lCity's text is not in the list. lCity must
+    public int getRoomIndex(){
+        // Matches on describe text. Returns -1 when room's text is not in the list. room must
         // not be null.
         int index = -1;
-        for(int i=0;i<proviceList.size();i++){
-             if(lCity.getDescribe().equals(proviceList.get(i).getDescribe())){
+        for(int i=0;i<roomList.size();i++){
+             if(room.getDescribe().equals(roomList.get(i).getDescribe())){
                  index = i;
                  break;
              }
@@ -84,15 +84,15 @@ public class HouseTypeWheel {
         return index;
     }
 	//获取所有的房间类型
-	private String[] getAllProvice(){
+	private String[] getAllRoom(){
 		List<String> retList = new ArrayList<String>();
-		for(SecondRoom provice:proviceList){
-			retList.add(provice.getDescribe());
+		for(SecondRoom room:roomList){
+			retList.add(room.getDescribe());
 		}
 		return retList.toArray(new String[0]);
 	}
 	//获取所有的客厅类型
-	private String[] getAllHoll(){
+	private String[] getAllHall(){
 		List<String> retList = new ArrayList<String>();
 		for(SecondHouseConfig.SecondHall hall:secondHalls){
 			retList.add(hall.getDescribe());
@@ -109,39 +109,39 @@ public class HouseTypeWheel {
 	}
 	
 	
-	private void initWheel(SecondRoom lCity,SecondHouseConfig.SecondHall hall,SecondHouseConfig.SecondToilet toilet){
-		provinceWheel = (WheelView) view
+	private void initWheel(SecondRoom room,SecondHouseConfig.SecondHall hall,SecondHouseConfig.SecondToilet toilet){
+		roomWheel = (WheelView) view
 				.findViewById(R.id.registerBirthdayWheelView1);
-		provinceWheel1 = (WheelView) view.findViewById(R.id.registerBirthdayWheelView2);
-		provinceWheel2 = (WheelView) view.findViewById(R.id.registerBirthdayWheelView3);
-        // With a null lCity, the second entry of each list is selected, so each list needs at
+		hallWheel = (WheelView) view.findViewById(R.id.registerBirthdayWheelView2);
+		toiletWheel = (WheelView) view.findViewById(R.id.registerBirthdayWheelView3);
+        // With a null room, the second entry of each list is selected, so each list needs at
         // least two entries.
         int cpIndex = 1;    //房间index
         int chIndex = 1;    //客厅index
         int ctIndex = 1;    //卫生间index
-        // All three lookups depend only on lCity. When lCity is set, hall and toilet must be
+        // All three lookups depend only on room. When room is set, hall and toilet must be
         // non-null too.
-        if(lCity != null) {
-            cpIndex = getProviceIndex();
+        if(room != null) {
+            cpIndex = getRoomIndex();
         }
-        if(lCity != null) {
+        if(room != null) {
         	chIndex = getHallIndex();
         }
-        if(lCity != null) {
+        if(room != null) {
         	ctIndex = getToiletIndex();
         }
         
-		provinceWheel.setAdapter(new ArrayWheelAdapter<String>(
-				getAllProvice()));
-		provinceWheel.setCurrentItem(cpIndex);
+		roomWheel.setAdapter(new ArrayWheelAdapter<String>(
+				getAllRoom()));
+		roomWheel.setCurrentItem(cpIndex);
 		
-		provinceWheel1.setAdapter(new ArrayWheelAdapter<String>(
-				getAllHoll()));
-		provinceWheel1.setCurrentItem(chIndex);
+		hallWheel.setAdapter(new ArrayWheelAdapter<String>(
+				getAllHall()));
+		hallWheel.setCurrentItem(chIndex);
 		
-		provinceWheel2.setAdapter(new ArrayWheelAdapter<String>(
+		toiletWheel.setAdapter(new ArrayWheelAdapter<String>(
 				getAllToilet()));
-		provinceWheel2.setCurrentItem(ctIndex);
+		toiletWheel.setCurrentItem(ctIndex);
 		
 		setListener();
 	}
@@ -151,41 +151,35 @@ public class HouseTypeWheel {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 			}
 		};
-		provinceWheel.addChangingListener(listener);
-		provinceWheel1.addChangingListener(listener);
-		provinceWheel2.addChangingListener(listener);
+		roomWheel.addChangingListener(listener);
+		hallWheel.addChangingListener(listener);
+		toiletWheel.addChangingListener(listener);
 	}
 	
 	/**
 	 * Puts describe and id together with no separator. For example, describe "2室" and id "3" give
 	 * "2室3".
 	 */
-	public String toStringP(){
-		int cpIndex = provinceWheel.getCurrentItem();
-		SecondRoom p = proviceList.get(cpIndex);
-		String str = p.getDescribe()+p.getId();
-
-        return str;
+	public String toStringR(){
+		int cpIndex = roomWheel.getCurrentItem();
+		SecondRoom p = roomList.get(cpIndex);
+		return p.getDescribe()+p.getId();
 	}
 	
 	/**
 	 * The same describe-then-id string for the hall wheel.
 	 */
 	public String toStringH(){
-		int chIndex = provinceWheel1.getCurrentItem();
+		int chIndex = hallWheel.getCurrentItem();
 		SecondHouseConfig.SecondHall p = secondHalls.get(chIndex);
-		String str = p.getDescribe()+p.getId();
-
-        return str;
+		return p.getDescribe()+p.getId();
 	}
 	/**
 	 * The same describe-then-id string for the toilet wheel.
 	 */
 	public String toStringT(){
-		int cpIndex = provinceWheel2.getCurrentItem();
+		int cpIndex = toiletWheel.getCurrentItem();
 		SecondHouseConfig.SecondToilet p = secondToilets.get(cpIndex);
-		String str = p.getDescribe()+p.getId();
-		
-        return str;
+		return p.getDescribe()+p.getId();
 	}
 }

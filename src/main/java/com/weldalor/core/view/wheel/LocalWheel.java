@@ -21,7 +21,7 @@ public class LocalWheel {
 	private LayoutInflater inflater;
 	private WheelView provinceWheel;
 	private WheelView cityWheel;
-	private WheelView districtWhell;
+	private WheelView districtWheel;
 	private View view;
 	private List<SecondHouseLocalTask.Provices> proviceList;
 	private List<SecondHouseLocalTask.Cities> cities;
@@ -101,9 +101,9 @@ public class LocalWheel {
 	//获取县/区
 	private String[] getAllProviceDistrict(int cdIndex){
 		List<String> retList = new ArrayList<String>();
-		List<SecondHouseLocalTask.Districts> distrcts = cities.get(cdIndex).getDistrict();
-		for(SecondHouseLocalTask.Districts distrct:distrcts){
-			retList.add(distrct.getDname());
+		List<SecondHouseLocalTask.Districts> districts = cities.get(cdIndex).getDistrict();
+		for(SecondHouseLocalTask.Districts district:districts){
+			retList.add(district.getDname());
 		}
 		return retList.toArray(new String[0]);
 	}
@@ -111,7 +111,7 @@ public class LocalWheel {
 		provinceWheel = (WheelView) view
 				.findViewById(R.id.registerBirthdayWheelView1);
 		cityWheel = (WheelView) view.findViewById(R.id.registerBirthdayWheelView2);
-		districtWhell = (WheelView) view.findViewById(R.id.registerBirthdayWheelView3);
+		districtWheel = (WheelView) view.findViewById(R.id.registerBirthdayWheelView3);
         // These defaults apply when lCity, or its province or city name, is empty, or when its
         // province is not in the list. A city not in that province takes the province's first.
         int cpIndex = 4;    //默认省index
@@ -132,12 +132,12 @@ public class LocalWheel {
 		cityWheel.setAdapter(new ArrayWheelAdapter<String>(
 				getAllProviceCity(cpIndex)));
 		
-		districtWhell.setAdapter(new ArrayWheelAdapter<String>(
+		districtWheel.setAdapter(new ArrayWheelAdapter<String>(
 				getAllProviceDistrict(ccIndex)));
 
 		provinceWheel.setCurrentItem(cpIndex);
 		cityWheel.setCurrentItem(ccIndex);
-		districtWhell.setCurrentItem(cdIndex);
+		districtWheel.setCurrentItem(cdIndex);
 		setListener();
 	}
 	private void setListener(){
@@ -169,11 +169,11 @@ public class LocalWheel {
     protected void resetDistrict(){
     	// This position indexes the cities list that resetCity has just refreshed.
     	int cdIndex = cityWheel.getCurrentItem();
-    	String[] destrictName = getAllProviceDistrict(cdIndex);
-    	districtWhell.setAdapter(new ArrayWheelAdapter<String>(
-    			destrictName));
-    	if (districtWhell.getCurrentItem() >= destrictName.length - 1){
-    		districtWhell.setCurrentItem(destrictName.length - 1);
+    	String[] districtNames = getAllProviceDistrict(cdIndex);
+    	districtWheel.setAdapter(new ArrayWheelAdapter<String>(
+    			districtNames));
+    	if (districtWheel.getCurrentItem() >= districtNames.length - 1){
+    		districtWheel.setCurrentItem(districtNames.length - 1);
     	}
     }
     //联动省级名
@@ -181,15 +181,13 @@ public class LocalWheel {
 		// Each toString method uses wheel positions directly as list indexes.
 		int cpIndex = provinceWheel.getCurrentItem();
 		SecondHouseLocalTask.Provices p = proviceList.get(cpIndex);
-		String str = p.getName(); 
-        return str;
+		return p.getName();
 	}
 	//联动省级ID
 	public String toStringPid(){
 		int cpIndex = provinceWheel.getCurrentItem();
 		SecondHouseLocalTask.Provices p = proviceList.get(cpIndex);
-		String str = p.getPid(); 
-        return str;
+		return p.getPid();
 	}
 	//联动市级名
     public String toStringC(){
@@ -198,8 +196,7 @@ public class LocalWheel {
     	int ccIndex = cityWheel.getCurrentItem();
     	SecondHouseLocalTask.Provices p = proviceList.get(cpIndex);
     	SecondHouseLocalTask.Cities c = p.getCities().get(ccIndex);
-    	String str = c.getCname();
-        return str;
+    	return c.getCname();
     }
     //联动市级Id
     public String toStringCid(){
@@ -207,29 +204,26 @@ public class LocalWheel {
     	int ccIndex = cityWheel.getCurrentItem();
     	SecondHouseLocalTask.Provices p = proviceList.get(cpIndex);
     	SecondHouseLocalTask.Cities c = p.getCities().get(ccIndex);
-    	String str = c.getCid();
-    	return str;
+    	return c.getCid();
     }
     //县级联动名
     public String toStringD(){
     	int cpIndex = provinceWheel.getCurrentItem();
     	int ccIndex = cityWheel.getCurrentItem();
-        int cdIndex = districtWhell.getCurrentItem();
+        int cdIndex = districtWheel.getCurrentItem();
  		SecondHouseLocalTask.Provices p = proviceList.get(cpIndex);
  		SecondHouseLocalTask.Cities c = p.getCities().get(ccIndex);
  		SecondHouseLocalTask.Districts d = c.getDistrict().get(cdIndex);
-        String str = d.getDname();
-        return str;
+        return d.getDname();
     }
     //县级联动ID
     public String toStringDid(){
     	int cpIndex = provinceWheel.getCurrentItem();
     	int ccIndex = cityWheel.getCurrentItem();
-        int cdIndex = districtWhell.getCurrentItem();
+        int cdIndex = districtWheel.getCurrentItem();
         SecondHouseLocalTask.Provices p = proviceList.get(cpIndex);
         SecondHouseLocalTask.Cities c = p.getCities().get(ccIndex);
         SecondHouseLocalTask.Districts d = c.getDistrict().get(cdIndex);
-        String str = d.getDid();
-        return str;
+        return d.getDid();
     }
 }

@@ -22,7 +22,6 @@ public class MeasureUtils {
      */
     public static float convertKgToPound(float kg){
         BigDecimal bigDecimal =  BigDecimal.valueOf(KG_TO_POUND*kg);
-        bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
         // Rounds half up to two decimals. For example, 10 kg gives 22.0462, which becomes 22.05.
         return bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
     }
@@ -41,7 +40,7 @@ public class MeasureUtils {
      */
     public static float convertInchToCm(float inch){
         // Rounds to whole centimetres: 10 inch is 25.4, returned as 25.0.
-        return (int)((int)( inch * INCH_TO_CM + 0.5));
+        return (int)( inch * INCH_TO_CM + 0.5);
     }
 
 }

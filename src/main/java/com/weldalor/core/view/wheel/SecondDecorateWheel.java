@@ -19,25 +19,25 @@ public class SecondDecorateWheel {
 	private View view;
 	private LayoutInflater inflater;
 
-	private WheelView provinceWheel;
+	private WheelView decorateWheel;
 
-	private List<SecondDecorate> proviceList;
+	private List<SecondDecorate> decorateList;
 
-	private SecondDecorate lCity;
+	private SecondDecorate decorate;
 
 	/**
-	 * Builds the wheel view immediately. proviceList and lCity must be assigned before initWheel,
+	 * Builds the wheel view immediately. decorateList and decorate must be assigned before initWheel,
 	 * because it reads both fields.
 	 */
-	public SecondDecorateWheel(Context context, List<SecondDecorate> proviceList,
-			SecondDecorate lCity) {
+	public SecondDecorateWheel(Context context, List<SecondDecorate> decorateList,
+			SecondDecorate decorate) {
 		this.inflater = LayoutInflater.from(context);
 		view = inflater.inflate(R.layout.wheel_second_house_lauout, null);
 		view.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		this.proviceList = proviceList;
-		this.lCity = lCity;
-		initWheel(lCity);
+		this.decorateList = decorateList;
+		this.decorate = decorate;
+		initWheel(decorate);
 	}
 
 	public View getView() {
@@ -45,13 +45,13 @@ public class SecondDecorateWheel {
 	}
 
 	/**
-	 * Returns the position of the first entry whose describe equals lCity's, or -1 if none
-	 * matches. lCity must be non-null.
+	 * Returns the position of the first entry whose describe equals decorate's, or -1 if none
+	 * matches. decorate must be non-null.
 	 */
-	public int getProviceIndex() {
+	public int getDecorateIndex() {
 		int index = -1;
-		for (int i = 0; i < proviceList.size(); i++) {
-			if (lCity.getDescribe().equals(proviceList.get(i).getDescribe())) {
+		for (int i = 0; i < decorateList.size(); i++) {
+			if (decorate.getDescribe().equals(decorateList.get(i).getDescribe())) {
 				index = i;
 				break;
 			}
@@ -59,10 +59,10 @@ public class SecondDecorateWheel {
 		return index;
 	}
 
-	private String[] getAllProvice() {
+	private String[] getAllDecorate() {
 		List<String> retList = new ArrayList<String>();
-		for (SecondDecorate provice : proviceList) {
-			retList.add(provice.getDescribe());
+		for (SecondDecorate decorate : decorateList) {
+			retList.add(decorate.getDescribe());
 		}
 		return retList.toArray(new String[0]);
 	}
@@ -70,16 +70,16 @@ public class SecondDecorateWheel {
 	/**
 	 * 初始化界面
 	 */
-	private void initWheel(SecondDecorate lCity) {
-		this.provinceWheel = (WheelView) view.findViewById(R.id.registerBirthdayWheelView1);
+	private void initWheel(SecondDecorate decorate) {
+		this.decorateWheel = (WheelView) view.findViewById(R.id.registerBirthdayWheelView1);
 		// With no preselection the wheel starts on position 1, the second entry.
 		int cpIndex = 1;
-		if (lCity!=null) {
-			cpIndex = getProviceIndex();
+		if (decorate!=null) {
+			cpIndex = getDecorateIndex();
 		}
-		// Items follow proviceList order, so a wheel position is also an index into proviceList.
-		provinceWheel.setAdapter(new ArrayWheelAdapter<String>(getAllProvice()));
-		provinceWheel.setCurrentItem(cpIndex);
+		// Items follow decorateList order, so a wheel position is also an index into decorateList.
+		decorateWheel.setAdapter(new ArrayWheelAdapter<String>(getAllDecorate()));
+		decorateWheel.setCurrentItem(cpIndex);
 		setListener();
 	}
 
@@ -92,24 +92,22 @@ public class SecondDecorateWheel {
 			}
 
 		};
-		provinceWheel.addChangingListener(changedListener);
+		decorateWheel.addChangingListener(changedListener);
 	}
 
 	/**
-	 * The current position indexes proviceList directly, so that list must not change after
+	 * The current position indexes decorateList directly, so that list must not change after
 	 * construction.
 	 */
-	public String toStringP() {
-		int cpIndex = provinceWheel.getCurrentItem();
-		SecondDecorate p = proviceList.get(cpIndex);
-		String describe = p.getDescribe();
-		return describe;
+	public String toStringD() {
+		int cpIndex = decorateWheel.getCurrentItem();
+		SecondDecorate p = decorateList.get(cpIndex);
+		return p.getDescribe();
 	}
-	public String toStringPid() {
-		int cpIndex = provinceWheel.getCurrentItem();
-		SecondDecorate p = proviceList.get(cpIndex);
-		String id = p.getId();
-		return id;
+	public String toStringDid() {
+		int cpIndex = decorateWheel.getCurrentItem();
+		SecondDecorate p = decorateList.get(cpIndex);
+		return p.getId();
 	}
 
 }

@@ -23,21 +23,21 @@ public class SecondEquityWheel {
 
 	private List<SecondEquities> equityList;
 
-	private SecondEquities Equity;
+	private SecondEquities equity;
 
 	/**
-	 * Builds the wheel view immediately. The Equity field must be set before initWheel, because
+	 * Builds the wheel view immediately. The equity field must be set before initWheel, because
 	 * getEquityIndex reads the field rather than the parameter.
 	 */
 	public SecondEquityWheel(Context context, List<SecondEquities> equityList,
-			SecondEquities Equity) {
+			SecondEquities equity) {
 		this.inflater = LayoutInflater.from(context);
 		view = inflater.inflate(R.layout.wheel_second_house_lauout, null);
 		view.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		this.equityList = equityList;
-		this.Equity = Equity;
-		initWheel(Equity);
+		this.equity = equity;
+		initWheel(equity);
 	}
 
 	public View getView() {
@@ -45,13 +45,13 @@ public class SecondEquityWheel {
 	}
 
 	/**
-	 * Returns the position of the first entry whose describe equals Equity's, or -1 if none
-	 * matches. Equity must be non-null.
+	 * Returns the position of the first entry whose describe equals equity's, or -1 if none
+	 * matches. equity must be non-null.
 	 */
 	public int getEquityIndex() {
 		int index = -1;
 		for (int i = 0; i < equityList.size(); i++) {
-			if (Equity.getDescribe().equals(equityList.get(i).getDescribe())) {
+			if (equity.getDescribe().equals(equityList.get(i).getDescribe())) {
 				index = i;
 				break;
 			}
@@ -70,11 +70,11 @@ public class SecondEquityWheel {
 	/**
 	 * 初始化界面
 	 */
-	private void initWheel(SecondEquities Equity) {
+	private void initWheel(SecondEquities equity) {
 		this.equityWheel = (WheelView) view.findViewById(R.id.registerBirthdayWheelView1);
 		// With no preselection the wheel starts on position 1, the second entry.
 		int cpIndex = 1;
-		if (Equity!=null) {
+		if (equity!=null) {
 			cpIndex = getEquityIndex();
 		}
 		// Items follow equityList order, so a wheel position is also an index into equityList.
@@ -102,14 +102,12 @@ public class SecondEquityWheel {
 	public String toStringE() {
 		int cpIndex = equityWheel.getCurrentItem();
 		SecondEquities p = equityList.get(cpIndex);
-		String describe = p.getDescribe();
-		return describe;
+		return p.getDescribe();
 	}
 	public String toStringEid() {
 		int cpIndex = equityWheel.getCurrentItem();
 		SecondEquities o = equityList.get(cpIndex);
-		String id = o.getId();
-		return id;
+		return o.getId();
 	}
 
 }

@@ -21,23 +21,23 @@ public class SecondOrientationWheel {
 
 	private WheelView orientationWheel;
 
-	private List<SecondTowards> proviceList;
+	private List<SecondTowards> orientationList;
 
-	private SecondTowards lCity;
+	private SecondTowards orientation;
 
 	/**
-	 * Builds the wheel view immediately. proviceList and lCity must be assigned before initWheel,
-	 * which reads both fields.
+	 * Builds the wheel view immediately. orientationList and orientation must be assigned before
+	 * initWheel, which reads both fields.
 	 */
-	public SecondOrientationWheel(Context context, List<SecondTowards> proviceList,
-			SecondTowards lCity) {
+	public SecondOrientationWheel(Context context, List<SecondTowards> orientationList,
+			SecondTowards orientation) {
 		this.inflater = LayoutInflater.from(context);
 		view = inflater.inflate(R.layout.wheel_second_house_lauout, null);
 		view.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		this.proviceList = proviceList;
-		this.lCity = lCity;
-		initWheel(lCity);
+		this.orientationList = orientationList;
+		this.orientation = orientation;
+		initWheel(orientation);
 	}
 
 	public View getView() {
@@ -45,13 +45,13 @@ public class SecondOrientationWheel {
 	}
 
 	/**
-	 * Returns the position of the first orientation whose describe equals lCity's, or -1 if none
-	 * matches. lCity must be non-null.
+	 * Returns the position of the first orientation whose describe equals orientation's, or -1 if none
+	 * matches. orientation must be non-null.
 	 */
-	public int getProviceIndex() {
+	public int getOrientationIndex() {
 		int index = -1;
-		for (int i = 0; i < proviceList.size(); i++) {
-			if (lCity.getDescribe().equals(proviceList.get(i).getDescribe())) {
+		for (int i = 0; i < orientationList.size(); i++) {
+			if (orientation.getDescribe().equals(orientationList.get(i).getDescribe())) {
 				index = i;
 				break;
 			}
@@ -59,10 +59,10 @@ public class SecondOrientationWheel {
 		return index;
 	}
 
-	private String[] getAllProvice() {
+	private String[] getAllOrientation() {
 		List<String> retList = new ArrayList<String>();
-		for (SecondTowards provice : proviceList) {
-			retList.add(provice.getDescribe());
+		for (SecondTowards orientation : orientationList) {
+			retList.add(orientation.getDescribe());
 		}
 		return retList.toArray(new String[0]);
 	}
@@ -70,15 +70,15 @@ public class SecondOrientationWheel {
 	/**
 	 * 初始化界面
 	 */
-	private void initWheel(SecondTowards lCity) {
+	private void initWheel(SecondTowards orientation) {
 		this.orientationWheel = (WheelView) view.findViewById(R.id.registerBirthdayWheelView1);
 		// With no preselection the wheel starts on position 1, the second entry.
 		int cpIndex = 1;
-		if (lCity!=null) {
-			cpIndex = getProviceIndex();
+		if (orientation!=null) {
+			cpIndex = getOrientationIndex();
 		}
-		// Items follow proviceList order, so a wheel position is also an index into proviceList.
-		orientationWheel.setAdapter(new ArrayWheelAdapter<String>(getAllProvice()));
+		// Items follow orientationList order, so a wheel position is also an index into orientationList.
+		orientationWheel.setAdapter(new ArrayWheelAdapter<String>(getAllOrientation()));
 		orientationWheel.setCurrentItem(cpIndex);
 		setListener();
 	}
@@ -96,20 +96,18 @@ public class SecondOrientationWheel {
 	}
 
 	/**
-	 * The current position indexes proviceList directly, so that list must not change after
+	 * The current position indexes orientationList directly, so that list must not change after
 	 * construction.
 	 */
 	public String toStringO() {
 		int cpIndex = orientationWheel.getCurrentItem();
-		SecondTowards p = proviceList.get(cpIndex);
-		String describe = p.getDescribe();
-		return describe;
+		SecondTowards p = orientationList.get(cpIndex);
+		return p.getDescribe();
 	}
 	public String toStringOid() {
 		int cpIndex = orientationWheel.getCurrentItem();
-		SecondTowards o = proviceList.get(cpIndex);
-		String id = o.getId();
-		return id;
+		SecondTowards o = orientationList.get(cpIndex);
+		return o.getId();
 	}
 
 }

@@ -19,25 +19,25 @@ public class SecondPropertyWheel {
 	private View view;
 	private LayoutInflater inflater;
 
-	private WheelView provinceWheel;
+	private WheelView propertyWheel;
 
-	private List<SecondDwellingType> proviceList;
+	private List<SecondDwellingType> propertyList;
 
-	private SecondDwellingType lCity;
+	private SecondDwellingType property;
 
 	/**
-	 * Builds the wheel view immediately. proviceList and lCity must be assigned before initWheel,
-	 * because getProviceIndex reads the fields.
+	 * Builds the wheel view immediately. propertyList and property must be assigned before initWheel,
+	 * because getPropertyIndex reads the fields.
 	 */
-	public SecondPropertyWheel(Context context, List<SecondDwellingType> proviceList,
-			SecondDwellingType lCity) {
+	public SecondPropertyWheel(Context context, List<SecondDwellingType> propertyList,
+			SecondDwellingType property) {
 		this.inflater = LayoutInflater.from(context);
 		view = inflater.inflate(R.layout.wheel_second_house_lauout, null);
 		view.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		this.proviceList = proviceList;
-		this.lCity = lCity;
-		initWheel(lCity);
+		this.propertyList = propertyList;
+		this.property = property;
+		initWheel(property);
 	}
 
 	public View getView() {
@@ -45,13 +45,13 @@ public class SecondPropertyWheel {
 	}
 
 	/**
-	 * Returns the position of the first dwelling type whose describe equals lCity's, or -1 if none
-	 * matches. lCity must be non-null.
+	 * Returns the position of the first dwelling type whose describe equals property's, or -1 if none
+	 * matches. property must be non-null.
 	 */
-	public int getProviceIndex() {
+	public int getPropertyIndex() {
 		int index = -1;
-		for (int i = 0; i < proviceList.size(); i++) {
-			if (lCity.getDescribe().equals(proviceList.get(i).getDescribe())) {
+		for (int i = 0; i < propertyList.size(); i++) {
+			if (property.getDescribe().equals(propertyList.get(i).getDescribe())) {
 				index = i;
 				break;
 			}
@@ -59,10 +59,10 @@ public class SecondPropertyWheel {
 		return index;
 	}
 
-	private String[] getAllProvice() {
+	private String[] getAllProperty() {
 		List<String> retList = new ArrayList<String>();
-		for (SecondDwellingType provice : proviceList) {
-			retList.add(provice.getDescribe());
+		for (SecondDwellingType property : propertyList) {
+			retList.add(property.getDescribe());
 		}
 		return retList.toArray(new String[0]);
 	}
@@ -70,16 +70,16 @@ public class SecondPropertyWheel {
 	/**
 	 * 初始化界面
 	 */
-	private void initWheel(SecondDwellingType lCity) {
-		this.provinceWheel = (WheelView) view.findViewById(R.id.registerBirthdayWheelView1);
+	private void initWheel(SecondDwellingType property) {
+		this.propertyWheel = (WheelView) view.findViewById(R.id.registerBirthdayWheelView1);
 		// With no preselection the wheel starts on position 1, the second entry.
 		int cpIndex = 1;
-		if (lCity!=null) {
-			cpIndex = getProviceIndex();
+		if (property!=null) {
+			cpIndex = getPropertyIndex();
 		}
-		// Items follow proviceList order, so a wheel position is also an index into proviceList.
-		provinceWheel.setAdapter(new ArrayWheelAdapter<String>(getAllProvice()));
-		provinceWheel.setCurrentItem(cpIndex);
+		// Items follow propertyList order, so a wheel position is also an index into propertyList.
+		propertyWheel.setAdapter(new ArrayWheelAdapter<String>(getAllProperty()));
+		propertyWheel.setCurrentItem(cpIndex);
 		setListener();
 	}
 
@@ -92,24 +92,22 @@ public class SecondPropertyWheel {
 			}
 
 		};
-		provinceWheel.addChangingListener(changedListener);
+		propertyWheel.addChangingListener(changedListener);
 	}
 
 	/**
-	 * The current position indexes proviceList directly, so that list must not change after
+	 * The current position indexes propertyList directly, so that list must not change after
 	 * construction.
 	 */
 	public String toStringP() {
-		int cpIndex = provinceWheel.getCurrentItem();
-		SecondDwellingType p = proviceList.get(cpIndex);
-		String describe = p.getDescribe();
-		return describe;
+		int cpIndex = propertyWheel.getCurrentItem();
+		SecondDwellingType p = propertyList.get(cpIndex);
+		return p.getDescribe();
 	}
 	public String toStringPid() {
-		int cpIndex = provinceWheel.getCurrentItem();
-		SecondDwellingType p = proviceList.get(cpIndex);
-		String id = p.getId();
-		return id;
+		int cpIndex = propertyWheel.getCurrentItem();
+		SecondDwellingType p = propertyList.get(cpIndex);
+		return p.getId();
 	}
 
 }

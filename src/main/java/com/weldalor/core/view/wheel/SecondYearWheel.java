@@ -124,7 +124,6 @@ public class SecondYearWheel {
 	public Date getDate() {
 		calendar.set(year.getCurrentItem() + 1900, month.getCurrentItem(),
 				day.getCurrentItem() + 1);
-		Date date = calendar.getTime();
-		return date;
+		return calendar.getTime();
 	}
 }

@@ -334,7 +334,7 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 					break;
 				case R.id.room_layout://户型
 					if(null != mHouseTypeWheel) {
-						String rooms = mHouseTypeWheel.toStringP();
+						String rooms = mHouseTypeWheel.toStringR();
                         // Each wheel string must be at least three characters long. The first two
                         // characters are shown in the form, and the character at index 2 must be a
                         // digit, because it is parsed below as the count sent in houseAutoInfo.
@@ -352,9 +352,9 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 					}
 					break;
 				case R.id.decoration_type_layout://装修
-					String decorte = decorateWheel.toStringP();
+					String decorte = decorateWheel.toStringD();
 					mDecoration.setText(decorte);
-					houseAutoInfo.setDecorate(decorateWheel.toStringPid());
+					houseAutoInfo.setDecorate(decorateWheel.toStringDid());
 					break;
 				case R.id.orientations_layout://朝向
 					String orientation = orientationWheel.toStringO();
