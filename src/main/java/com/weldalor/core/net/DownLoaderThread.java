@@ -21,7 +21,7 @@ public class DownLoaderThread extends Thread {
 		/** received 为当前文件已收到的字节数，total 为当前文件长度 */
 		void onReceive(int currentIndex, int allIndex, int total, int received);
 
-		void onOneFinish(File loaclFile, int currentIndex, int allIndex) throws Exception;
+		void onOneFinish(File localFile, int currentIndex, int allIndex) throws Exception;
 
 		void onInterrupt();
 

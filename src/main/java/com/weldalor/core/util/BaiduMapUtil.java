@@ -9,7 +9,7 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 public class BaiduMapUtil {
 	/** 经纬度 转 GeoPoint **/
 	public static GeoPoint getPoint(double latitude, double longitude) {
-		return transformToSpark(latitude, longitude);
+		return toGeoPoint(latitude, longitude);
 	}
 
 	/**
@@ -18,7 +18,7 @@ public class BaiduMapUtil {
 	public static GeoPoint getPoint(Location loc) {
 		GeoPoint point = null;
 		if (loc != null) {
-			point = transformToSpark(loc.getLatitude(), loc.getLongitude());
+			point = toGeoPoint(loc.getLatitude(), loc.getLongitude());
 		}
 		return point;
 	}
@@ -26,7 +26,7 @@ public class BaiduMapUtil {
 	public static GeoPoint getPoint(BDLocation loc) {
 		GeoPoint point = null;
 		if (loc != null) {
-			point = transformToSpark(loc.getLatitude(), loc.getLongitude());
+			point = toGeoPoint(loc.getLatitude(), loc.getLongitude());
 		}
 		return point;
 	}
@@ -38,12 +38,12 @@ public class BaiduMapUtil {
 			double longitude) {
 		// Only the point is set on the new node.
 		MKPlanNode planNode = new MKPlanNode();
-		planNode.pt = transformToSpark(latitude, longitude);
+		planNode.pt = toGeoPoint(latitude, longitude);
 		return planNode;
 	}
 
 	/** 经纬度(度)转换为以微度为单位的 GeoPoint **/
-	private static GeoPoint transformToSpark(double latitude, double longitude) {
+	private static GeoPoint toGeoPoint(double latitude, double longitude) {
 		return new GeoPoint((int) (latitude * 1e6), (int) (longitude * 1e6));
 	}
 

@@ -52,8 +52,8 @@ public class ViewUtil {
 	public static void setTextDiffColor(TextView textView, String fullStr,
 			int start, int length, int color) {
 		SpannableStringBuilder builder = new SpannableStringBuilder(fullStr);
-		ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(color);
-		builder.setSpan(colorSpan1, start, length,
+		ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
+		builder.setSpan(colorSpan, start, length,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		textView.setText(builder);
 	}

@@ -137,7 +137,7 @@ public class LgAlertDialog {
         if (!TextUtils.isEmpty(positiveBtnStr)) {
             btnCount++;
             view.findViewById(R.id.btnLgAlertDialogPositive).setVisibility(View.VISIBLE);
-            view.findViewById(R.id.btnLgAlertDialogPositive).setOnClickListener(viweClickListener);
+            view.findViewById(R.id.btnLgAlertDialogPositive).setOnClickListener(viewClickListener);
             ((Button) view.findViewById(R.id.btnLgAlertDialogPositive)).setText(positiveBtnStr);
         }
         if (!TextUtils.isEmpty(negativeBtnStr)) {
@@ -146,7 +146,7 @@ public class LgAlertDialog {
                     View.VISIBLE);
             ((Button) view.findViewById(R.id.btnLgAlertDialogNegative))
                     .setText(negativeBtnStr);
-            view.findViewById(R.id.btnLgAlertDialogNegative).setOnClickListener(viweClickListener);
+            view.findViewById(R.id.btnLgAlertDialogNegative).setOnClickListener(viewClickListener);
         }
 
         // cancelListener fires on a back-key cancel, not on button clicks, which dismiss instead.
@@ -159,7 +159,7 @@ public class LgAlertDialog {
      * Every button click dismisses the current mDialog, after the optional clickListener gets
      * BUTTON_POSITIVE or BUTTON_NEGATIVE.
      */
-    private View.OnClickListener viweClickListener = new View.OnClickListener() {
+    private View.OnClickListener viewClickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
