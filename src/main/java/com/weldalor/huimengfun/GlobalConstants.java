@@ -6,7 +6,7 @@ package com.weldalor.huimengfun;
  */
 public interface GlobalConstants {
 	// SharedPreferences
-	public static final String SAHRE_PREFS = "uData";
+	public static final String SHARE_PREFS = "uData";
 
 	int TYPE_AUTHCODE_REGISTER = 3;
 	int TYPE_FORGET_PWD = 4;
@@ -21,8 +21,8 @@ public interface GlobalConstants {
 	public static final String PROPS = "props";
 	public static final String DESIGNER_ID = "designerId";
 	public static final String HUXIN_ID = "huxinId";
-	public static final String SIGN_TYEP = "signType";
-	public static final String BENJINI_RESULT = "benjinResult";
+	public static final String SIGN_TYPE = "signType";
+	public static final String BENJIN_RESULT = "benjinResult";
 	public static final String BENXI_RESULT = "benxiResult";
 	public static final String HOUSE_ID = "houseId";
 	public static final String HOUSE_BASE_INFO = "houseBaseInfo";

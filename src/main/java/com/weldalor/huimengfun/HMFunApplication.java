@@ -67,7 +67,7 @@ public class HMFunApplication extends BaseApplication implements Application.Act
 		AndroidUtils.regAppContext(this);
 		// The prefs must exist before HttpApi, which takes them, and before initUser, which reads
 		// them.
-		sharedPrefsUtil = new SharedPreferencesUtil(this, GlobalConstants.SAHRE_PREFS);
+		sharedPrefsUtil = new SharedPreferencesUtil(this, GlobalConstants.SHARE_PREFS);
 		api = new HttpApi(this, sharedPrefsUtil);
 		initUser();
 

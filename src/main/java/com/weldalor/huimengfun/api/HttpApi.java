@@ -49,8 +49,8 @@ public class HttpApi extends HttpApiAdatper {
     private static final String MIXED = "/Mixed";
     private static final String LOGIN = "/Login";
 
-    private static final String CHCHE_KEY = "cacheapi_"; // cache生成cachekey
-    private static final String CHCHE_LAST_UPATE = "last_update_date_"; // 历史数据更新时间
+    private static final String CACHE_KEY = "cacheapi_"; // cache生成cachekey
+    private static final String CACHE_LAST_UPDATE = "last_update_date_"; // 历史数据更新时间
     private SharedPreferencesUtil mPrefs;
     private HMFunApplication mApplication;
 
@@ -143,8 +143,8 @@ public class HttpApi extends HttpApiAdatper {
      */
     private String getWithCache(String url, List<NameValuePair> params) throws HtppApiException,
             NetworkUnavailableException {
-        String cachekey = CHCHE_KEY + genrateGetUrl(url, params);
-        String lastUpdateKey = CHCHE_KEY + CHCHE_LAST_UPATE + genrateGetUrl(url, params); // 历史当天缓存cachekey
+        String cachekey = CACHE_KEY + genrateGetUrl(url, params);
+        String lastUpdateKey = CACHE_KEY + CACHE_LAST_UPDATE + genrateGetUrl(url, params); // 历史当天缓存cachekey
         String cacheValue = mPrefs.getString(cachekey, "");
         String curDate = CommonUtil.covertDate2Str(new Date(), "yyyy-MM-dd");
         // 判断历史当前数据是否已跨天
@@ -174,7 +174,7 @@ public class HttpApi extends HttpApiAdatper {
      */
     private String getWithPersistCache(String url, List<NameValuePair> params) throws HtppApiException,
             NetworkUnavailableException {
-        String cachekey = CHCHE_KEY + genrateGetUrl(url, params);
+        String cachekey = CACHE_KEY + genrateGetUrl(url, params);
         String cacheValue = mPrefs.getString(cachekey, "");
         if (TextUtils.isEmpty(cacheValue)) {
             cacheValue = getWithString(url, params);
@@ -271,7 +271,7 @@ public class HttpApi extends HttpApiAdatper {
      * @throws NetworkUnavailableException
      * @throws HtppApiException
      */
-    public String getHoustListBySearch(int page, int city_id, SearchInfo searchInfo) throws HtppApiException,
+    public String getHouseListBySearch(int page, int city_id, SearchInfo searchInfo) throws HtppApiException,
             NetworkUnavailableException {
         String url = URL + MODULE_INDEX + "/newhouse";
         List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -945,7 +945,7 @@ public class HttpApi extends HttpApiAdatper {
      * @throws HtppApiException
      * @throws NetworkUnavailableException
      */
-    public String getSecondtListBySearch(int page, int city, SearchInfo searchInfo) throws HtppApiException,
+    public String getSecondListBySearch(int page, int city, SearchInfo searchInfo) throws HtppApiException,
             NetworkUnavailableException {
         String url = URL + SECOND + "/secondHouse";
         List<NameValuePair> params = new ArrayList<NameValuePair>();

@@ -13,7 +13,7 @@ public class FollowChangeReceiver extends BroadcastReceiver {
     /**
      * Keys for the extras read in onReceive; senders must use these same constants.
      */
-    public static final String DESIGER_ID = "designerId";
+    public static final String DESIGNER_ID = "designerId";
     public static final String FOLLOW_STATUS = "followStatus";
     public static final String FOLLOW_COUNT = "followCount";
 
@@ -33,7 +33,7 @@ public class FollowChangeReceiver extends BroadcastReceiver {
         if(intent.getAction().equals(FOLLOW_CHANGE_ACTION)){
             if(listener != null){
                 // Missing extras become designerId -1, not followed, and count 0.
-                listener.onFollowChange(intent.getIntExtra(DESIGER_ID, -1), intent.getBooleanExtra(FOLLOW_STATUS, false), intent.getIntExtra(FOLLOW_COUNT, 0));
+                listener.onFollowChange(intent.getIntExtra(DESIGNER_ID, -1), intent.getBooleanExtra(FOLLOW_STATUS, false), intent.getIntExtra(FOLLOW_COUNT, 0));
             }
         }
     }

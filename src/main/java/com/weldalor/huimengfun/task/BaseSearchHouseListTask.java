@@ -54,7 +54,7 @@ public class BaseSearchHouseListTask<T> extends BaseListAsyncTask<T> {
     public String onDoInBackgroup() throws NetworkUnavailableException, HtppApiException {
         // searchType 1 queries new houses; any other value queries second-hand houses. The page
         // number comes from listRefresh.
-        return searchType ==1 ? mApplication.getApi().getHoustListBySearch(listRefresh.getPage(), city, searchInfo) : mApplication.getApi().getSecondtListBySearch(listRefresh.getPage(), city, searchInfo);
+        return searchType ==1 ? mApplication.getApi().getHouseListBySearch(listRefresh.getPage(), city, searchInfo) : mApplication.getApi().getSecondListBySearch(listRefresh.getPage(), city, searchInfo);
     }
 
     @Override
