@@ -427,7 +427,7 @@ public class HttpApi extends HttpApiAdatper {
         return getWithString(url, params);
     }
 
-    public String goOrLoanSignup(int grouponId, String no, int grouponType, int markType, String pwd, String userName)
+    public String goOrLoanSignup(int grouponId, String no, int grouponType, int markType, String authCode, String userName)
             throws HtppApiException,
             NetworkUnavailableException {
         String url = URL + MODULE_GROUPON + "/joinGroupon";
@@ -437,8 +437,8 @@ public class HttpApi extends HttpApiAdatper {
         params.add(new BasicNameValuePair("phone", no));
         params.add(new BasicNameValuePair("type", String.valueOf(grouponType)));
         params.add(new BasicNameValuePair("status", String.valueOf(markType)));
-        if (!TextUtils.isEmpty(pwd)) {
-            params.add(new BasicNameValuePair("auth_code", pwd));
+        if (!TextUtils.isEmpty(authCode)) {
+            params.add(new BasicNameValuePair("auth_code", authCode));
         }
         addSignParams(params);
         if (!TextUtils.isEmpty(userName)) {
@@ -861,18 +861,18 @@ public class HttpApi extends HttpApiAdatper {
      * @param name
      * @param address
      * @param specialty
-     * @param works
+     * @param company
      * @param des
      * @param title
-     * @param citeria
-     * @param font
+     * @param describe
+     * @param style
      * @param pics
      * @return
      * @throws HtppApiException
      * @throws NetworkUnavailableException
      */
-    public String getDesignerAuth(String city, int userNo, String name, String address, String specialty, String works, String des,
-                                  String title, String citeria, String font, File[] pics) throws HtppApiException,
+    public String getDesignerAuth(String city, int userNo, String name, String address, String specialty, String company, String des,
+                                  String title, String describe, String style, File[] pics) throws HtppApiException,
             NetworkUnavailableException {
         String url = URL + DESIGURL + "/designerAuth";
         String result = null;
@@ -889,11 +889,11 @@ public class HttpApi extends HttpApiAdatper {
             if (!TextUtils.isEmpty(address))
                 builder.addPart("place", new StringBody(address, Charset.forName(CHARENCODE)));
             builder.addPart("special", new StringBody(specialty, Charset.forName(CHARENCODE)));
-            builder.addPart("company", new StringBody(works, Charset.forName(CHARENCODE)));
+            builder.addPart("company", new StringBody(company, Charset.forName(CHARENCODE)));
             builder.addPart("intro", new StringBody(des, Charset.forName(CHARENCODE)));
             builder.addPart("showName", new StringBody(title, Charset.forName(CHARENCODE)));
-            builder.addPart("describe", new StringBody(citeria, Charset.forName(CHARENCODE)));
-            builder.addPart("style", new StringBody(font, Charset.forName(CHARENCODE)));
+            builder.addPart("describe", new StringBody(describe, Charset.forName(CHARENCODE)));
+            builder.addPart("style", new StringBody(style, Charset.forName(CHARENCODE)));
             for (File file : pics) {
                 builder.addPart("pic[]", new FileBody(file));
             }
