@@ -146,7 +146,7 @@ public class HttpApi extends HttpApiAdatper {
         String cachekey = CACHE_KEY + genrateGetUrl(url, params);
         String lastUpdateKey = CACHE_KEY + CACHE_LAST_UPDATE + genrateGetUrl(url, params); // 历史当天缓存cachekey
         String cacheValue = mPrefs.getString(cachekey, "");
-        String curDate = CommonUtil.covertDate2Str(new Date(), "yyyy-MM-dd");
+        String curDate = CommonUtil.convertDate2Str(new Date(), "yyyy-MM-dd");
         // 判断历史当前数据是否已跨天
         String lastDate = mPrefs.getString(lastUpdateKey, "");
         if (!lastDate.equals(curDate)) { // 跨天

@@ -61,9 +61,9 @@ public class CetifiedWorkAdapter extends CustomerListAdapter<ShowPicInfo> {
 		// Only the first image is shown. Every branch sets the image, so a recycled row never
 		// keeps the previous item's picture.
 		if (info.getImage() != null && info.getImage().size() > 0) {
-			if (!TextUtils.isEmpty(info.getImage().get(0).geturl())) {
+			if (!TextUtils.isEmpty(info.getImage().get(0).getUrl())) {
 				HMImageLoader.loadImageWithOption(info.getImage().get(0)
-						.geturl(), holder.mWork_img,HMImageLoader.roundCornersOpiton());
+						.getUrl(), holder.mWork_img,HMImageLoader.roundCornersOption());
 			} else {
 				holder.mWork_img.setImageResource(R.drawable.no_img_data);
 			}

@@ -52,8 +52,8 @@ public class DesignerWorkAdapter extends CustomerListAdapter<ShowPicInfo> {
 		// Only the first image is used. Each branch sets the image, so recycled rows show nothing
 		// stale.
 		if (info.getImage()!=null&&info.getImage().size()>0) {
-			if (!TextUtils.isEmpty(info.getImage().get(0).geturl())) {
-				HMImageLoader.loadImageWithOption(info.getImage().get(0).geturl(), holder.mWork_img,HMImageLoader.roundCornersOpiton());
+			if (!TextUtils.isEmpty(info.getImage().get(0).getUrl())) {
+				HMImageLoader.loadImageWithOption(info.getImage().get(0).getUrl(), holder.mWork_img,HMImageLoader.roundCornersOption());
 			}else {
 				holder.mWork_img.setImageResource(R.drawable.no_img_data);
 			}

@@ -81,10 +81,10 @@ public class HouseBaseListAdapter extends CustomerListAdapter<HouseBaseInfo> {
         // The sale text is compared with the localized in-sale string, so only an exact match gets
         // the in-sale color. getSaletext must not return null here.
         if (info.getSaletext().equals(context.getResources().getString(R.string.sale_in_sale))) {//在售
-        holder.saleStatus.setTextColor(AndroidUtils.c(R.color.color_sale));
+        holder.saleStatus.setTextColor(AndroidUtils.getColor(R.color.color_sale));
           
 		}else{
-		 holder.saleStatus.setTextColor(AndroidUtils.c(R.color.color_sale_out));
+		 holder.saleStatus.setTextColor(AndroidUtils.getColor(R.color.color_sale_out));
 		}
         holder.saleStatus.setText(info.getSaletext());
         return convertView;

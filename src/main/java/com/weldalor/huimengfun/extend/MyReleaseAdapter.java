@@ -37,7 +37,7 @@ public class MyReleaseAdapter extends CustomerListAdapter<SecondHouseBaseInfo> {
 		}
 	}
 
-	public void refResh(List<SecondHouseBaseInfo> mObjec) {
+	public void refresh(List<SecondHouseBaseInfo> mObjec) {
 		mObjects = mObjec;
 		notifyDataSetChanged();
 		init();
@@ -48,7 +48,7 @@ public class MyReleaseAdapter extends CustomerListAdapter<SecondHouseBaseInfo> {
 	}
 
 	/**
-	 * mObjects is not set here, so init does nothing until refResh supplies a list.
+	 * mObjects is not set here, so init does nothing until refresh supplies a list.
 	 */
 	public MyReleaseAdapter(Context context, int itemLayoutId, List<SecondHouseBaseInfo> mObjec) {
 		super(context, itemLayoutId, mObjec);

@@ -49,10 +49,10 @@ public class MyWorkAdapter extends CustomerListAdapter<ShowPicInfo> {
 		v.mWork_numb_text.setText(String.valueOf(orInfo.getPic_count()));
 		List<ImageInfo> imgUrlList = orInfo.getImage();
 		// 以作品的第一张图作为封面
-		if (imgUrlList.isEmpty() || TextUtils.isEmpty(imgUrlList.get(0).geturl())) {
+		if (imgUrlList.isEmpty() || TextUtils.isEmpty(imgUrlList.get(0).getUrl())) {
 			v.mWork_img.setImageResource(R.drawable.no_img_data);
 		} else {
-			HMImageLoader.loadImage(imgUrlList.get(0).geturl(), v.mWork_img);
+			HMImageLoader.loadImage(imgUrlList.get(0).getUrl(), v.mWork_img);
 		}
 		return convertView;
 	}

@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 public class Style_ListAdapter extends BaseAdapter {
 	/**
-	 * Static and shared across instances; the constructor and refResh reset it through init.
+	 * Static and shared across instances; the constructor and refresh reset it through init.
 	 */
 	public static HashMap<Integer, Boolean> isSelected = new HashMap<Integer, Boolean>();
 	private Context mContext;
@@ -34,7 +34,7 @@ public class Style_ListAdapter extends BaseAdapter {
 	/**
 	 * Every position of the new list starts unselected.
 	 */
-	public void refResh(ArrayList<String> mAppInfos) {
+	public void refresh(ArrayList<String> mAppInfos) {
 		mArray = mAppInfos;
 		init();
 		notifyDataSetChanged();

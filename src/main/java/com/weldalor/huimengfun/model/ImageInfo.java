@@ -11,7 +11,7 @@ public class ImageInfo implements Serializable {
 	private static final long serialVersionUID = -7063543553698025L;
 	private String url;
 
-	public String geturl() {
+	public String getUrl() {
 		return url;
 	}
 

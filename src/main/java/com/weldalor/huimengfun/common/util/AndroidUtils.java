@@ -19,7 +19,7 @@ public class AndroidUtils {
 	/**
 	 * 取颜色值
 	 */
-	public static int c(int colorResId) {
+	public static int getColor(int colorResId) {
 		return appContext.getResources().getColor(colorResId);
 	}
 }

@@ -20,7 +20,7 @@ public class CommonUtil {
 	 * Returns null for an empty string and also when parsing fails. The formatter is created per
 	 * call and uses the default locale and time zone.
 	 */
-	public static Date covertStr2Date(String dateStr, String format) {
+	public static Date convertStr2Date(String dateStr, String format) {
 		Date date = null;
 		if (StringUtils.isEmpty(dateStr)) {
 			return null;
@@ -34,7 +34,7 @@ public class CommonUtil {
 		return date;
 	}
 
-	public static String covertDate2Str(Date date, String format) {
+	public static String convertDate2Str(Date date, String format) {
 		if (date == null) {
 			return null;
 		}

@@ -61,7 +61,7 @@ public class HMImageLoader {
 	/**
 	 * Corner radius is 10 pixels, and images are cached both in memory and on disk.
 	 */
-	public static DisplayImageOptions roundCornersOpiton() {
+	public static DisplayImageOptions roundCornersOption() {
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.displayer(new RoundedBitmapDisplayer(10)).cacheInMemory(true)
 				.cacheOnDisc(true).build();

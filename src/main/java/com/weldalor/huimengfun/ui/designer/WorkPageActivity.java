@@ -162,7 +162,7 @@ public class WorkPageActivity extends BaseActivityWithFragment implements View.O
 			View convertView = inflater.inflate(R.layout.view_house_scale_pic, container, false);
 			ImageView image = (ImageView) convertView.findViewById(R.id.im_house_scale_pic);
 			ProgressBar progessBar = (ProgressBar) convertView.findViewById(R.id.loading);
-			HMImageLoader.loadImage(housePic.geturl(), image, progessBar);
+			HMImageLoader.loadImage(housePic.getUrl(), image, progessBar);
 			return convertView;
 		}
 	}

@@ -161,9 +161,9 @@ public class MyGrouponActivity extends BaseActivity implements View.OnClickListe
 			// getSaletext must not be null here. Any text other than the in-sale string gets the
 			// sold-out colour.
 			if (info.getSaletext().equals(context.getResources().getString(R.string.sale_in_sale))) {
-				holder.saleStatus.setTextColor(AndroidUtils.c(R.color.color_sale));
+				holder.saleStatus.setTextColor(AndroidUtils.getColor(R.color.color_sale));
 			} else {//已售罄
-				holder.saleStatus.setTextColor(AndroidUtils.c(R.color.color_sale_out));
+				holder.saleStatus.setTextColor(AndroidUtils.getColor(R.color.color_sale_out));
 			}
 			holder.saleStatus.setText(info.getSaletext());
 			

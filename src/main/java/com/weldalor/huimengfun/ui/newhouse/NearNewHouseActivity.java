@@ -164,9 +164,9 @@ public class NearNewHouseActivity extends BaseActivity implements View.OnClickLi
 			holder.address.setText(info.getAddress());
 			// 设置销售状态颜色
 			if (info.getSaletext().equals(context.getResources().getString(R.string.sale_in_sale))) {
-				holder.saleStatus.setTextColor(AndroidUtils.c(R.color.color_sale));
+				holder.saleStatus.setTextColor(AndroidUtils.getColor(R.color.color_sale));
 			} else {
-				holder.saleStatus.setTextColor(AndroidUtils.c(R.color.color_sale_out));
+				holder.saleStatus.setTextColor(AndroidUtils.getColor(R.color.color_sale_out));
 			}
 			holder.saleStatus.setText(info.getSaletext());
 			// 设置距离

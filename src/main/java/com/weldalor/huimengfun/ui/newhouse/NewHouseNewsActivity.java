@@ -118,7 +118,7 @@ public class NewHouseNewsActivity extends BaseActivity implements View.OnClickLi
             if (!TextUtils.isEmpty(info.getAddtime())) {
                 // addtime is expected in the "yyyy-MM-dd HH:mm:ss" form. Only the date part is
                 // shown; the time is dropped.
-                String dateStr = CommonUtil.covertDate2Str(CommonUtil.covertStr2Date(info.getAddtime(),
+                String dateStr = CommonUtil.convertDate2Str(CommonUtil.convertStr2Date(info.getAddtime(),
                         "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd");
                 holder.newsDate.setText(dateStr);
             } else {

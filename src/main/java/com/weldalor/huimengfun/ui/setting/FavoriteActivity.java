@@ -461,9 +461,9 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
 						// sale_in_sale string exactly.
 						if (info.getSaletext().equals(context.getResources().getString(R.string.sale_in_sale))) 
 						{
-							mHolder.saleStatus.setTextColor(AndroidUtils.c(R.color.color_sale));
+							mHolder.saleStatus.setTextColor(AndroidUtils.getColor(R.color.color_sale));
 						} else {
-							mHolder.saleStatus.setTextColor(AndroidUtils.c(R.color.color_sale_out));
+							mHolder.saleStatus.setTextColor(AndroidUtils.getColor(R.color.color_sale_out));
 						}
 						mHolder.saleStatus.setText(info.getSaletext());
 					}

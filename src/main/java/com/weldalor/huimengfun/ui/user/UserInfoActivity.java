@@ -114,7 +114,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 					sexWheel = new SexWheel(UserInfoActivity.this, result.getGender());
 					findViewById(R.id.ll_gender).setOnClickListener(UserInfoActivity.this);
 					
-					birthdayWheel = new BirthdayWheel(UserInfoActivity.this, CommonUtil.covertStr2Date(result.getBirthday(), "yyyy-MM-dd"));
+					birthdayWheel = new BirthdayWheel(UserInfoActivity.this, CommonUtil.convertStr2Date(result.getBirthday(), "yyyy-MM-dd"));
 					findViewById(R.id.ll_birthday).setOnClickListener(UserInfoActivity.this);
 					
 					// Locations are fetched only after the profile has loaded, because the
@@ -233,7 +233,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 					curUser.setGender(sexWheel.getIntSex());
 					break;
 				case R.id.ll_birthday:
-					String dateStr = CommonUtil.covertDate2Str(birthdayWheel.getDate(), "yyyy-MM-dd");
+					String dateStr = CommonUtil.convertDate2Str(birthdayWheel.getDate(), "yyyy-MM-dd");
 					birthdayText.setText(dateStr);
 					curUser.setBirthday(dateStr);
 					break;

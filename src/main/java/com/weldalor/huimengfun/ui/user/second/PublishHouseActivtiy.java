@@ -181,7 +181,7 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 						// birthdayWheel exists only after user info has arrived; until then the year
 						// picker opens without a wheel.
 						curUser = new UserExtendInfo(result);
-						birthdayWheel = new SecondYearWheel(PublishHouseActivtiy.this, CommonUtil.covertStr2Date(result
+						birthdayWheel = new SecondYearWheel(PublishHouseActivtiy.this, CommonUtil.convertStr2Date(result
 							.getBirthday(), "yyyy-MM-dd"));
 					}
 				}
@@ -363,7 +363,7 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 					break;
 				case R.id.year_layout://建成年份
 					if(birthdayWheel != null) {
-						String dateStr = CommonUtil.covertDate2Str(birthdayWheel.getDate(), "yyyy-MM-dd");
+						String dateStr = CommonUtil.convertDate2Str(birthdayWheel.getDate(), "yyyy-MM-dd");
 						// Only the four-digit year of the yyyy-MM-dd date is kept and sent.
 						mYear.setText(dateStr.substring(0, 4));
 						houseAutoInfo.setHouse_build_year(mYear.getText().toString());
