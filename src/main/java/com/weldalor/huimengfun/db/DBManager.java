@@ -79,9 +79,9 @@ public class DBManager {
 	}
 	
 	/** 是否收藏过 **/
-	public boolean isFavourite(int houserId){
+	public boolean isFavourite(int houseId){
 		boolean ret = false;
-		String sql = "select * from " + DatabaseHelper.FAVOURITE + " where " + DatabaseHelper.HOUSE_ID + " = " + houserId;
+		String sql = "select * from " + DatabaseHelper.FAVOURITE + " where " + DatabaseHelper.HOUSE_ID + " = " + houseId;
 	    Cursor cursor = db.rawQuery(sql, null);
 	    if(cursor != null){
 	    	// True when at least one row matches, duplicate favourites included.

@@ -34,20 +34,20 @@ public class FilterOptionAdater<T extends IDisplay> extends CustomerListAdapter<
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		PropHoder hoder;
+		PropHoder holder;
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.prop_list_row, null);
-			hoder = new PropHoder((TextView) convertView.findViewById(R.id.tv_prop_name),
+			holder = new PropHoder((TextView) convertView.findViewById(R.id.tv_prop_name),
 					(ImageView) convertView.findViewById(R.id.im_sel_pro));
-			convertView.setTag(hoder);
+			convertView.setTag(holder);
 		} else {
-			hoder = (PropHoder) convertView.getTag();
+			holder = (PropHoder) convertView.getTag();
 		}
-		hoder.propName.setText(getItem(position).getDisplayName());
+		holder.propName.setText(getItem(position).getDisplayName());
 		if (selectIndex == position) {
-			hoder.selPro.setVisibility(View.VISIBLE);
+			holder.selPro.setVisibility(View.VISIBLE);
 		} else {
-			hoder.selPro.setVisibility(View.GONE);
+			holder.selPro.setVisibility(View.GONE);
 		}
 		return convertView;
 	}

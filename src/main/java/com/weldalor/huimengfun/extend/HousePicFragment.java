@@ -40,9 +40,9 @@ public class HousePicFragment extends Fragment {
 		View convertView = inflater
 				.inflate(R.layout.view_house_pic, container, false);
 		ImageView im = (ImageView) convertView.findViewById(R.id.im_house_pic);
-		ProgressBar progessBar = (ProgressBar) convertView.findViewById(R.id.loading);
+		ProgressBar progressBar = (ProgressBar) convertView.findViewById(R.id.loading);
 		
-		HMImageLoader.loadImage(housePic.getPic(), im, progessBar);
+		HMImageLoader.loadImage(housePic.getPic(), im, progressBar);
 		
 		// Tagging with the picture id lets the activity's click handler tell which picture was
 		// tapped.

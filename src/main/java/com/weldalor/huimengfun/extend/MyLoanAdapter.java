@@ -35,7 +35,7 @@ public class MyLoanAdapter extends CustomerListAdapter<MyLoanInfo> {
 			viewHolder = new ViewHolder();
 			viewHolder.mBankImage = (ImageView) convertView.findViewById(R.id.bank_img);
 			viewHolder.mBankName = (TextView) convertView.findViewById(R.id.mortgage);
-			viewHolder.mMapprovalTime = (TextView) convertView.findViewById(R.id.approval_time_value);
+			viewHolder.mApprovalTime = (TextView) convertView.findViewById(R.id.approval_time_value);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -51,14 +51,14 @@ public class MyLoanAdapter extends CustomerListAdapter<MyLoanInfo> {
 				HMImageLoader.loadImage(mapInfo.getThumb_pic(), viewHolder.mBankImage);
 			}
 			viewHolder.mBankName.setText(mapInfo.getName());
-			viewHolder.mMapprovalTime.setText(mapInfo.getAddtime());
+			viewHolder.mApprovalTime.setText(mapInfo.getAddtime());
 		}
 		return convertView;
 	}
 
 	class ViewHolder {
 		ImageView mBankImage;
-		TextView mBankName, mMapprovalTime;
+		TextView mBankName, mApprovalTime;
 	}
 
 }

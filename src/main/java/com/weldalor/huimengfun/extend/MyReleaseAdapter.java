@@ -56,34 +56,34 @@ public class MyReleaseAdapter extends CustomerListAdapter<SecondHouseBaseInfo> {
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder hodler;
+		ViewHolder holder;
 		if (convertView == null) {
-			hodler = new ViewHolder();
+			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.item_myrelease_list, null);
-			hodler.mIsSelect_img = (CheckBox) convertView.findViewById(R.id.is_select_img);
-			hodler.mHouseName = (TextView) convertView.findViewById(R.id.house_name);
-			hodler.mPrice = (TextView) convertView.findViewById(R.id.price);
-			hodler.mRoom = (TextView) convertView.findViewById(R.id.room);
-			hodler.mStatus = (TextView) convertView.findViewById(R.id.status);
-			hodler.mTime = (TextView) convertView.findViewById(R.id.time);
-			hodler.line = convertView.findViewById(R.id.line);
-			convertView.setTag(hodler);
+			holder.mIsSelect_img = (CheckBox) convertView.findViewById(R.id.is_select_img);
+			holder.mHouseName = (TextView) convertView.findViewById(R.id.house_name);
+			holder.mPrice = (TextView) convertView.findViewById(R.id.price);
+			holder.mRoom = (TextView) convertView.findViewById(R.id.room);
+			holder.mStatus = (TextView) convertView.findViewById(R.id.status);
+			holder.mTime = (TextView) convertView.findViewById(R.id.time);
+			holder.line = convertView.findViewById(R.id.line);
+			convertView.setTag(holder);
 		} else {
-			hodler = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		SecondHouseBaseInfo mBaseInfo = getmObjects().get(position);
-		hodler.mHouseName.setText(mBaseInfo.getName());
-		hodler.mPrice.setText(mBaseInfo.getTotalPrice());
-		hodler.mRoom.setText(mBaseInfo.getRoom());
-		hodler.mStatus.setText(mBaseInfo.getStatus());
-		hodler.mTime.setText(mBaseInfo.getAddtime());
+		holder.mHouseName.setText(mBaseInfo.getName());
+		holder.mPrice.setText(mBaseInfo.getTotalPrice());
+		holder.mRoom.setText(mBaseInfo.getRoom());
+		holder.mStatus.setText(mBaseInfo.getStatus());
+		holder.mTime.setText(mBaseInfo.getAddtime());
 		// The divider shows only on the last row and is hidden on all others, since views are
 		// recycled.
 		if(position == getmObjects().size()-1){
-			hodler.line.setVisibility(View.VISIBLE);
+			holder.line.setVisibility(View.VISIBLE);
 		}else{
-			hodler.line.setVisibility(View.GONE);
+			holder.line.setVisibility(View.GONE);
 		}
 		return convertView;
 	}

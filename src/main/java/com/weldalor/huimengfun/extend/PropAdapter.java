@@ -38,23 +38,23 @@ public class PropAdapter extends CustomerListAdapter<String> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		PropHoder hoder;
+		PropHoder holder;
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.prop_list_row, null);
 			//find view
-			hoder = new PropHoder((TextView) convertView.findViewById(R.id.tv_prop_name),
+			holder = new PropHoder((TextView) convertView.findViewById(R.id.tv_prop_name),
 					(ImageView) convertView.findViewById(R.id.im_sel_pro));
-			convertView.setTag(hoder);
+			convertView.setTag(holder);
 		} else {
-			hoder = (PropHoder) convertView.getTag();
+			holder = (PropHoder) convertView.getTag();
 		}
 		String propName = getmObjects().get(position);
-		hoder.propName.setText(propName);
+		holder.propName.setText(propName);
 		// Only the selected row shows the icon; GONE is set on the rest because rows are recycled.
 		if (selectIndex == position) {
-			hoder.selPro.setVisibility(View.VISIBLE);
+			holder.selPro.setVisibility(View.VISIBLE);
 		} else {
-			hoder.selPro.setVisibility(View.GONE);
+			holder.selPro.setVisibility(View.GONE);
 		}
 
 		return convertView;

@@ -33,8 +33,8 @@ public class HmFunPushReceiver extends BroadcastReceiver {
             CorePreferences.DEBUG("[HmFunPushReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
             processCustomMessage(context, bundle);
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
-            int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
-            CorePreferences.DEBUG("[HmFunPushReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+            int notificationId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
+            CorePreferences.DEBUG("[HmFunPushReceiver] 接收到推送下来的通知的ID: " + notificationId);
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             CorePreferences.DEBUG("[HmFunPushReceiver] 用户点击打开了通知");
             JPushInterface.reportNotificationOpened(context, bundle.getString(JPushInterface.EXTRA_MSG_ID));

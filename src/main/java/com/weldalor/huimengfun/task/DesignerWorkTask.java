@@ -29,7 +29,7 @@ public class DesignerWorkTask extends AsyncTask<Void, Void, CertifiedData> {
      * CertifiedData.
      */
     protected Context context;
-    protected HMFunApplication mApplicaiton;
+    protected HMFunApplication mApplication;
     protected LoadingDialog loadingDialog;
     protected int loadingResid;
     private String uid;
@@ -39,7 +39,7 @@ public class DesignerWorkTask extends AsyncTask<Void, Void, CertifiedData> {
         this.context = context;
         this.loadingResid = loadingResid;
         // context must be an Activity; any other Context throws ClassCastException here.
-        this.mApplicaiton = (HMFunApplication) ((Activity) context).getApplication();
+        this.mApplication = (HMFunApplication) ((Activity) context).getApplication();
         this.uid = uid;
         this.listener = listener;
     }
@@ -91,7 +91,7 @@ public class DesignerWorkTask extends AsyncTask<Void, Void, CertifiedData> {
     protected CertifiedData doInBackground(Void... params) {
         try {
             // Runs on the background thread; a null reply yields a null result.
-            String ret = mApplicaiton.getApi().getMyOpus(uid);
+            String ret = mApplication.getApi().getMyOpus(uid);
             if (ret == null) {
                 return null;
             }

@@ -25,10 +25,10 @@ public class MapSearchTask extends CommonAsyncTask<List<HouseBaseInfo>> {
 	private double latTo;
 	private IResultListener<List<HouseBaseInfo>> listener;
 
-	public MapSearchTask(Context context, int loadingMassageId, int city,
+	public MapSearchTask(Context context, int loadingMessageId, int city,
 			double latFrom, double lngFrom, double latTo, double lngTo,
 			int dataType, IResultListener<List<HouseBaseInfo>> listener) {
-		super(context, loadingMassageId);
+		super(context, loadingMessageId);
 		this.city = city;
 		this.latFrom = latFrom;
 		this.lngFrom = lngFrom;

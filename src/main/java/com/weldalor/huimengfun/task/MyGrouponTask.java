@@ -20,9 +20,9 @@ public class MyGrouponTask extends CommonAsyncTask<List<MyGroupon>> {
 	private IResultListener<List<MyGroupon>> listener;
 	private int type;
 	
-	public MyGrouponTask(Context context, int loadingMassageId,
+	public MyGrouponTask(Context context, int loadingMessageId,
 			String phone,int type,IResultListener<List<MyGroupon>> listener) {
-		super(context, loadingMassageId);
+		super(context, loadingMessageId);
 		this.phone = phone;
 		this.type = type;
 		this.listener = listener;

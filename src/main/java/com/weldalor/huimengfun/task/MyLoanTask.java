@@ -20,9 +20,9 @@ public class MyLoanTask extends CommonAsyncTask<List<MyLoanInfo>> {
 	private IResultListener<List<MyLoanInfo>> listener;
 	private int type;
 	
-	public MyLoanTask(Context context, int loadingMassageId,
+	public MyLoanTask(Context context, int loadingMessageId,
 			String phone,int type,IResultListener<List<MyLoanInfo>> listener) {
-		super(context, loadingMassageId);
+		super(context, loadingMessageId);
 		this.phone = phone;
 		this.type = type;
 		this.listener = listener;

@@ -19,9 +19,9 @@ public class SaveUserInfoTask extends CommonAsyncTask<PicModel> {
 	private UserForUpdate user;
 	private IResultListener<PicModel>listener;
 	
-	public SaveUserInfoTask(Context context, int loadingMassageId,
+	public SaveUserInfoTask(Context context, int loadingMessageId,
 			 UserForUpdate user, IResultListener<PicModel> listener) {
-		super(context, loadingMassageId);
+		super(context, loadingMessageId);
 		this.user = user;
 		this.listener = listener;
 	}

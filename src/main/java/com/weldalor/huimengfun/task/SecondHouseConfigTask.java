@@ -31,8 +31,8 @@ public class SecondHouseConfigTask extends CommonAsyncTask<SecondHouseConfig> {
 	/**
 	 * This variant passes a loading message id to the base task; the request itself is the same.
 	 */
-	public SecondHouseConfigTask(Context context, int loadingMassageId, String uid,IResultListener<SecondHouseConfig> listener) {
-		super(context, loadingMassageId);
+	public SecondHouseConfigTask(Context context, int loadingMessageId, String uid,IResultListener<SecondHouseConfig> listener) {
+		super(context, loadingMessageId);
 		this.uid = uid;
 		this.listener = listener;
 	}

@@ -26,9 +26,9 @@ public class UserRegisterTask extends CommonAsyncTask<PlainModel> {
 	 * The constructor takes authCode before dataType, while the fields are declared in another
 	 * order.
 	 */
-	public UserRegisterTask(Context context, int loadingMassageId, String phone,
+	public UserRegisterTask(Context context, int loadingMessageId, String phone,
 			String password, String authCode, int dataType,IResultListener<PlainModel> listener) {
-		super(context, loadingMassageId);
+		super(context, loadingMessageId);
 		this.phone = phone;
 		this.password = password;
 		this.authCode = authCode;

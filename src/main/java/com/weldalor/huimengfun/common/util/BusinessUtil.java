@@ -127,9 +127,9 @@ public class BusinessUtil {
 		oldAct.finish();
 	}
 
-	public static String incrementCountByStr(String orignCount, boolean increase) {
+	public static String incrementCountByStr(String originCount, boolean increase) {
 		// Throws NumberFormatException when the string is not an integer, including empty or null.
-		int followCount = Integer.parseInt(orignCount);
+		int followCount = Integer.parseInt(originCount);
 		if (increase) {
 			followCount++;
 			return String.valueOf(followCount);
@@ -139,11 +139,11 @@ public class BusinessUtil {
 		}
 	}
 
-	public static int incrementCount(int orignCount, boolean increase) {
+	public static int incrementCount(int originCount, boolean increase) {
 		if (increase) {
-			return orignCount + 1;
+			return originCount + 1;
 		} else {
-			return orignCount - 1;
+			return originCount - 1;
 		}
 
 	}
@@ -200,12 +200,12 @@ public class BusinessUtil {
 	}
 
 	public static void doFollow(final Activity activity, UserInfo user,
-			String designerId, int followyType, final OnFinal mOnFinal) {
+			String designerId, int followType, final OnFinal mOnFinal) {
 		// Without a user, this opens login with empty extras, and the follow request is not sent.
 		if (user != null) {
 			DesignerFocusTask task = new DesignerFocusTask(activity,
 					R.string.loading, user.getMember_id(), designerId,
-					followyType, new IResultListener<PlainModel>() {
+					followType, new IResultListener<PlainModel>() {
 						@Override
 						public void onSuccess(PlainModel result) {
 							// As with joinGroupon, errors are ignored and the callback runs only

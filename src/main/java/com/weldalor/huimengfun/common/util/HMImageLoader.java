@@ -24,29 +24,29 @@ public class HMImageLoader {
 	}
 
 	public static void loadImage(String fullPath, ImageView imageView,
-			final ProgressBar prgoessBar) {
+			final ProgressBar progressBar) {
 		// With a progress bar, it is shown when loading starts and hidden when loading completes
 		// or fails.
-		if (prgoessBar == null) {
+		if (progressBar == null) {
 			ImageLoader.getInstance().displayImage(fullPath, imageView);
 		} else {
 			ImageLoader.getInstance().displayImage(fullPath, imageView,
 					new SimpleImageLoadingListener() {
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {
-							prgoessBar.setVisibility(View.VISIBLE);
+							progressBar.setVisibility(View.VISIBLE);
 						}
 
 						@Override
 						public void onLoadingComplete(String imageUri,
 								View view, Bitmap loadedImage) {
-							prgoessBar.setVisibility(View.GONE);
+							progressBar.setVisibility(View.GONE);
 						}
 
 						@Override
 						public void onLoadingFailed(String imageUri, View view,
 								FailReason failReason) {
-							prgoessBar.setVisibility(View.GONE);
+							progressBar.setVisibility(View.GONE);
 						}
 					});
 		}
