@@ -68,7 +68,7 @@ public class DesignerListAdapter extends CustomerListAdapter<DesignerBaseInfo> {
             holder.followCountText = (TextView) convertView
                     .findViewById(R.id.user_interest);
 
-            holder.followView = (View) convertView.findViewById(R.id.ll_follow);
+            holder.followView = convertView.findViewById(R.id.ll_follow);
             holder.followImage = (ImageView) convertView
                     .findViewById(R.id.im_follow);
             holder.followText = (TextView) convertView

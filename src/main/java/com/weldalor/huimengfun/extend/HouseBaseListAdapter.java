@@ -36,7 +36,6 @@ public class HouseBaseListAdapter extends CustomerListAdapter<HouseBaseInfo> {
             convertView =
                 mInflater.inflate(R.layout.newhouse_list_row, null);
             
-            TextView textview = (TextView) convertView.findViewById(R.id.tv_address);
             // Arguments follow the constructor's order (price, unit, address, status), not the
             // holder's field order.
             holder = new HouseItemHolder(
@@ -44,7 +43,7 @@ public class HouseBaseListAdapter extends CustomerListAdapter<HouseBaseInfo> {
 	            (TextView) convertView.findViewById(R.id.tv_house_name), 
 	            (TextView) convertView.findViewById(R.id.tv_price),
 	            (TextView) convertView.findViewById(R.id.tv_price_unit), 
-	            textview, 
+	            (TextView) convertView.findViewById(R.id.tv_address), 
 	            (TextView) convertView.findViewById(R.id.tv_sale_status)
             );
             
@@ -53,7 +52,7 @@ public class HouseBaseListAdapter extends CustomerListAdapter<HouseBaseInfo> {
             holder = (HouseItemHolder) convertView.getTag();
         }
         
-        HouseBaseInfo info = (HouseBaseInfo)getmObjects().get(position);
+        HouseBaseInfo info = getmObjects().get(position);
         
         if (TextUtils.isEmpty(info.getThumb_pic())) {
         	holder.thumbImg.setImageResource(R.drawable.no_img_data);

@@ -223,9 +223,8 @@ public class BusinessUtil {
 
 			task.execute();
 		} else {
-			Class<LoginActivity> c = LoginActivity.class;
 			Map<String, Serializable> parms = new HashMap<String, Serializable>();
-			SystemUtil.gotoActivity(activity, c, false, parms);
+			SystemUtil.gotoActivity(activity, LoginActivity.class, false, parms);
 
 		}
 

@@ -92,9 +92,7 @@ public class CommonUtil {
 
 		double factor = Math.pow(10, precision);
 
-		double convert = Math.round(factor * val) / factor;
-
-		return convert;
+		return Math.round(factor * val) / factor;
 	}
 
 	public static String d2StrWith2Dec(double val) {

@@ -62,10 +62,9 @@ public class HMImageLoader {
 	 * Corner radius is 10 pixels, and images are cached both in memory and on disk.
 	 */
 	public static DisplayImageOptions roundCornersOption() {
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.displayer(new RoundedBitmapDisplayer(10)).cacheInMemory(true)
 				.cacheOnDisc(true).build();
-		return options;
 	}
 
 }
