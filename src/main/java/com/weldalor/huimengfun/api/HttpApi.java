@@ -10,6 +10,7 @@ import com.weldalor.core.util.Base64;
 import com.weldalor.core.util.MD5Util;
 import com.weldalor.core.util.ToastUtil;
 import com.weldalor.core.util.store.SharedPreferencesUtil;
+import com.weldalor.huimengfun.GlobalConstants;
 import com.weldalor.huimengfun.HMFunApplication;
 import com.weldalor.huimengfun.R;
 import com.weldalor.huimengfun.common.util.CommonUtil;
@@ -260,7 +261,7 @@ public class HttpApi extends HttpApiAdatper {
         addCommonParams(params);
         params.add(new BasicNameValuePair("city", String.valueOf(city_id)));
         addSignParams(params);
-        if (type != 1) params.add(new BasicNameValuePair("type", String.valueOf(type)));
+        if (type != GlobalConstants.TYPE_NEW_HOUSE) params.add(new BasicNameValuePair("type", String.valueOf(type)));
         return getWithCache(url, params);
     }
 
@@ -399,7 +400,7 @@ public class HttpApi extends HttpApiAdatper {
         params.add(new BasicNameValuePair("lngFrom", Base64.encode(String.valueOf(leftLng).getBytes())));
         params.add(new BasicNameValuePair("latTo", Base64.encode(String.valueOf(rightLat).getBytes())));
         params.add(new BasicNameValuePair("lngTo", Base64.encode(String.valueOf(rightLng).getBytes())));
-        if (dataType != 1)
+        if (dataType != GlobalConstants.TYPE_NEW_HOUSE)
             params.add(new BasicNameValuePair("type", String.valueOf(dataType)));
         addSignParams(params);
         return getWithString(url, params);

@@ -12,6 +12,7 @@ import com.weldalor.core.http.exeception.NetworkUnavailableException;
 import com.weldalor.core.task.BaseListAsyncTask;
 import com.weldalor.core.view.pulltorefresh.PullToRefreshBase;
 import com.weldalor.core.view.pulltorefresh.PullToRefreshListView;
+import com.weldalor.huimengfun.GlobalConstants;
 import com.weldalor.huimengfun.R;
 import com.weldalor.huimengfun.api.JsonData;
 import com.weldalor.huimengfun.model.SearchInfo;
@@ -54,7 +55,7 @@ public class BaseSearchHouseListTask<T> extends BaseListAsyncTask<T> {
     public String onDoInBackgroup() throws NetworkUnavailableException, HtppApiException {
         // searchType 1 queries new houses; any other value queries second-hand houses. The page
         // number comes from listRefresh.
-        return searchType ==1 ? mApplication.getApi().getHouseListBySearch(listRefresh.getPage(), city, searchInfo) : mApplication.getApi().getSecondListBySearch(listRefresh.getPage(), city, searchInfo);
+        return searchType == GlobalConstants.TYPE_NEW_HOUSE ? mApplication.getApi().getHouseListBySearch(listRefresh.getPage(), city, searchInfo) : mApplication.getApi().getSecondListBySearch(listRefresh.getPage(), city, searchInfo);
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import com.weldalor.core.http.exeception.HtppApiException;
 import com.weldalor.core.http.exeception.NetworkUnavailableException;
 import com.weldalor.core.task.CommonAsyncTask;
+import com.weldalor.huimengfun.GlobalConstants;
 import com.weldalor.huimengfun.api.JsonData;
 import com.weldalor.huimengfun.model.PlainModel;
 
@@ -40,7 +41,7 @@ public class UserRegisterTask extends CommonAsyncTask<PlainModel> {
 	public String onDoInBackgroup() throws NetworkUnavailableException,
 			HtppApiException {
 		// 3 means registration; any other type resets a forgotten password
-		if (dataType == 3) {
+		if (dataType == GlobalConstants.TYPE_AUTHCODE_REGISTER) {
 			return mApplicaiton.getApi().userRegister(phone, password, authCode);
 		}
 		// Every dataType other than 3, including 0, reaches the password reset call.
