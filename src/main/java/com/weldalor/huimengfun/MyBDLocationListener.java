@@ -19,7 +19,7 @@ public class MyBDLocationListener implements BDLocationListener {
 	 *
 	 */
 	public interface OnLocationListener {
-		public void onSucces(BDLocation location);
+		public void onSuccess(BDLocation location);
 
 		public void onError();
 	}
@@ -46,7 +46,7 @@ public class MyBDLocationListener implements BDLocationListener {
 			HMFunApplication.getInstance().storeLocateInfo(
 					new LocationInfo(BusinessUtil.parseName(location.getCity()), location.getLongitude(), location.getLatitude()));
 			if (listener != null) {
-				listener.onSucces(location);
+				listener.onSuccess(location);
 			}
 		}
 		

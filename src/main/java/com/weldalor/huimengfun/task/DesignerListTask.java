@@ -32,8 +32,8 @@ public class DesignerListTask extends BaseListAsyncTask<DesignerBaseInfo> {
     /**
      * emptyView must be non-null for onAfterRefresh; only onNetUnavailable tolerates null.
      */
-    public DesignerListTask(Context context, int reid, PullToRefreshListView pullListView, CustomerListAdapter<DesignerBaseInfo> adapter, RefreshInfo listRefresh, View emptyView, int city, String uid) {
-        super(context, reid, pullListView, adapter, listRefresh);
+    public DesignerListTask(Context context, int loadingMessageId, PullToRefreshListView pullListView, CustomerListAdapter<DesignerBaseInfo> adapter, RefreshInfo listRefresh, View emptyView, int city, String uid) {
+        super(context, loadingMessageId, pullListView, adapter, listRefresh);
         this.emptyView = emptyView;
         this.city = city;
         this.uid = uid;

@@ -132,7 +132,7 @@ public class SplashActivity extends Activity {
 		bdLocationListener = new MyBDLocationListener(getApplicationContext(), new MyBDLocationListener.OnLocationListener() {
 
 			@Override
-			public void onSucces(BDLocation location) {
+			public void onSuccess(BDLocation location) {
 				String cityName = BusinessUtil.parseName(location.getCity());
 				loadCity(cityName);
 				// The listener is unregistered after the first result so that a later fix cannot

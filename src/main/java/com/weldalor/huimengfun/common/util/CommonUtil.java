@@ -14,7 +14,7 @@ public class CommonUtil {
 	public static final String CN_SIMPLE_FORMAT = "yyyy年MM月";
 	public static final String DETAIL_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
-	public static final String PLAN_CRATE_TIME = "MM月dd日 HH:mm";
+	public static final String PLAN_CREATE_TIME = "MM月dd日 HH:mm";
 
 	/**
 	 * Returns null for an empty string and also when parsing fails. The formatter is created per

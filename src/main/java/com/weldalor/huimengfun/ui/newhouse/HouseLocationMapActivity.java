@@ -94,7 +94,7 @@ public class HouseLocationMapActivity extends BaseBaiduMapActivity implements
 		bdLocationListener = new MyBDLocationListener(getApplicationContext(),
 				new OnLocationListener() {
 					@Override
-					public void onSucces(BDLocation location) {
+					public void onSuccess(BDLocation location) {
 						ToastUtil
 								.showShort(HouseLocationMapActivity.this, "定位成功!");
 						mLocateInfo = new LocationInfo(location.getCity(),
