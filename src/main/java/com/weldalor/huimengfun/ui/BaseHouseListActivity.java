@@ -60,13 +60,13 @@ public class BaseHouseListActivity extends BaseActivity implements
 	protected TextView conditionText, hostHouseText;
 	private MyPopWindow popWindow;
 	private ListView propListView;
-	private FilterOptionAdater propAdatper;
-	private View alaphView;
+	private FilterOptionAdater propAdapter;
+	private View alphaView;
 	private View mContainer;
 	protected View emptyView;
 	protected PullToRefreshListView pullListView;
 	protected CustomerListAdapter mAdapter;
-	private NetStateReceiver netChangeRecevier;
+	private NetStateReceiver netChangeReceiver;
 	private View conditionLayout;
 	private int[] TABS = new int[] { R.id.ll_price, R.id.ll_area, R.id.ll_room,
 			R.id.ll_purpose };
@@ -163,13 +163,13 @@ public class BaseHouseListActivity extends BaseActivity implements
 		super.onDestroy();
 		// Releases the receiver registered in setNetChange and the DBManager opened in initData,
 		// so each is set up once per onCreate.
-		unregisterReceiver(netChangeRecevier);
+		unregisterReceiver(netChangeReceiver);
 		db.close();
 	}
 
 	private void setNetChange() {
 
-		netChangeRecevier = new NetStateReceiver(new NetStateListener() {
+		netChangeReceiver = new NetStateReceiver(new NetStateListener() {
 			@Override
 			public void onDisconnect() {
 				// A disconnect leaves only pull-down available and disables pull-up paging.
@@ -182,7 +182,7 @@ public class BaseHouseListActivity extends BaseActivity implements
 
 			}
 		});
-		registerReceiver(netChangeRecevier,
+		registerReceiver(netChangeReceiver,
 				new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
@@ -224,7 +224,7 @@ public class BaseHouseListActivity extends BaseActivity implements
 		// 数据为空时的情况下提示用户
 		emptyView = findViewById(R.id.ll_empty_view);
 
-		alaphView = findViewById(R.id.over_alpha_view);
+		alphaView = findViewById(R.id.over_alpha_view);
 		hostHouseText = (TextView) this.findViewById(R.id.tv_host_house);
 		conditionLayout = findViewById(R.id.ll_condition_layout);
 		conditionText = (TextView) this.findViewById(R.id.tv_condition);
@@ -239,7 +239,7 @@ public class BaseHouseListActivity extends BaseActivity implements
 		// The guide overlay appears only for dataType 1, and only until useGuide stores the
 		// "guideHouselist" flag.
 		if (isFromNewHouse()) {
-			boolean use = (Boolean) HMFunApplication.getInstance()
+			boolean use = HMFunApplication.getInstance()
 					.getSharePreferenceUtil().getBoolean("guideHouselist", false);
 
 			if (!use) {
@@ -295,15 +295,15 @@ public class BaseHouseListActivity extends BaseActivity implements
 				R.color.white));
 
 		// The adapter starts with no items and receives a list only in tabClick.
-		propAdatper = new FilterOptionAdater(this, -1, null, -1);
-		propListView.setAdapter(propAdatper);
+		propAdapter = new FilterOptionAdater(this, -1, null, -1);
+		propListView.setAdapter(propAdapter);
 
 		propListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				popWindow.dismiss();
-				alaphView.setVisibility(View.GONE);
+				alphaView.setVisibility(View.GONE);
 				// calcValues reads the item from the adapter's current list, so it must run before
 				// that list is swapped again.
 				calcValues(position);
@@ -324,7 +324,7 @@ public class BaseHouseListActivity extends BaseActivity implements
 		@Override
 		public void dismiss() {
 			super.dismiss();
-			alaphView.setVisibility(View.GONE);
+			alphaView.setVisibility(View.GONE);
 		}
 	}
 
@@ -379,7 +379,7 @@ public class BaseHouseListActivity extends BaseActivity implements
 	protected void calcValues(int position) {
 		// position indexes the list of curTab. Choosing index 0 writes the -1 values of the
 		// "unlimited" entry into searchInfo.
-		IDisplay display = (IDisplay) propAdatper.getmObjects().get(position);
+		IDisplay display = (IDisplay) propAdapter.getmObjects().get(position);
 		switch (curTab) {
 		case PRICE:
 			priceIndex = position;
@@ -521,23 +521,23 @@ public class BaseHouseListActivity extends BaseActivity implements
 		case PRICE:
 			// The selection index is set before the list is swapped, so the highlighted row
 			// matches the tab being opened.
-			propAdatper.setSelectIndex(priceIndex);
-			propAdatper.setmObjects(priceList);
+			propAdapter.setSelectIndex(priceIndex);
+			propAdapter.setmObjects(priceList);
 			showPopWindow();
 			break;
 		case AREA:
-			propAdatper.setSelectIndex(areaIndex);
-			propAdatper.setmObjects(areaList);
+			propAdapter.setSelectIndex(areaIndex);
+			propAdapter.setmObjects(areaList);
 			showPopWindow();
 			break;
 		case ROOM:
-			propAdatper.setSelectIndex(roomIndex);
-			propAdatper.setmObjects(roomList);
+			propAdapter.setSelectIndex(roomIndex);
+			propAdapter.setmObjects(roomList);
 			showPopWindow();
 			break;
 		case BUILD:
-			propAdatper.setSelectIndex(buildIndex);
-			propAdatper.setmObjects(channelList);
+			propAdapter.setSelectIndex(buildIndex);
+			propAdapter.setmObjects(channelList);
 			showPopWindow();
 			break;
 		default:
@@ -548,7 +548,7 @@ public class BaseHouseListActivity extends BaseActivity implements
 	private void showPopWindow() {
 		// Prevents a second show while the popup is already visible.
 		if (!popWindow.isShowing()) {
-			alaphView.setVisibility(View.VISIBLE);
+			alphaView.setVisibility(View.VISIBLE);
 			// Anchored to the bottom of mContainer's window, 15 pixels up.
 			popWindow.showAtLocation(mContainer, Gravity.BOTTOM, 0, 15);
 		}

@@ -53,7 +53,7 @@ public class NewHomePageActivity extends BaseActivityWithFragment implements Vie
 	private City mCity;
 
 	private View guideView;
-	private int guidImgInex=0;
+	private int guideImgIndex=0;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -116,8 +116,8 @@ public class NewHomePageActivity extends BaseActivityWithFragment implements Vie
 
 	private void initViewPager()
 	{
-		HomePageAdapter adpater=new HomePageAdapter(getSupportFragmentManager(), pics);
-		nViewPager.setAdapter(adpater);
+		HomePageAdapter adapter=new HomePageAdapter(getSupportFragmentManager(), pics);
+		nViewPager.setAdapter(adapter);
 		mIndicator.setViewPager(nViewPager);
 	}
 
@@ -200,10 +200,10 @@ public class NewHomePageActivity extends BaseActivityWithFragment implements Vie
 	private void useGuide(){
 		// The step counter is a plain field, so a recreated activity starts again at the first
 		// image. Only the second tap saves the flag.
-		if (guidImgInex==0) {
+		if (guideImgIndex==0) {
 			guideView.setBackgroundResource(R.drawable.guide_main_2);
-			guidImgInex=1;
-		}else if(guidImgInex==1){
+			guideImgIndex=1;
+		}else if(guideImgIndex==1){
 			HMFunApplication.getInstance().getSharePreferenceUtil().putBoolean("guideHome", true);
 			guideView.setVisibility(View.GONE);
 		}

@@ -37,7 +37,7 @@ public class SplashActivity extends Activity {
 	 * Time the splash started, used to keep it on screen for at least SHOW_TIME_MIN.
 	 */
 	private long mStartTime;
-	private static final int LOACTION_OK = 2;
+	private static final int LOCATION_OK = 2;
 	private LocationClient mLocationClient;
 
 	private List<City> allCityList;
@@ -169,7 +169,7 @@ public class SplashActivity extends Activity {
 			// 设置一个市
 			mApplication.storeCity(allCityList.get(index));
 			// Navigation goes through the handler so the minimum display time is applied.
-			mHandler.sendEmptyMessage(LOACTION_OK);
+			mHandler.sendEmptyMessage(LOCATION_OK);
 		} else {
 			showLocationFailDialog();
 		}
@@ -180,7 +180,7 @@ public class SplashActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			
-			case LOACTION_OK:
+			case LOCATION_OK:
 				// Example: after 1200 ms the next screen is posted with a 1800 ms delay; after
 				// 3500 ms it is posted at once.
 				long loadingTime = System.currentTimeMillis() - mStartTime;

@@ -183,7 +183,7 @@ public class UpdateAppActivity extends Activity {
 			}
 
 			@Override
-			public void onOneFinish(File loaclFile, int currentIndex,
+			public void onOneFinish(File localFile, int currentIndex,
 						int allIndex) throws Exception {
 				//因为只是下载一个apk，所以此处不再判断。
 			}
