@@ -275,13 +275,13 @@ public class HouseLocationMapActivity extends BaseBaiduMapActivity implements
 	TransitOverlay transitOverlay = null;
 
 	/** 清除所有标签 */
-	private void clearAllOverlay(boolean cleanPositon) {
+	private void clearAllOverlay(boolean cleanPosition) {
 		mOverlay.removeAll();
 		// The route and transit fields always point at the overlay currently on the map, since
 		// each result replaces them with a new instance.
 		getMapView().getOverlays().remove(routeOverlay);
 		getMapView().getOverlays().remove(transitOverlay);
-		if (cleanPositon && curTabIndex != -1) {
+		if (cleanPosition && curTabIndex != -1) {
 			findViewById(ids[curTabIndex]).setSelected(false);
 			// Route results pass true so no tab stays highlighted; tapping the same tab afterwards
 			// searches again.

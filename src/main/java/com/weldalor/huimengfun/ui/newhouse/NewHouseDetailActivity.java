@@ -100,7 +100,7 @@ public class NewHouseDetailActivity extends BaseActivityWithFragment implements 
     private String houseThumbPic;
     private FollowChangeReceiver followReceiver;
     private GrouponSignupReceiver grouponReceiver;
-    private boolean drawPriceLine;
+    private boolean priceLineDrawn;
     private KLineData priceLineData;
 
     ViewPager nViewPager;
@@ -117,8 +117,8 @@ public class NewHouseDetailActivity extends BaseActivityWithFragment implements 
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_newhouse_detail);
         houseId = (Integer) getIntent().getSerializableExtra("houseId");
         houseThumbPic = (String) getIntent().getSerializableExtra("houseThumbPic");
@@ -135,12 +135,12 @@ public class NewHouseDetailActivity extends BaseActivityWithFragment implements 
         // mFavoriteButton, and the load callback later uses every view found here.
         initViews();
 
-        setRecevier();
+        setReceiver();
 
         loadData();
     }
 
-    private void setRecevier() {
+    private void setReceiver() {
         followReceiver = new FollowChangeReceiver(new FollowChangeReceiver.FollowListener() {
             @Override
             public void onFollowChange(int designerId, boolean followStatus, int followCount) {
@@ -289,10 +289,10 @@ public class NewHouseDetailActivity extends BaseActivityWithFragment implements 
                 // The price line is drawn at most once, and only from a scroll change.
                 // priceLineData arrives asynchronously from PriceChartTask, so the chart appears
                 // on the first scroll after the data is stored while priceChartView is visible.
-                if (!drawPriceLine && priceLineData != null && priceLineData.getK_data() != null
+                if (!priceLineDrawn && priceLineData != null && priceLineData.getK_data() != null
                         && priceLineData.getK_data().size() > 0
                         && mScrollView.isChildVisible(priceChartView)) {
-                    drawPrichLine(priceLineData);
+                    drawPriceLine(priceLineData);
                 }
             }
         });
@@ -583,8 +583,8 @@ public class NewHouseDetailActivity extends BaseActivityWithFragment implements 
             huxinLinearListView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int positon = (Integer) v.getTag();
-                    goHouseGallery(huxinList.get(positon).getPid());
+                    int position = (Integer) v.getTag();
+                    goHouseGallery(huxinList.get(position).getPid());
                 }
             });
 
@@ -615,7 +615,7 @@ public class NewHouseDetailActivity extends BaseActivityWithFragment implements 
         refreshDesigners(detailInfo.getDesginers());
     }
 
-    private void drawPrichLine(KLineData result) {
+    private void drawPriceLine(KLineData result) {
         // The old graph is removed before a new one is generated, so that a second draw would not
         // stack views.
         hmFunGraphView.removeGraphView();
@@ -623,7 +623,7 @@ public class NewHouseDetailActivity extends BaseActivityWithFragment implements 
         hmFunGraphView.initGraphData(result);
         // Setting this flag stops the scroll listener from redrawing the graph on every later
         // scroll.
-        drawPriceLine = true;
+        priceLineDrawn = true;
     }
 
     /**
@@ -642,8 +642,8 @@ public class NewHouseDetailActivity extends BaseActivityWithFragment implements 
                 public void onClick(View v) {
                     // As in the layout list, the tag is read as the index into designerList. The
                     // designer uid is converted to an Integer for the detail screen.
-                    int positon = (Integer) v.getTag();
-                    BusinessUtil.gotoDesignerDetail(NewHouseDetailActivity.this, Integer.valueOf(designerList.get(positon).getUid()));
+                    int position = (Integer) v.getTag();
+                    BusinessUtil.gotoDesignerDetail(NewHouseDetailActivity.this, Integer.valueOf(designerList.get(position).getUid()));
                 }
             });
             designerLinearListView.setmAdapter(new DetailDesignerAdapter(this, R.layout.item_designerranking,
@@ -766,11 +766,11 @@ public class NewHouseDetailActivity extends BaseActivityWithFragment implements 
         }
 
         @Override
-        public void onGetShareUrlResult(MKShareUrlResult arg0, int arg1, int arg2) {
+        public void onGetShareUrlResult(MKShareUrlResult result, int type, int error) {
         }
 
         @Override
-        public void onGetSuggestionResult(MKSuggestionResult arg0, int arg1) {
+        public void onGetSuggestionResult(MKSuggestionResult result, int error) {
         }
 
         @Override

@@ -39,7 +39,7 @@ public class NewHouseGalleryActivity extends BaseActivityWithFragment implements
 
 	protected RadioGroup typeGroup;
 
-	private TextView curInexText;
+	private TextView curIndexText;
 
 	private TextView totalCountText;
 
@@ -77,7 +77,7 @@ public class NewHouseGalleryActivity extends BaseActivityWithFragment implements
 					// Fills allPicList and picMap. This must happen before the adapter binding and
 					// gotoInitPage, which both read them.
 					calcPhotoModel(result);
-					curInexText.setText("1");
+					curIndexText.setText("1");
 					totalCountText.setText(String.valueOf(allPicList.size()));
 					// bind
 					mScaleAdapter.setPicList(allPicList);
@@ -173,7 +173,7 @@ public class NewHouseGalleryActivity extends BaseActivityWithFragment implements
 		typeGroup = (RadioGroup) findViewById(R.id.rg_house_type);
 
 		// 当前索引和图片总数
-		curInexText = (TextView) findViewById(R.id.tv_gallery_cur_index);
+		curIndexText = (TextView) findViewById(R.id.tv_gallery_cur_index);
 		totalCountText = (TextView) findViewById(R.id.tv_gallery_count);
 
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -181,7 +181,7 @@ public class NewHouseGalleryActivity extends BaseActivityWithFragment implements
 			@Override
 			public void onPageSelected(int position) {
 				// The pager position is 0-based; the counter shown is 1-based.
-				curInexText.setText(Integer.valueOf(position + 1).toString());
+				curIndexText.setText(Integer.valueOf(position + 1).toString());
 				doPageChanged(calcCheckedId(position));
 			}
 
@@ -312,8 +312,8 @@ public class NewHouseGalleryActivity extends BaseActivityWithFragment implements
 			// 加载图片
 			ImageView image = (ImageView) convertView.findViewById(R.id.im_house_scale_pic);
 
-			ProgressBar progessBar = (ProgressBar) convertView.findViewById(R.id.loading);
-			HMImageLoader.loadImage(housePic.getPic(), image, progessBar);
+			ProgressBar progressBar = (ProgressBar) convertView.findViewById(R.id.loading);
+			HMImageLoader.loadImage(housePic.getPic(), image, progressBar);
 			return convertView;
 		}
 	}

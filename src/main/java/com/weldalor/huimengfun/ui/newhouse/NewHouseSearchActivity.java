@@ -54,7 +54,7 @@ public class NewHouseSearchActivity extends BaseActivity implements OnClickListe
 	private Button mSearch_But, mBtnSearchName;
 	private LinearLayout mLl_price, mLl_area, mLl_room_count, mLl_purpose, mAll_SearchHistory;
 	private RelativeLayout ll_condition;
-	private GridView mSeachHistoryList;
+	private GridView mSearchHistoryList;
 	private HMFunApplication mApplication;
 	private TextView mPriceText, mAreaText, mRoomText, mPurposetext, mClean_AllSearchHistory;
 	private ImageView mCloseText;
@@ -183,13 +183,13 @@ public class NewHouseSearchActivity extends BaseActivity implements OnClickListe
 		mRoomText = (TextView) findViewById(R.id.room_count_text);
 		mBtnSearchName = (Button) findViewById(R.id.btn_search_name);
 		mPurposetext = (TextView) findViewById(R.id.purpose_text);
-		mSeachHistoryList = (GridView) findViewById(R.id.lv_history);
+		mSearchHistoryList = (GridView) findViewById(R.id.lv_history);
 		mCloseText = (ImageView) findViewById(R.id.btnclose);
 		mCloseText.setOnClickListener(this);
-		mSeachHistoryList.setOnItemClickListener(new OnItemClickListener() {
+		mSearchHistoryList.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int postion, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The tapped cell's text is copied into the search box before it is saved, which
 				// moves it to the front of the history.
 				if (getHistoryList() != null && getHistoryList().size() > 0) {
@@ -324,7 +324,7 @@ public class NewHouseSearchActivity extends BaseActivity implements OnClickListe
 			mClean_AllSearchHistory.setVisibility(View.VISIBLE);
 			initSearchHistoryFooter(R.string.search_clean_history);
 
-			mSeachHistoryList.setAdapter(mSearchHistoryadapter);
+			mSearchHistoryList.setAdapter(mSearchHistoryadapter);
 		}
 	}
 
@@ -386,7 +386,7 @@ public class NewHouseSearchActivity extends BaseActivity implements OnClickListe
 			// The adapter is rebuilt on every resume so entries saved elsewhere show up when
 			// returning to this screen.
 			mSearchHistoryadapter = new SearchHistoryListViewAdapter(NewHouseSearchActivity.this, mLists);
-			mSeachHistoryList.setAdapter(mSearchHistoryadapter);
+			mSearchHistoryList.setAdapter(mSearchHistoryadapter);
 			mSearchHistoryadapter.notifyDataSetChanged();
 		}
 		showSearchHistory();
@@ -408,7 +408,7 @@ public class NewHouseSearchActivity extends BaseActivity implements OnClickListe
 					// A null list is passed to the adapter so the grid shows no entries after
 					// clearing.
 					mSearchHistoryadapter = new SearchHistoryListViewAdapter(NewHouseSearchActivity.this, null);
-					mSeachHistoryList.setAdapter(mSearchHistoryadapter);
+					mSearchHistoryList.setAdapter(mSearchHistoryadapter);
 					mSearchHistoryadapter.notifyDataSetChanged();
 				}
 			}

@@ -38,7 +38,7 @@ import com.weldalor.huimengfun.ui.mapsearch.MapSearchActivity;
 public class NewHouseSearchResultActivity extends BaseActivity implements
 		View.OnClickListener {
 
-	private NetStateReceiver netChangeRecevier;
+	private NetStateReceiver netChangeReceiver;
 
 	private PullToRefreshListView pullListView;
 
@@ -68,11 +68,11 @@ public class NewHouseSearchResultActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		// Pairs with the registerReceiver call in setNetChange, which always runs in onCreate.
-		unregisterReceiver(netChangeRecevier);
+		unregisterReceiver(netChangeReceiver);
 	}
 
 	private void setNetChange() {
-		netChangeRecevier = new NetStateReceiver(
+		netChangeReceiver = new NetStateReceiver(
 				new NetStateReceiver.NetStateListener() {
 
 					@Override
@@ -87,7 +87,7 @@ public class NewHouseSearchResultActivity extends BaseActivity implements
 
 					}
 				});
-		registerReceiver(netChangeRecevier, new IntentFilter(
+		registerReceiver(netChangeReceiver, new IntentFilter(
 				ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 

@@ -26,7 +26,7 @@ public class SecondGalleryActivity extends BaseActivityWithFragment implements V
 
     private PicSet picInfo;
 
-    private TextView curInexText;
+    private TextView curIndexText;
     private TextView totalCountText;
 
     ScaleGalleryAdapter mScaleAdapter;
@@ -53,14 +53,14 @@ public class SecondGalleryActivity extends BaseActivityWithFragment implements V
         findViewById(R.id.btn_navigate_left).setOnClickListener(this);
 
         mViewPager = (ViewPager)findViewById(R.id.vp_gallery);
-        // The listener uses curInexText, which is only assigned below, so setAdapter and
+        // The listener uses curIndexText, which is only assigned below, so setAdapter and
         // setCurrentItem must stay after that assignment.
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // ViewPager positions are zero-based and the counter is one-based, so position 0
                 // shows "1".
-                curInexText.setText(Integer.valueOf( position + 1).toString());
+                curIndexText.setText(Integer.valueOf( position + 1).toString());
             }
 
             @Override
@@ -75,14 +75,14 @@ public class SecondGalleryActivity extends BaseActivityWithFragment implements V
             }
         });
 
-        curInexText = (TextView)findViewById(R.id.tv_gallery_cur_index);
+        curIndexText = (TextView)findViewById(R.id.tv_gallery_cur_index);
         totalCountText = (TextView)findViewById(R.id.tv_gallery_count);
 
         // With no pictures, no adapter is attached and both counters keep their layout text.
         if(picInfo != null && picInfo.picList != null && picInfo.picList.size() > 0) {
             // The counter is seeded here rather than left to the page listener, which reacts to
             // selection changes.
-            curInexText.setText(String.valueOf(1));
+            curIndexText.setText(String.valueOf(1));
         	totalCountText.setText(String.valueOf(picInfo.picList.size()));
         	
             mScaleAdapter = new ScaleGalleryAdapter(getSupportFragmentManager(), picInfo.picList);
@@ -183,8 +183,8 @@ public class SecondGalleryActivity extends BaseActivityWithFragment implements V
             View convertView = inflater.inflate(R.layout.view_house_scale_pic,container, false);
 
             ImageView image = (ImageView)convertView.findViewById(R.id.im_house_scale_pic);
-            ProgressBar progessBar = (ProgressBar)convertView.findViewById(R.id.loading);
-            HMImageLoader.loadImage(housePic.getPic(), image, progessBar);
+            ProgressBar progressBar = (ProgressBar)convertView.findViewById(R.id.loading);
+            HMImageLoader.loadImage(housePic.getPic(), image, progressBar);
             return convertView;
         }
     }
