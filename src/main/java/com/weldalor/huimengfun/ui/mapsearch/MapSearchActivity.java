@@ -51,7 +51,7 @@ public class MapSearchActivity extends BaseBaiduMapActivity implements
 	private TextView priceUnitText;
 	private View popView;
 	private View markView;
-	private TextView markTextVeiw;
+	private TextView markTextView;
 	protected Integer dataType;
 
 	// 当前key=onfocus的item
@@ -64,9 +64,9 @@ public class MapSearchActivity extends BaseBaiduMapActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_map_search);
-		// Must run before initVeiw: the map setup reads mApplication and mCity.
+		// Must run before initView: the map setup reads mApplication and mCity.
 		initData();
-		initVeiw();
+		initView();
 	}
 
 	private void initData() {
@@ -75,7 +75,7 @@ public class MapSearchActivity extends BaseBaiduMapActivity implements
 		dataType = (Integer) getIntent().getSerializableExtra("dataType");
 	}
 
-	private void initVeiw() {
+	private void initView() {
 		findViewById(R.id.btn_navigate_left).setOnClickListener(this);
 		// popView and markView are inflated once and reused. Each marker or popup image is a
 		// bitmap snapshot of them, so changing them later does not alter markers already drawn.
@@ -85,7 +85,7 @@ public class MapSearchActivity extends BaseBaiduMapActivity implements
 		priceText = (TextView) popView.findViewById(R.id.tv_house_price);
 		priceUnitText = (TextView) popView.findViewById(R.id.tv_price_unit);
 		markView = getLayoutInflater().inflate(R.layout.over_map_text, null);
-		markTextVeiw = (TextView) markView.findViewById(R.id.textcache);
+		markTextView = (TextView) markView.findViewById(R.id.textcache);
 		initMapView();
 	}
 
@@ -100,12 +100,12 @@ public class MapSearchActivity extends BaseBaiduMapActivity implements
 				R.drawable.icon_marka), mapView);
 		// 处理事件处理程序
 		PopupClickListener popListener = new PopupClickListener() {
-			// Opens the detail page for the focused house through onPopCock, which the subclass
+			// Opens the detail page for the focused house through onPopClick, which the subclass
 			// overrides, then closes the popup and unfocuses the marker.
 			@Override
 			public void onClickedPopup(int index) {
 				IHouseMapInfo baseInfo = mCurItem.getBaseInfo();
-				onPopCock(baseInfo);
+				onPopClick(baseInfo);
 				clearPopAndCurItem();
 			}
 		};
@@ -124,17 +124,17 @@ public class MapSearchActivity extends BaseBaiduMapActivity implements
 		mapView.regMapTouchListner(new MKMapTouchListener() {
 
 			@Override
-			public void onMapClick(GeoPoint arg0) {
+			public void onMapClick(GeoPoint point) {
 				clearPopAndCurItem();
 
 			}
 
 			@Override
-			public void onMapDoubleClick(GeoPoint arg0) {
+			public void onMapDoubleClick(GeoPoint point) {
 			}
 
 			@Override
-			public void onMapLongClick(GeoPoint arg0) {
+			public void onMapLongClick(GeoPoint point) {
 			}
 		});
 		// Finishing a load or a move re-runs the search, so every pan or zoom reloads the markers
@@ -142,12 +142,12 @@ public class MapSearchActivity extends BaseBaiduMapActivity implements
 		mapView.regMapViewListener(mApplication.mBMapManager,
 				new MKMapViewListener() {
 					@Override
-					public void onClickMapPoi(MapPoi arg0) {
+					public void onClickMapPoi(MapPoi poi) {
 
 					}
 
 					@Override
-					public void onGetCurrentMap(Bitmap arg0) {
+					public void onGetCurrentMap(Bitmap bitmap) {
 
 					}
 
@@ -310,7 +310,7 @@ public class MapSearchActivity extends BaseBaiduMapActivity implements
 				}).execute();
 	}
 
-	protected void onPopCock(IHouseMapInfo baseInfo) {
+	protected void onPopClick(IHouseMapInfo baseInfo) {
 		BusinessUtil.gotoNewHouseDetail(this, baseInfo.getHid(),
 				baseInfo.getThumb_pic());
 	}
@@ -335,7 +335,7 @@ public class MapSearchActivity extends BaseBaiduMapActivity implements
 		} else {
 			markView.setBackgroundResource(R.drawable.over_map_bg1);
 		}
-		markTextVeiw.setText(name);
+		markTextView.setText(name);
 
 		return BMapUtil.getBitmapFromView(markView);
 	}

@@ -40,7 +40,7 @@ public class SecondMapSearchActivity extends MapSearchActivity {
 	}
 
 	@Override
-	protected void onPopCock(IHouseMapInfo baseInfo) {
+	protected void onPopClick(IHouseMapInfo baseInfo) {
 		BusinessUtil.gotoSecondDetail(this, baseInfo.getHid(),
 				baseInfo.getThumb_pic());
 	}

@@ -60,7 +60,7 @@ public class SecondDetailActivity extends BaseActivityWithFragment implements
 	private TextView buildAreaText;
 
 	// 权证
-	private TextView rigthText;
+	private TextView rightText;
 	// 年份
 	private TextView buildTimeText;
 
@@ -81,7 +81,7 @@ public class SecondDetailActivity extends BaseActivityWithFragment implements
 
 	// 价格部分
 	private TextView totalPriceText;
-	private TextView avarageText;
+	private TextView averageText;
 
 	private View dialView;
 
@@ -123,14 +123,14 @@ public class SecondDetailActivity extends BaseActivityWithFragment implements
 
 		// 价格
 		totalPriceText = (TextView) findViewById(R.id.tv_total_price);
-		avarageText = (TextView) findViewById(R.id.tv_average_price);
+		averageText = (TextView) findViewById(R.id.tv_average_price);
 
 		// 详细信息
 		channelText = (TextView) findViewById(R.id.tv_channel);
 		roomText = (TextView) findViewById(R.id.tv_room);
 		whatFloorText = (TextView) findViewById(R.id.tv_whatfloor);
 		fixStatusText = (TextView) findViewById(R.id.tv_fixstatus);
-		rigthText = (TextView) findViewById(R.id.tv_right);
+		rightText = (TextView) findViewById(R.id.tv_right);
 		buildAreaText = (TextView) findViewById(R.id.tv_build_area);
 		towardsText = (TextView) findViewById(R.id.tv_towards);
 		buildTimeText = (TextView) findViewById(R.id.tv_buildTime);
@@ -194,10 +194,10 @@ public class SecondDetailActivity extends BaseActivityWithFragment implements
 			// 均价，注意均价在面积存在且不为0的情况下才有意义
 			if (TextUtils.isEmpty(detailInfo.getBuildingArea())
 					|| detailInfo.getBuildingArea().equals("0")) {
-				avarageText.setVisibility(View.GONE);
+				averageText.setVisibility(View.GONE);
 			} else {
 
-				avarageText.setVisibility(View.VISIBLE);
+				averageText.setVisibility(View.VISIBLE);
 				// The total price is scaled by 10000 and divided by the area, then truncated. For
 				// example, total "150" and area "120.5" give 1500000 / 120.5 = 12448.13, shown as
 				// 12448. Both strings must parse as numbers.
@@ -206,7 +206,7 @@ public class SecondDetailActivity extends BaseActivityWithFragment implements
 						.parseDouble(detailInfo.getBuildingArea())));
 				// Highlights characters 1 to length+1, so the number must start at index 1 of the
 				// formatted agarage_price string.
-				ViewUtil.setTextDiffColor(avarageText, String.format(
+				ViewUtil.setTextDiffColor(averageText, String.format(
 						getString(R.string.agarage_price), avPriceStr), 1,
 						avPriceStr.length() + 1, getResources().getColor(
 								R.color.color_import));
@@ -222,7 +222,7 @@ public class SecondDetailActivity extends BaseActivityWithFragment implements
 		setVisibleTextViewText(fixStatusText, detailInfo.getFixStatus(),
 				R.string.fixstatus_text);
 
-		setVisibleTextViewText(rigthText, detailInfo.getRight(),
+		setVisibleTextViewText(rightText, detailInfo.getRight(),
 				R.string.right_text);
 		setVisibleTextViewText(buildAreaText, detailInfo.getBuildingArea(),
 				R.string.buildArea_text1, R.string.buildArea_text2);

@@ -54,7 +54,7 @@ public class ShowStyleDialog extends Dialog {
 
 		mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view,
+			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				final Style_ListAdapter.ViewHold mViewHold = (Style_ListAdapter.ViewHold) view.getTag();
 				mViewHold.mCheck.toggle();
