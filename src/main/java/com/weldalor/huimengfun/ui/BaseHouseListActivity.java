@@ -23,6 +23,7 @@ import com.weldalor.core.view.pulltorefresh.PullToRefreshBase.Mode;
 import com.weldalor.core.view.pulltorefresh.PullToRefreshBase.OnRefreshListener2;
 import com.weldalor.core.view.pulltorefresh.PullToRefreshListView;
 import com.weldalor.huimengfun.BaseApplication;
+import com.weldalor.huimengfun.GlobalConstants;
 import com.weldalor.huimengfun.HMFunApplication;
 import com.weldalor.huimengfun.R;
 import com.weldalor.huimengfun.common.util.BusinessUtil;
@@ -267,7 +268,7 @@ public class BaseHouseListActivity extends BaseActivity implements
 	}
 
 	protected boolean isFromNewHouse() {
-		return dataType.intValue() == 1;
+		return dataType.intValue() == GlobalConstants.TYPE_NEW_HOUSE;
 	}
 
 	/**
@@ -363,7 +364,7 @@ public class BaseHouseListActivity extends BaseActivity implements
 	private void goMapSearchActivity() {
 		Map<String, Serializable> parms = new HashMap<String, Serializable>();
 		parms.put("dataType", dataType);
-		if (dataType.intValue() == 1) {
+		if (dataType.intValue() == GlobalConstants.TYPE_NEW_HOUSE) {
 			SystemUtil.gotoActivity(this, MapSearchActivity.class, false,
 					parms);
 		} else {

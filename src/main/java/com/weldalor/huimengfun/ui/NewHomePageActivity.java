@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.weldalor.core.activity.BaseActivityWithFragment;
 import com.weldalor.core.util.ToastUtil;
 import com.weldalor.core.view.viewpager.CirclePageIndicator;
+import com.weldalor.huimengfun.GlobalConstants;
 import com.weldalor.huimengfun.HMFunApplication;
 import com.weldalor.huimengfun.R;
 import com.weldalor.huimengfun.common.util.BusinessUtil;
@@ -69,8 +70,7 @@ public class NewHomePageActivity extends BaseActivityWithFragment implements Vie
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 202 is the request code used by chooseCity; the two must stay equal.
-		if (requestCode==202&&resultCode==RESULT_OK) {
+		if (requestCode==GlobalConstants.RQ_CHOOSECITY&&resultCode==RESULT_OK) {
 			mCity=HMFunApplication.getInstance().restoreCity();
 			cityText.setText(mCity.getCityName());
 		}
@@ -126,7 +126,7 @@ public class NewHomePageActivity extends BaseActivityWithFragment implements Vie
 		switch (v.getId()) {
 		
 		case R.id.rl_new_house:	//查新房
-			goHouseList(1);
+			goHouseList(GlobalConstants.TYPE_NEW_HOUSE);
 			break;
 			
 		case R.id.rl_buy_house_tool:	//置业工具
@@ -138,7 +138,7 @@ public class NewHomePageActivity extends BaseActivityWithFragment implements Vie
 			break;
 			
 		case R.id.but_search:	//搜索
-			BusinessUtil.goSearchActivity(this, 1);
+			BusinessUtil.goSearchActivity(this, GlobalConstants.TYPE_NEW_HOUSE);
 			break;
 			
 		case R.id.tv_city:	//切换城市
@@ -146,11 +146,11 @@ public class NewHomePageActivity extends BaseActivityWithFragment implements Vie
 			break;
 			
 		case R.id.rl_sec_house:		//查二手房
-			goHouseList(2);
+			goHouseList(GlobalConstants.TYPE_SEC_HOUSE);
 			break;
 			
 		case R.id.rl_new_house_search:	//楼盘搜索
-			BusinessUtil.goSearchActivity(this, 1);
+			BusinessUtil.goSearchActivity(this, GlobalConstants.TYPE_NEW_HOUSE);
 			break;
 			
 		case R.id.rl_group_buying:	//团购
@@ -166,7 +166,7 @@ public class NewHomePageActivity extends BaseActivityWithFragment implements Vie
 			break;
 			
 		case R.id.rl_favorite://我的收藏
-			BusinessUtil.goFavBrowserActivity(this, 1);
+			BusinessUtil.goFavBrowserActivity(this, GlobalConstants.DATA_TYPE_FAVORITE);
 			break;
 			
 		case R.id.btn_user_center://用户中心
@@ -189,7 +189,7 @@ public class NewHomePageActivity extends BaseActivityWithFragment implements Vie
 	private void goHouseList(int type) {
 		Map<String, Serializable> parms = new HashMap<String, Serializable>();
 		parms.put("dataType", type);
-		if (type == 1) {
+		if (type == GlobalConstants.TYPE_NEW_HOUSE) {
 			SystemUtil.gotoActivity(this, NewHouseListActivity.class, false, parms);
 		} else {
 			SystemUtil.gotoActivity(this, SecondListAcitiy.class, false, parms);
@@ -213,7 +213,7 @@ public class NewHomePageActivity extends BaseActivityWithFragment implements Vie
 	private void chooseCity()
 	{
 		Intent intent=new Intent(this,ChooseCityActivity.class);
-		startActivityForResult(intent, 202);
+		startActivityForResult(intent, GlobalConstants.RQ_CHOOSECITY);
 	}
 	
 	//附近新房

@@ -429,7 +429,7 @@ public class NewHouseSearchActivity extends BaseActivity implements OnClickListe
 			// With 20 or more stored entries, the text from the last occurrence of the 20th entry
 			// up to, but not including, the final character is removed before the new entry is
 			// prepended.
-			if (tmpHistory.length >= 20) {
+			if (tmpHistory.length >= SEARCH_HISTORY_COUNT) {
 				int history = sb.lastIndexOf(tmpHistory[SEARCH_HISTORY_COUNT - 1]);
 				sb.delete(history, strs_length - 1);
 			}

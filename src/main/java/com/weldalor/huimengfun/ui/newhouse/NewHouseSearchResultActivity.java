@@ -15,6 +15,7 @@ import com.weldalor.core.adapter.CustomerListAdapter;
 import com.weldalor.core.bean.RefreshInfo;
 import com.weldalor.core.view.pulltorefresh.PullToRefreshBase;
 import com.weldalor.core.view.pulltorefresh.PullToRefreshListView;
+import com.weldalor.huimengfun.GlobalConstants;
 import com.weldalor.huimengfun.HMFunApplication;
 import com.weldalor.huimengfun.R;
 import com.weldalor.huimengfun.common.util.BusinessUtil;
@@ -103,8 +104,8 @@ public class NewHouseSearchResultActivity extends BaseActivity implements
 			searchInfo = (SearchInfo) getIntent().getSerializableExtra(
 					"searchInfo");
 		}
-		// The intent must carry dataType. Every "dataType == 1" check unboxes it, so a null
-		// throws.
+		// The intent must carry dataType. Every "dataType == TYPE_NEW_HOUSE" check unboxes it,
+		// so a null throws.
 		dataType = (Integer) getIntent().getSerializableExtra("dataType");
 	}
 
@@ -145,7 +146,7 @@ public class NewHouseSearchResultActivity extends BaseActivity implements
 	protected CustomerListAdapter mAdapter;
 
 	protected void generateAdapter() {
-		if (dataType == 1) {
+		if (dataType == GlobalConstants.TYPE_NEW_HOUSE) {
 			mAdapter = new HouseBaseListAdapter(getApplicationContext(), -1);
 
 		} else {
@@ -165,7 +166,7 @@ public class NewHouseSearchResultActivity extends BaseActivity implements
 
 	protected void onItemClick(CustomerListAdapter adapter, int position) {
 
-		if (dataType == 1) {
+		if (dataType == GlobalConstants.TYPE_NEW_HOUSE) {
 			HouseBaseInfo baseInfo = ((HouseBaseListAdapter) mAdapter)
 					.getmObjects().get(position - 1);
 			BusinessUtil.gotoNewHouseDetail(
@@ -204,7 +205,7 @@ public class NewHouseSearchResultActivity extends BaseActivity implements
 		// True for the first load and pull-down, false for pull-up. The same refreshInfo instance
 		// is given to every task, and mCity must be non-null.
 		refreshInfo.refresh = showLoading ? true : false;
-		if (dataType == 1) {
+		if (dataType == GlobalConstants.TYPE_NEW_HOUSE) {
 			new SearchHouseListTask(NewHouseSearchResultActivity.this,
 					R.string.loading, pullListView, mAdapter, emptyView,
 					refreshInfo, mCity.getCid(), searchInfo, dataType).execute();
