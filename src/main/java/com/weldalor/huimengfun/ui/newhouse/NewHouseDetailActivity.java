@@ -567,7 +567,7 @@ public class NewHouseDetailActivity extends BaseActivityWithFragment implements 
             goEndDateText.setText(tehui.getEndDate());
 
             // A status of 1 shows the groupon as already joined.
-            refreshTehuiJoin(tehui.getStatus() == 1 ? true : false);
+            refreshTehuiJoin(tehui.getStatus() == 1);
         }
 
         // 户型图

@@ -123,8 +123,7 @@ public class NewHouseGalleryActivity extends BaseActivityWithFragment implements
 			}
 		}
 
-		int checkId = calcCheckedId(position);
-		currentTypeId = checkId;
+		currentTypeId = calcCheckedId(position);
 		((RadioButton) findViewById(currentTypeId)).setChecked(true);
 
 		mViewPager.setCurrentItem(position, false);

@@ -201,10 +201,10 @@ public class NewHouseSearchResultActivity extends BaseActivity implements
 		reSearchHouse(true);
 	}
 
-	private void reSearchHouse(boolean showLoading) {
+	private void reSearchHouse(boolean refresh) {
 		// True for the first load and pull-down, false for pull-up. The same refreshInfo instance
 		// is given to every task, and mCity must be non-null.
-		refreshInfo.refresh = showLoading ? true : false;
+		refreshInfo.refresh = refresh;
 		if (dataType == GlobalConstants.TYPE_NEW_HOUSE) {
 			new SearchHouseListTask(NewHouseSearchResultActivity.this,
 					R.string.loading, pullListView, mAdapter, emptyView,

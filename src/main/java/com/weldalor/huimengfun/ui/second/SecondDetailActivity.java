@@ -187,7 +187,7 @@ public class SecondDetailActivity extends BaseActivityWithFragment implements
 			ViewUtil.setTextDiffColor(
 					totalPriceText,
 					String.format(getString(R.string.totoal_price),
-							String.valueOf(detailInfo.getTotalPrice())), 0,
+							detailInfo.getTotalPrice()), 0,
 					detailInfo.getTotalPrice().length(), getResources()
 							.getColor(R.color.color_import));
 
