@@ -287,7 +287,7 @@ public class DesignerDetailActivity extends BaseActivityWithFragment implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int postion, long id) {
 				Map<String, Serializable> parms = new HashMap<String, Serializable>();
-				parms.put("showpic", (Serializable) zuopin.get(postion));
+				parms.put("showpic", zuopin.get(postion));
 				SystemUtil.gotoActivity(DesignerDetailActivity.this,
 						WorkPageActivity.class, false, parms);
 			}

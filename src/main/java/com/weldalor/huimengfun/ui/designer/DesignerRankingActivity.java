@@ -4,7 +4,6 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -150,11 +149,11 @@ public class DesignerRankingActivity extends BaseActivity implements
 						// list puts at position 0. getUid must be numeric for Integer.valueOf.
 						BusinessUtil.gotoDesignerDetail(
 								DesignerRankingActivity.this,
-								Integer.valueOf(((DesignerBaseInfo) mAdapter
-										.getItem(position - 1)).getUid()));
+								Integer.valueOf(mAdapter
+										.getItem(position - 1).getUid()));
 					}
 				});
-		emptyView = (LinearLayout) findViewById(R.id.ll_empty_view);
+		emptyView = findViewById(R.id.ll_empty_view);
 		desingerCountText = (TextView) findViewById(R.id.tv_desinger_count);
 	}
 
@@ -194,7 +193,7 @@ public class DesignerRankingActivity extends BaseActivity implements
 			// The tag is used directly as an index into the adapter's own list, so no header
 			// offset is applied here.
 			Integer position = (Integer) v.getTag();
-			final DesignerBaseInfo designerInfo = (DesignerBaseInfo) mAdapter
+			final DesignerBaseInfo designerInfo = mAdapter
 					.getmObjects().get(position);
 			// 当前操作需要执行的动作，1是关注，2是取消关注
 			final boolean isFollowed = designerInfo.getStatus() == 1 ? true

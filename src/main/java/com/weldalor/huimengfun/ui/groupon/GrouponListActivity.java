@@ -173,7 +173,7 @@ public class GrouponListActivity extends BaseActivity implements View.OnClickLis
 			} else {
 				holder = (GrouponItemHolder) convertView.getTag();
 			}
-			GrouponBaseModel info = (GrouponBaseModel) getmObjects().get(position);
+			GrouponBaseModel info = getmObjects().get(position);
 			// Only status 0 counts as not joined. Any other value renders as signed up.
 			if(info.getStatus() == 0){//未参与
 				// The shared SignupClick finds the row's model through this tag, so the tag must

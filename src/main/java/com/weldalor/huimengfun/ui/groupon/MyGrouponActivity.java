@@ -135,7 +135,7 @@ public class MyGrouponActivity extends BaseActivity implements View.OnClickListe
 			} else {
 				holder = (HouseItemHolder) convertView.getTag();
 			}
-			MyGroupon info = (MyGroupon) getmObjects().get(position);
+			MyGroupon info = getmObjects().get(position);
 			
 			if(TextUtils.isEmpty(info.getThumb_pic())){
 				holder.thumbImg.setImageResource(R.drawable.no_img_data);

@@ -84,7 +84,7 @@ public class LoanCalcBenJinResultActivity extends BaseActivity implements
 			} else {
 				holder = (BenjinHoder) convertView.getTag();
 			}
-			AdapterBenJinData benjin = (AdapterBenJinData) getItem(position);
+			AdapterBenJinData benjin = getItem(position);
 			// benjin_month is a format string that takes the month value.
 			holder.loanMonth.setText(getString(R.string.benjin_month,
 					benjin.getMonth()));

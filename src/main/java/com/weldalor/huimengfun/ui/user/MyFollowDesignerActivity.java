@@ -125,7 +125,7 @@ public class MyFollowDesignerActivity extends BaseActivity implements View.OnCli
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 BusinessUtil.gotoDesignerDetail(MyFollowDesignerActivity.this,
-                        Integer.valueOf(((DesignerBaseInfo) mAdapter.getItem(position)).getUid()));
+                        Integer.valueOf(mAdapter.getItem(position).getUid()));
             }
         });
     }

@@ -7,7 +7,6 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -64,7 +63,7 @@ public class MyReleaseActivtiy extends BaseActivity implements
 		refreshInfo = new RefreshInfo();
 		findViewById(R.id.btn_navigate_left).setOnClickListener(this);
 		mReleaseListView = (PullToRefreshListView) findViewById(R.id.myrelease_list);
-		emptyView = (LinearLayout) findViewById(R.id.no_release_layout);
+		emptyView = findViewById(R.id.no_release_layout);
 		findViewById(R.id.add_aotu_but).setOnClickListener(this);
 		// Pull-down reloads from the start (refresh = true); pull-up loads more (refresh = false).
 		mReleaseListView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -92,8 +91,8 @@ public class MyReleaseActivtiy extends BaseActivity implements
 				// The click position runs one ahead of the adapter index, so position - 1 maps it
 				// back. Long click and removal use the same offset.
 				BusinessUtil.gotoSecondDetail(MyReleaseActivtiy.this,
-						Integer.valueOf(((SecondHouseBaseInfo) mReleaseAdapter
-								.getItem(position - 1)).getHid()), null);
+						Integer.valueOf(mReleaseAdapter
+								.getItem(position - 1).getHid()), null);
 			}
 		});
 		mReleaseListView.getRefreshableView().setOnItemLongClickListener(
@@ -119,7 +118,7 @@ public class MyReleaseActivtiy extends BaseActivity implements
 						groupDialog.setCanceledOnTouchOutside(false);
 
 						// The listing is taken now, as the rows may change before the reply.
-						final SecondHouseBaseInfo item = (SecondHouseBaseInfo) mReleaseAdapter
+						final SecondHouseBaseInfo item = mReleaseAdapter
 								.getItem(position - 1);
 						View del = groupDialog.getWindow()
 								.findViewById(R.id.delete);
