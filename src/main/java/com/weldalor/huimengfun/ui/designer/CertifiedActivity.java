@@ -163,8 +163,8 @@ public class CertifiedActivity extends BaseActivityWithFragment implements OnCli
 		mWorkGridView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				datas.remove(position);
 				// 保持上传文件数组与剩余图片一致
 				imagefile = datas.isEmpty() ? null : new File[datas.size()];
@@ -177,8 +177,8 @@ public class CertifiedActivity extends BaseActivityWithFragment implements OnCli
 		mStyle_grid.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				ViewHolder mHolds = (ViewHolder) view.getTag();
 				String strs = mHolds.mStyle_text.getText().toString();
 				// Removes the tapped style's text from the selection, then refreshes the grid.

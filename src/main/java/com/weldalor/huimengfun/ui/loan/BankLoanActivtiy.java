@@ -223,8 +223,8 @@ public class BankLoanActivtiy extends BaseActivity implements View.OnClickListen
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_navigate_left:
 			SystemUtil.goBack(this);
 			break;
@@ -237,7 +237,7 @@ public class BankLoanActivtiy extends BaseActivity implements View.OnClickListen
 	}
 	
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		// mIsTitleHide is flipped right after the animation starts, so here it already holds the
 		// target state.
 		if(mIsTitleHide){
@@ -247,12 +247,12 @@ public class BankLoanActivtiy extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 		
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation animation) {
 		
 	}
 
@@ -280,8 +280,8 @@ public class BankLoanActivtiy extends BaseActivity implements View.OnClickListen
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	}
 
@@ -303,22 +303,22 @@ public class BankLoanActivtiy extends BaseActivity implements View.OnClickListen
 
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 
 			// POSITION holds the page selected before this one. Only that tab goes back to the
 			// unselected background before the new tab is highlighted. Selecting the current page
 			// again resets nothing.
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				if (POSITION == 1) {
 					mMaterialText
@@ -381,7 +381,7 @@ public class BankLoanActivtiy extends BaseActivity implements View.OnClickListen
 				break;
 			}
 			// Must be updated last so the next call knows which tab to reset.
-			POSITION = arg0;
+			POSITION = position;
 		}
 	}
 	

@@ -191,8 +191,8 @@ public class BusinessLoanActivtiy extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_navigate_left:
 			SystemUtil.goBack(this);
 			break;
@@ -229,8 +229,8 @@ public class BusinessLoanActivtiy extends BaseActivity implements View.OnClickLi
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	}
 
@@ -252,21 +252,21 @@ public class BusinessLoanActivtiy extends BaseActivity implements View.OnClickLi
 
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 
 			// POSITION holds the previously selected page. Only that tab is reset before the new
 			// one is highlighted.
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				if (POSITION == 1) {
 					mMaterialText
@@ -306,7 +306,7 @@ public class BusinessLoanActivtiy extends BaseActivity implements View.OnClickLi
 
 			}
 			// Must be updated last so the next call knows which tab to reset.
-			POSITION = arg0;
+			POSITION = position;
 		}
 	}
 	

@@ -174,7 +174,7 @@ public class SmallLoanActivtiy extends BaseActivity implements OnClickListener {
 												.setOnClickListener(new OnClickListener() {
 
 													@Override
-													public void onClick(View arg0) {
+													public void onClick(View v) {
 														Intent mIntent = new Intent(
 																SmallLoanActivtiy.this,
 																BankLoanActivtiy.class);
@@ -204,7 +204,7 @@ public class SmallLoanActivtiy extends BaseActivity implements OnClickListener {
 												.setOnClickListener(new OnClickListener() {
 
 													@Override
-													public void onClick(View arg0) {
+													public void onClick(View v) {
 														Intent mIntent = new Intent(
 																SmallLoanActivtiy.this,
 																BankLoanActivtiy.class);
@@ -241,8 +241,8 @@ public class SmallLoanActivtiy extends BaseActivity implements OnClickListener {
 			mLoanList.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View view,
-						int position, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 
 					// The header view occupies list position 0, so position minus one is the index
 					// into loanList. The header was added as not selectable, so position 0 never
@@ -262,8 +262,8 @@ public class SmallLoanActivtiy extends BaseActivity implements OnClickListener {
 			mLoanList.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View view,
-						int position, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 
 					// Without a header, list positions map straight onto loanList indexes.
 					if (loanList.get(position).getType().endsWith("1")) {

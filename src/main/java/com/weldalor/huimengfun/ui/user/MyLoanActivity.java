@@ -79,8 +79,8 @@ public class MyLoanActivity extends BaseActivity implements View.OnClickListener
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // Type "1" opens BusinessLoanActivtiy and type "2" opens BankLoanActivtiy, each
                 // given the item's bid as the "bid" extra. Any other type, including null, does
                 // nothing when tapped.

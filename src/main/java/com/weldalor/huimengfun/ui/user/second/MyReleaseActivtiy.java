@@ -86,7 +86,7 @@ public class MyReleaseActivtiy extends BaseActivity implements
 		mReleaseListView.setAdapter(mReleaseAdapter);
 		mReleaseListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view,
+			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// The click position runs one ahead of the adapter index, so position - 1 maps it
 				// back. Long click and removal use the same offset.
@@ -98,7 +98,7 @@ public class MyReleaseActivtiy extends BaseActivity implements
 		mReleaseListView.getRefreshableView().setOnItemLongClickListener(
 				new AdapterView.OnItemLongClickListener() {
 					@Override
-					public boolean onItemLongClick(AdapterView<?> arg0,
+					public boolean onItemLongClick(AdapterView<?> parent,
 							View view, final int position, long id) {
 						groupDialog = new AlertDialog.Builder(
 								MyReleaseActivtiy.this).create();

@@ -511,7 +511,7 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 		mHousePicGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Tapping a thumbnail removes that picture from the list shown and later
 				// submitted.
 				datas.remove(position);
@@ -903,9 +903,9 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 		
 		
 
-		public SecondHouseAutoTask(Context paramContext, int paramInt,SecondHouseAutoInfo houseAutoInfo, File[] file ,IResultListener<PlainModel> listener) {
-			this.context = paramContext;
-			this.loadingResid = paramInt;
+		public SecondHouseAutoTask(Context context, int loadingResid,SecondHouseAutoInfo houseAutoInfo, File[] file ,IResultListener<PlainModel> listener) {
+			this.context = context;
+			this.loadingResid = loadingResid;
 			this.mApplicaiton = (HMFunApplication) ((Activity) context).getApplication();
 			this.model = houseAutoInfo;
 			this.picFiles = file;
@@ -916,8 +916,8 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 			return loadingResid;
 		}
 
-		public void setLoadingResid(int paramInt) {
-			this.loadingResid = paramInt;
+		public void setLoadingResid(int loadingResid) {
+			this.loadingResid = loadingResid;
 		}
 		
 		public LoadingDialog getLoadingDialog() {
@@ -926,7 +926,7 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 				this.loadingDialog.setCancelable(true);
 				this.loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
-					public void onCancel(DialogInterface paramDialogInterface) {
+					public void onCancel(DialogInterface dialog) {
 						onDialogCancel();
 
 					}
@@ -935,8 +935,8 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 			return this.loadingDialog;
 		}
 
-		public void setLoadingDialog(LoadingDialog paramLoadingDialog) {
-			this.loadingDialog = paramLoadingDialog;
+		public void setLoadingDialog(LoadingDialog loadingDialog) {
+			this.loadingDialog = loadingDialog;
 		}
 
 		protected void onDialogCancel() {
@@ -953,7 +953,7 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 		}
 		
 		@Override
-		protected PlainModel doInBackground(Void... arg0) {
+		protected PlainModel doInBackground(Void... params) {
 			// Returns null when the API gives no response, throws a network or HTTP error, or
 			// answers with no JSON. Those errors are logged and passed to onError with a message
 			// string.
