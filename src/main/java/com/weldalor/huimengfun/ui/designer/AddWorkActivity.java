@@ -52,7 +52,7 @@ public class AddWorkActivity extends BaseActivityWithFragment implements View.On
 	private EditText mWork_nameEdit, mWork_intrEdit;
 	private String work_name,work_intr;
 	private File[] imagefile;
-	private long mFileLenght;
+	private long mFileLength;
 	private UploadWorkAdapter workAdapter;
 	private ArrayList<String> datas = new ArrayList<String>();
 	private boolean boolisPaths = true;
@@ -163,7 +163,7 @@ public class AddWorkActivity extends BaseActivityWithFragment implements View.On
 			certifiedMode.setShowName(work_name);// 作品名称
 			if(isEmptyWork(work_name,setFile())){
 				// 作品总大小不能超过10M
-				double file = (mFileLenght*100)/1024/1024/100.0;
+				double file = (mFileLength*100)/1024/1024/100.0;
 	            if (file  > 10) {
 	            	ToastUtil.showShort(this, "上传图片不能大于10M");
 	            } else {
@@ -227,7 +227,7 @@ public class AddWorkActivity extends BaseActivityWithFragment implements View.On
     	File file;
     	// The size total is reset on every call, so calling this twice (as loadData does) does not
     	// double-count.
-    	mFileLenght=0;
+    	mFileLength=0;
         for (int i = 0; i < datas.size(); i++) {
         	file = new File(datas.get(i));
         	FileInputStream fis=null;
@@ -239,7 +239,7 @@ public class AddWorkActivity extends BaseActivityWithFragment implements View.On
 			// 文件大小; a file that cannot be opened adds nothing, and its upload then fails
 			try {
 				if (fis != null) {
-					mFileLenght+=fis.available();
+					mFileLength+=fis.available();
 					fis.close();
 				}
 			} catch (IOException e) {

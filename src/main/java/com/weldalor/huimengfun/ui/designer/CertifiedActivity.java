@@ -78,7 +78,7 @@ public class CertifiedActivity extends BaseActivityWithFragment implements OnCli
 	private CertifiedModel certifiedMode;
 	private UserInfo curUser;
 	private City mCity ;
-	private long mFileLenght;
+	private long mFileLength;
 	protected HMFunApplication mApplicaiton;
 	private ArrayList<String> mArrays;	
 	private ArrayList<String> datas = new ArrayList<String>();;
@@ -86,7 +86,7 @@ public class CertifiedActivity extends BaseActivityWithFragment implements OnCli
 	private File [] imagefile ;
 	private boolean bools = true,boolisPaths = true;	
 	private View vDialogBg;	
-	private BirthPlaceWheel birthPriceWheel;
+	private BirthPlaceWheel birthPlaceWheel;
 	private EditText mLiveText;	
 	private List<Provice> proviceList;
 	protected void onCreate(Bundle savedInstanceState) {
@@ -104,11 +104,11 @@ public class CertifiedActivity extends BaseActivityWithFragment implements OnCli
 				proviceList = result == null ? null : result.getProvices();
 				if ((proviceList != null) && (proviceList.size() > 0)) {
 					// The live picker is enabled only when provinces loaded. On error or an empty
-					// list the row stays unclickable and birthPriceWheel stays null.
+					// list the row stays unclickable and birthPlaceWheel stays null.
 					findViewById(R.id.live_layout).setOnClickListener(CertifiedActivity.this);
 				
 					//出生地选择
-					birthPriceWheel = new BirthPlaceWheel(CertifiedActivity.this, proviceList, null);
+					birthPlaceWheel = new BirthPlaceWheel(CertifiedActivity.this, proviceList, null);
 				}
 			}
 
@@ -327,10 +327,10 @@ public class CertifiedActivity extends BaseActivityWithFragment implements OnCli
 			 if(isEmptyWork(work_name,setFile())){
 				 // Worked example: 11 MB in total (11534336 bytes) gives 1153433600 / 1024 / 1024
 				 // = 1100 with integer division, and 1100 / 100.0 = 11.0, so it is blocked.
-				 // Exactly 10 MB gives 10.0 and passes. mFileLenght was just summed over all
+				 // Exactly 10 MB gives 10.0 and passes. mFileLength was just summed over all
 				 // pictures by the setFile() call in the condition above, so that call must stay
 				 // ahead of this check.
-				 boolean bool = (100*mFileLenght/1024/1024/100.0)>10; //上传大于10M提示文字
+				 boolean bool = (100*mFileLength/1024/1024/100.0)>10; //上传大于10M提示文字
 				 if(bool){
 					 ToastUtil.showShort(this, "上传图片不能大于10M");
 					 return;
@@ -339,8 +339,8 @@ public class CertifiedActivity extends BaseActivityWithFragment implements OnCli
 			 }
 			 break;
 		case R.id.add_but:
-			ShowStyleDialog mShoStyleDialog =new ShowStyleDialog(this,mArrays);
-			mShoStyleDialog.show();
+			ShowStyleDialog styleDialog =new ShowStyleDialog(this,mArrays);
+			styleDialog.show();
 			break;
 		case R.id.btnWheelConfirm:
 			mDialog.dismiss();
@@ -399,12 +399,12 @@ public class CertifiedActivity extends BaseActivityWithFragment implements OnCli
             
 	}
 	/**
-	 * Resets mFileLenght and adds the available() byte count of every path in datas. It also fills
+	 * Resets mFileLength and adds the available() byte count of every path in datas. It also fills
 	 * slot i of imagefile with datas[i]. imagefile must already have exactly datas.size() slots,
 	 * or null when nothing is picked; in that case null is returned.
 	 */
 	private File[] setFile(){
-		mFileLenght = 0;
+		mFileLength = 0;
 		for(int i=0;i<datas.size();i++){
 			
 				File mFile = new File(datas.get(i));
@@ -421,7 +421,7 @@ public class CertifiedActivity extends BaseActivityWithFragment implements OnCli
 				// A file that cannot be opened adds nothing, and its upload then fails.
 				try {
 					if (inputStream != null) {
-						mFileLenght += inputStream.available();
+						mFileLength += inputStream.available();
 						inputStream.close();
 					}
 				} catch (IOException e) {
@@ -623,9 +623,9 @@ public class CertifiedActivity extends BaseActivityWithFragment implements OnCli
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 				// The dialog only opens from live_layout, and that click is wired only after
-				// birthPriceWheel is created, so the wheel is set here. The field gets the
+				// birthPlaceWheel is created, so the wheel is set here. The field gets the
 				// province and city joined by a space.
-				LocateCity birthPlace = birthPriceWheel.getSelectCity();
+				LocateCity birthPlace = birthPlaceWheel.getSelectCity();
 				mLiveText.setText(BusinessUtil.getSpecialCity(new StringBuilder(birthPlace.getProvice()).append(" ")
 						.append(birthPlace.getCity())
 						.toString()));
@@ -638,7 +638,7 @@ public class CertifiedActivity extends BaseActivityWithFragment implements OnCli
 		// The same wheel view is added on every show, so it is detached from the container first;
 		// a view cannot be added while it still has a parent.
 		llContent.removeAllViews();
-		llContent.addView(birthPriceWheel.getView());
+		llContent.addView(birthPlaceWheel.getView());
 		
 		// 标题
 		TextView tvTitle = (TextView) vDialogBg.findViewById(R.id.tvWheelTitle);

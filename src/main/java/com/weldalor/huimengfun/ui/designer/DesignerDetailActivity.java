@@ -78,11 +78,11 @@ public class DesignerDetailActivity extends BaseActivityWithFragment implements
 		// initData must run first, because loadDesignerDetail reads mCity and mUser.
 		initData();
 		initView();
-		setRecevier();
+		setReceiver();
 		loadDesignerDetail();
 	}
 
-	private void setRecevier() {
+	private void setReceiver() {
 		// 登录成功 回调
 		loginReceiver = new LoginReceiver(new LoginReceiver.LoginSuccessListener() {
 
@@ -100,7 +100,7 @@ public class DesignerDetailActivity extends BaseActivityWithFragment implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Pairs with the registration in setRecevier, which runs once in onCreate.
+		// Pairs with the registration in setReceiver, which runs once in onCreate.
 		unregisterReceiver(loginReceiver);
 	}
 
@@ -156,7 +156,7 @@ public class DesignerDetailActivity extends BaseActivityWithFragment implements
 							originStatus = designerDetail.getStatus() == 1 ? true
 									: false;
 							followStatus = originStatus;
-							refreshDeatailData();
+							refreshDetailData();
 							// Posted so the jump to the top happens after the views filled above
 							// are laid out.
 							scrollView.post(new Runnable() {
@@ -221,7 +221,7 @@ public class DesignerDetailActivity extends BaseActivityWithFragment implements
 	/**
 	 * 刷新设计师详情
 	 */
-	public void refreshDeatailData() {
+	public void refreshDetailData() {
 		if (TextUtils.isEmpty(designerDetail.getThumb())) {
 			mHeadImg.setImageResource(R.drawable.ic_default_head);
 		} else {
@@ -285,9 +285,9 @@ public class DesignerDetailActivity extends BaseActivityWithFragment implements
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
-					int postion, long id) {
+					int position, long id) {
 				Map<String, Serializable> parms = new HashMap<String, Serializable>();
-				parms.put("showpic", zuopin.get(postion));
+				parms.put("showpic", zuopin.get(position));
 				SystemUtil.gotoActivity(DesignerDetailActivity.this,
 						WorkPageActivity.class, false, parms);
 			}
@@ -340,10 +340,10 @@ public class DesignerDetailActivity extends BaseActivityWithFragment implements
 	 */
 	private void doFollowOrCancel() {
 		// 推算当前的关注情况，得到需要操作的类型
-		int followyType = followStatus ? 2 : 1;
+		int followType = followStatus ? 2 : 1;
 		// Type 2 unfollows and type 1 follows, chosen from the state shown now.
 		BusinessUtil.doFollow(this, mUser, String.valueOf(designerId),
-				followyType, new BusinessUtil.OnFinal() {
+				followType, new BusinessUtil.OnFinal() {
 
 					@Override
 					public void onFinal() {

@@ -45,7 +45,7 @@ public class DesignerRankingActivity extends BaseActivity implements
 	private LoginReceiver loginReceiver;
 	private FollowChangeReceiver followReceiver;
 	private View emptyView;
-	private TextView desingerCountText;
+	private TextView designerCountText;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public class DesignerRankingActivity extends BaseActivity implements
 
 		initData();
 		initView();
-		setRecevier();
+		setReceiver();
 		loadDesignerList();
 		// The designer total is fetched once per screen and not on pull refreshes.
 		new GetDesignerCountTask(this, mCity.getCid(),
@@ -63,7 +63,7 @@ public class DesignerRankingActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(GetDesignerCountTask.CountBean result) {
 						if (result != null) {
-							desingerCountText.setText(String.valueOf(result
+							designerCountText.setText(String.valueOf(result
 									.getCount()));
 						}
 					}
@@ -78,12 +78,12 @@ public class DesignerRankingActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Both receivers are registered together in setRecevier during onCreate.
+		// Both receivers are registered together in setReceiver during onCreate.
 		unregisterReceiver(loginReceiver);
 		unregisterReceiver(followReceiver);
 	}
 
-	private void setRecevier() {
+	private void setReceiver() {
 		// 登录成功 回调
 		loginReceiver = new LoginReceiver(new LoginReceiver.LoginSuccessListener() {
 
@@ -154,7 +154,7 @@ public class DesignerRankingActivity extends BaseActivity implements
 					}
 				});
 		emptyView = findViewById(R.id.ll_empty_view);
-		desingerCountText = (TextView) findViewById(R.id.tv_desinger_count);
+		designerCountText = (TextView) findViewById(R.id.tv_desinger_count);
 	}
 
 	@Override
@@ -198,12 +198,12 @@ public class DesignerRankingActivity extends BaseActivity implements
 			// 当前操作需要执行的动作，1是关注，2是取消关注
 			final boolean isFollowed = designerInfo.getStatus() == 1 ? true
 					: false;
-			int followyType = isFollowed ? 2 : 1;
+			int followType = isFollowed ? 2 : 1;
 			// followStatus is the state before the request; the callback uses it to pick the toast
 			// and the new status.
 			final boolean followStatus = isFollowed;
 			BusinessUtil.doFollow(DesignerRankingActivity.this, curUser,
-					designerInfo.getUid(), followyType, new BusinessUtil.OnFinal() {
+					designerInfo.getUid(), followType, new BusinessUtil.OnFinal() {
 
 						@Override
 						public void onFinal() {

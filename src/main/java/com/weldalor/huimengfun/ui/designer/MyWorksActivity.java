@@ -181,12 +181,12 @@ public class MyWorksActivity extends BaseActivity implements View.OnClickListene
 			mWorks_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> parent, View view, int postion, long id) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					
 					Map<String, Serializable> parms = new HashMap<String, Serializable>();
 					// The "showpic" key must match the key WorkPageActivity reads with
 					// getSerializableExtra.
-					parms.put("showpic", zuopin.get(postion));
+					parms.put("showpic", zuopin.get(position));
 					SystemUtil.gotoActivity(MyWorksActivity.this, WorkPageActivity.class, false, parms);
 				}
 			});

@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class WorkPageActivity extends BaseActivityWithFragment implements View.OnClickListener {
 
-	private TextView curInexText;
+	private TextView curIndexText;
 	private TextView totalCountText;
 	private TextView workDescText;
 	private View workDescView;
@@ -51,9 +51,9 @@ public class WorkPageActivity extends BaseActivityWithFragment implements View.O
 	
 	public void initView(){
 		
-		curInexText = (TextView) findViewById(R.id.tv_gallery_cur_index);
+		curIndexText = (TextView) findViewById(R.id.tv_gallery_cur_index);
 		// The pager opens on position 0, which is displayed as page 1.
-		curInexText.setText(String.valueOf(1));
+		curIndexText.setText(String.valueOf(1));
 		
 		totalCountText = (TextView) findViewById(R.id.tv_gallery_count);
 		totalCountText.setText(String.valueOf(picInfo.getImage().size()));
@@ -80,7 +80,7 @@ public class WorkPageActivity extends BaseActivityWithFragment implements View.O
 			@Override
 			public void onPageSelected(int position) {
 				// position is 0-based, so position 2 is displayed as "3".
-				curInexText.setText((Integer.valueOf(position + 1)).toString());
+				curIndexText.setText((Integer.valueOf(position + 1)).toString());
 			}
 			
 			@Override
@@ -161,8 +161,8 @@ public class WorkPageActivity extends BaseActivityWithFragment implements View.O
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			View convertView = inflater.inflate(R.layout.view_house_scale_pic, container, false);
 			ImageView image = (ImageView) convertView.findViewById(R.id.im_house_scale_pic);
-			ProgressBar progessBar = (ProgressBar) convertView.findViewById(R.id.loading);
-			HMImageLoader.loadImage(housePic.getUrl(), image, progessBar);
+			ProgressBar progressBar = (ProgressBar) convertView.findViewById(R.id.loading);
+			HMImageLoader.loadImage(housePic.getUrl(), image, progressBar);
 			return convertView;
 		}
 	}

@@ -143,7 +143,7 @@ public class GoOrLoanSignupActivity extends BaseActivity implements View.OnClick
 	}
 	
 	//判断填写的表单信息
-	private boolean isVaild(String phone, String authCode) {
+	private boolean isValid(String phone, String authCode) {
 		
 		//验证vaildPhone
 		if(TextUtils.isEmpty(phone)) {
@@ -165,7 +165,7 @@ public class GoOrLoanSignupActivity extends BaseActivity implements View.OnClick
 		String authCode = authcodeEdit.getText().toString().trim();
 		String name = nameEdit.getEditableText().toString().trim();
 		
-		if(isVaild(phone, authCode)) {
+		if(isValid(phone, authCode)) {
 			new GoOrLoanSignupTask(this, R.string.loading, grouponId, phone,signType,2, authCode,name, new IResultListener<PlainModel>() {
 
 				@Override

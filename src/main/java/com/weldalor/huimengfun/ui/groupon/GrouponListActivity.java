@@ -49,7 +49,7 @@ public class GrouponListActivity extends BaseActivity implements View.OnClickLis
 		initView();
 		// Registration must come before any broadcast can arrive, and it is paired with the
 		// unregister in onDestroy. A signup broadcast reloads the list from the refresh path.
-		setRecevier();
+		setReceiver();
 		loadData();
 	}
 
@@ -60,7 +60,7 @@ public class GrouponListActivity extends BaseActivity implements View.OnClickLis
 		this.unregisterReceiver(grouponReceiver);
 	}
 	
-	private void setRecevier() {
+	private void setReceiver() {
 		grouponReceiver = new GrouponSignupReceiver(new GrouponSignupReceiver.GrouponSignupListener() {
 			@Override
 			public void onGrouponSignupSuccess(int grouponId) {

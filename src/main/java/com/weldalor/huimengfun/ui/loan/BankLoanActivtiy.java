@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class BankLoanActivtiy extends BaseActivity implements View.OnClickListener, Animation.AnimationListener {
 	
-	private TextView mBankToanText, mApproveText, mArea, mProductDefinitionText, mApplicableUserText;
+	private TextView mBankLoanText, mApproveText, mArea, mProductDefinitionText, mApplicableUserText;
 
 	// ViewPage
 	private CustomViewPager mViewPager;
@@ -73,7 +73,7 @@ public class BankLoanActivtiy extends BaseActivity implements View.OnClickListen
 				// A null result leaves every field and page at its layout default, and onError
 				// changes nothing either.
 				if(loanInfos != null){
-					mBankToanText.setText(loanInfos.getBank());
+					mBankLoanText.setText(loanInfos.getBank());
 					mApproveText.setText(loanInfos.getLoan_time());
 					mArea.setText(loanInfos.getCity());
 					mProductDefinitionText.setText(getString(R.string.loan_definition)+loanInfos.getProduct_define());
@@ -97,7 +97,7 @@ public class BankLoanActivtiy extends BaseActivity implements View.OnClickListen
 		// Falls back to -1 when the launching intent has no bid. That value is passed on as is to
 		// the task and to joinGroupon.
 		bid = getIntent().getIntExtra("bid", -1);
-		mBankToanText = (TextView) findViewById(R.id.bank_loan_text);
+		mBankLoanText = (TextView) findViewById(R.id.bank_loan_text);
 		mApproveText = (TextView) findViewById(R.id.approve_text);
 		mArea = (TextView) findViewById(R.id.area);
 		mProductDefinitionText = (TextView) findViewById(R.id.product_definition_text);

@@ -50,9 +50,9 @@ public class LoanCalSelProActivity extends BaseActivity implements
 		((TextView) findViewById(R.id.navigate_title)).setText(title);
 		mListView = (ListView) findViewById(R.id.lv_proerty);
 		// The caller must supply "props". Arrays.asList cannot wrap a null array.
-		PropAdapter adatper = new PropAdapter(
+		PropAdapter adapter = new PropAdapter(
 				getApplicationContext(), -1, Arrays.asList(pros),selectIndex);
-		mListView.setAdapter(adatper);
+		mListView.setAdapter(adapter);
 		mListView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override

@@ -193,7 +193,7 @@ public class LoanCalcActivity extends BaseActivity implements
 		case R.id.tv_business:
 		case R.id.tv_found:
 		case R.id.tv_mix:
-			onChangeLoanTye(v.getId());
+			onChangeLoanType(v.getId());
 			break;
 		case R.id.tv_business_loan_year:
 			gotoProSel(getString(R.string.loan_year), allLoanYear.indexOf(businessYear), 
@@ -730,7 +730,7 @@ public class LoanCalcActivity extends BaseActivity implements
 	/**
 	 * Nothing is redrawn when the tapped tab is already the active one.
 	 */
-	private void onChangeLoanTye(int tabID) {
+	private void onChangeLoanType(int tabID) {
 		switch (tabID) {
 		case R.id.tv_business:
 			if (userLoanType != LoanType.BUSINESS) {

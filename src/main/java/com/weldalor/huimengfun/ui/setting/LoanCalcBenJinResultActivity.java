@@ -49,9 +49,9 @@ public class LoanCalcBenJinResultActivity extends BaseActivity implements
 		tvTotalRepay.setText(CommonUtil.d2StrWith2Dec(result.getTotalRepay()));
 		mListView = (ListView) findViewById(R.id.lv_benjin);
 		// No item layout id is passed because getView below inflates benjin_list_row itself.
-		BenjinAdapter adatper = new BenjinAdapter(getApplicationContext(), -1,
+		BenjinAdapter adapter = new BenjinAdapter(getApplicationContext(), -1,
 				result.getBenjinList());
-		mListView.setAdapter(adatper);
+		mListView.setAdapter(adapter);
 	}
 
 	@Override
@@ -72,17 +72,17 @@ public class LoanCalcBenJinResultActivity extends BaseActivity implements
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			BenjinHoder holder = null;
+			BenjinHolder holder = null;
 			// A row's holder is built only when the row is first inflated and is kept as its tag.
 			// Recycled rows reuse it, so findViewById runs once per row view.
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.benjin_list_row, null);
-				holder = new BenjinHoder((TextView) convertView
+				holder = new BenjinHolder((TextView) convertView
 						.findViewById(R.id.tv_loan_month),
 						(TextView) convertView.findViewById(R.id.tv_loan_money));
 				convertView.setTag(holder);
 			} else {
-				holder = (BenjinHoder) convertView.getTag();
+				holder = (BenjinHolder) convertView.getTag();
 			}
 			AdapterBenJinData benjin = getItem(position);
 			// benjin_month is a format string that takes the month value.
@@ -97,11 +97,11 @@ public class LoanCalcBenJinResultActivity extends BaseActivity implements
 	/**
 	 * Holds the month and amount TextViews of one row so recycled rows need no lookups.
 	 */
-	class BenjinHoder {
+	class BenjinHolder {
 		public TextView loanMonth;
 		public TextView loanMoney;
 
-		public BenjinHoder(TextView m, TextView mo) {
+		public BenjinHolder(TextView m, TextView mo) {
 			this.loanMonth = m;
 			this.loanMoney = mo;
 		}

@@ -31,7 +31,7 @@ import java.io.File;
  */
 public class SettingActivity extends BaseActivity implements OnClickListener {
 	Button logoutBtn;
-	HMFunApplication mAppliction;
+	HMFunApplication mApplication;
 	UserInfo userInfo;
 
 	@Override
@@ -43,8 +43,8 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void initData() {
-		mAppliction = (HMFunApplication) getApplication();
-		userInfo = mAppliction.getCurUser();
+		mApplication = (HMFunApplication) getApplication();
+		userInfo = mApplication.getCurUser();
 	}
 
 	private void initView() {
@@ -126,8 +126,8 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 	private void doLogout() {
 		// The saved-user flag is cleared before the in-memory user, and then the main UI is
 		// reopened.
-		mAppliction.getSharePreferenceUtil().putBoolean("cachedUser", false);
-		mAppliction.setCurUser(null);
+		mApplication.getSharePreferenceUtil().putBoolean("cachedUser", false);
+		mApplication.setCurUser(null);
 		BusinessUtil.openMainUI(this);
 	}
 

@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * failing check shows a toast. Returns true only when all three pass; the password is checked
      * for nothing beyond being non-empty.
      */
-    private boolean isVaild(String phone, String password) {
+    private boolean isValid(String phone, String password) {
         boolean result = false;
         if (TextUtils.isEmpty(phone)) {
             ToastUtil.showShort(getApplicationContext(), R.string.phone_empty_alarm);
@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // validation.
         String phone = phoneEdit.getText().toString().trim();
         String password = passwordEdit.getText().toString().trim();
-        if (isVaild(phone, password)) {
+        if (isValid(phone, password)) {
             new UserLoginTask(this, R.string.loading, phone, password,
                     new IResultListener<UserInfo>() {
                         @Override

@@ -119,8 +119,8 @@ public class MyFavBrowserActivity extends BaseActivity implements View.OnClickLi
                 DisplayMetrics dm = resources.getDisplayMetrics();
                 // The dialog is 88% of the screen width, truncated to whole pixels. Example: 1080
                 // px gives 950 px, since 950.4 is truncated.
-                int sreenWidth = (int) (dm.widthPixels * 0.88f);
-                groupDialog.getWindow().setLayout(sreenWidth, WindowManager.LayoutParams.WRAP_CONTENT);
+                int screenWidth = (int) (dm.widthPixels * 0.88f);
+                groupDialog.getWindow().setLayout(screenWidth, WindowManager.LayoutParams.WRAP_CONTENT);
                 // The user must pick an option or press back; tapping outside does not dismiss the
                 // dialog.
                 groupDialog.setCanceledOnTouchOutside(false);

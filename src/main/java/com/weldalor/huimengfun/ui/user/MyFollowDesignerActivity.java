@@ -35,8 +35,8 @@ public class MyFollowDesignerActivity extends BaseActivity implements View.OnCli
     private ListView mListView;
     private View emptyView;
     private DesignerListAdapter mAdapter;
-    private View desingerCountView;
-    private TextView desingerCountText;
+    private View designerCountView;
+    private TextView designerCountText;
 
     private UserInfo curUser;
     private FollowChangeReceiver followReceiver;
@@ -49,7 +49,7 @@ public class MyFollowDesignerActivity extends BaseActivity implements View.OnCli
         initView();
         // The receiver is registered here in onCreate and unregistered in onDestroy, so the two
         // calls must stay paired.
-        setRecevier();
+        setReceiver();
         // Needs a logged-in user, because the request uses curUser's member id.
         new GetFollowDesignerTask(this, R.string.loading, curUser.getMember_id(),
                 new IResultListener<List<DesignerBaseInfo>>() {
@@ -62,16 +62,16 @@ public class MyFollowDesignerActivity extends BaseActivity implements View.OnCli
                     public void onSuccess(List<DesignerBaseInfo> result) {
 
                         if (result != null && result.size() > 0) {
-                            desingerCountView.setVisibility(View.VISIBLE);
+                            designerCountView.setVisibility(View.VISIBLE);
                             // The count label always shows the number of designers currently in
                             // the list.
-                            desingerCountText.setText(String.valueOf(result.size()));
+                            designerCountText.setText(String.valueOf(result.size()));
                             emptyView.setVisibility(View.GONE);
                             mAdapter.setmObjects(result);
                         } else {
                             // The adapter is left unchanged when the result is empty or null; only
                             // the empty view is shown.
-                            desingerCountView.setVisibility(View.GONE);
+                            designerCountView.setVisibility(View.GONE);
                             emptyView.setVisibility(View.VISIBLE);
                         }
 
@@ -85,7 +85,7 @@ public class MyFollowDesignerActivity extends BaseActivity implements View.OnCli
         unregisterReceiver(followReceiver);
     }
 
-    private void setRecevier() {
+    private void setReceiver() {
         followReceiver = new FollowChangeReceiver(new FollowChangeReceiver.FollowListener() {
             @Override
             public void onFollowChange(int designerId, boolean followStatus, int followCount) {
@@ -110,8 +110,8 @@ public class MyFollowDesignerActivity extends BaseActivity implements View.OnCli
 
     private void initView() {
         findViewById(R.id.btn_navigate_left).setOnClickListener(this);
-        desingerCountView = findViewById(R.id.ll_desinger_count);
-        desingerCountText = (TextView) findViewById(R.id.tv_desinger_count);
+        designerCountView = findViewById(R.id.ll_desinger_count);
+        designerCountText = (TextView) findViewById(R.id.tv_desinger_count);
 
         mListView = (ListView) findViewById(R.id.lv_follow_designer);
         emptyView = findViewById(R.id.ll_empty_view);
@@ -151,8 +151,8 @@ public class MyFollowDesignerActivity extends BaseActivity implements View.OnCli
             // Status 1 means the designer is currently followed, so type 2 is sent (unfollow); any
             // other status sends type 1 (follow).
             final boolean followStatus = designerInfo.getStatus() == 1 ? true : false;
-            int followyType = followStatus ? 2 : 1;
-            BusinessUtil.doFollow(MyFollowDesignerActivity.this, curUser, designerInfo.getUid(), followyType,
+            int followType = followStatus ? 2 : 1;
+            BusinessUtil.doFollow(MyFollowDesignerActivity.this, curUser, designerInfo.getUid(), followType,
                     new BusinessUtil.OnFinal() {
                         @Override
                         public void onFinal() {
@@ -172,10 +172,10 @@ public class MyFollowDesignerActivity extends BaseActivity implements View.OnCli
             // When the last designer is removed, the count is hidden and the empty view is shown;
             // otherwise the count is updated.
             if (mAdapter.getCount() <= 0) {
-                desingerCountView.setVisibility(View.GONE);
+                designerCountView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
             } else {
-                desingerCountText.setText(String.valueOf(mAdapter.getCount()));
+                designerCountText.setText(String.valueOf(mAdapter.getCount()));
             }
 
         }

@@ -134,7 +134,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 * Fields are checked in order, and only the first failure is toasted. The password is only
 	 * checked for emptiness.
 	 */
-	private boolean isVaild(String phone, String authCode, String password) {
+	private boolean isValid(String phone, String authCode, String password) {
 		boolean valid = false;
 		if (TextUtils.isEmpty(phone)) {
 			ToastUtil.showShort(this.getApplicationContext(),
@@ -161,7 +161,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		String authCode = this.authcodeEdit.getText().toString().trim();
 		String password = this.passwordEdit.getText().toString().trim();
 
-		if (this.isVaild(phone, authCode, password)) {
+		if (this.isValid(phone, authCode, password)) {
 			new UserRegisterTask(this, R.string.loading, phone,
 					password, authCode, this.dataType,
 					new IResultListener<PlainModel>() {

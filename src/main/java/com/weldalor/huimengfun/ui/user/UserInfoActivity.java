@@ -83,7 +83,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 	
 	private BirthdayWheel birthdayWheel;
 	private SexWheel sexWheel;
-	private BirthPlaceWheel birthPriceWheel;
+	private BirthPlaceWheel birthPlaceWheel;
 	private View vDialogBg;
 	private Dialog mDialog;
 	/**
@@ -127,7 +127,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 							// The birthplace row stays unclickable when the location list is null
 							// or empty.
 							if(proviceList != null && proviceList.size() > 0){
-								birthPriceWheel = new BirthPlaceWheel(UserInfoActivity.this, UserInfoActivity.this.proviceList, new LocateCity(curUser.getProvince(), curUser.getCity(), curUser.getPid(), curUser.getCid()));
+								birthPlaceWheel = new BirthPlaceWheel(UserInfoActivity.this, UserInfoActivity.this.proviceList, new LocateCity(curUser.getProvince(), curUser.getCity(), curUser.getPid(), curUser.getCid()));
 								findViewById(R.id.ll_birthplace).setOnClickListener(UserInfoActivity.this);
 							}
 						}
@@ -238,7 +238,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 					curUser.setBirthday(dateStr);
 					break;
 				case R.id.ll_birthplace:
-					LocateCity birthPlace = birthPriceWheel.getSelectCity();
+					LocateCity birthPlace = birthPlaceWheel.getSelectCity();
 					birthplaceText.setText(BusinessUtil.getSpecialCity(new StringBuilder(birthPlace.getProvice()).append(" ").append(birthPlace.getCity()).toString()));
 					curUser.setCid(birthPlace.getCid());
 					curUser.setPid(birthPlace.getPid());
@@ -270,7 +270,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 			
 		case R.id.ll_birthplace:
 			wheelTitle = "出生地";
-			llContent.addView(birthPriceWheel.getView());
+			llContent.addView(birthPlaceWheel.getView());
 			break;
 		}
 		TextView tvWheelTitle = (TextView)vDialogBg.findViewById(R.id.tvWheelTitle);

@@ -87,7 +87,7 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 	
 	private SecondHousePicAdapter housePicAdapter;
 	
-	private long mFileLenght;
+	private long mFileLength;
 	
 	/**
 	 * Request code for the image picker started from the upload button.
@@ -125,13 +125,13 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 	
 	private List<SecondRoom> roomList = new ArrayList<SecondRoom>();
 	
-	private List<SecondHall> hollList = new ArrayList<SecondHall>();
+	private List<SecondHall> hallList = new ArrayList<SecondHall>();
 	
 	private List<SecondToilet> toiletList = new ArrayList<SecondToilet>();
 	
 	ArrayList<SecondHouseLocalTask.Provices> proviceList = new ArrayList<SecondHouseLocalTask.Provices>();
 	
-	ArrayList<SecondHouseLocalTask.Cities> citieList = new ArrayList<SecondHouseLocalTask.Cities>();
+	ArrayList<SecondHouseLocalTask.Cities> cityList = new ArrayList<SecondHouseLocalTask.Cities>();
 	
 	ArrayList<SecondHouseLocalTask.Districts> districtList = new ArrayList<SecondHouseLocalTask.Districts>();
 	
@@ -157,7 +157,7 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 	
 	private SecondDecorateWheel decorateWheel;
 	private SecondEquityWheel equityWheel;
-	private LocalWheel proincewheel;
+	private LocalWheel provinceWheel;
 	private SecondPropertyWheel facilityWheel;
 	private SecondOrientationWheel orientationWheel;
 	private HouseTypeWheel mHouseTypeWheel;
@@ -200,19 +200,19 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 				if(result != null){
 					secondLocalInfo = result;
 					proviceList = secondLocalInfo.getProvices();
-					proincewheel = new LocalWheel(PublishHouseActivtiy.this, proviceList,null);
+					provinceWheel = new LocalWheel(PublishHouseActivtiy.this, proviceList,null);
 					// Each location layout becomes clickable only when the server returned at
 					// least one entry at that level.
 					if(proviceList != null && proviceList.size() > 0){
 						mProvince_layout.setOnClickListener(PublishHouseActivtiy.this);
 					}
 					for(Provices provicesInfo :  proviceList){
-						citieList = provicesInfo.getCities();
-						if(citieList != null && citieList.size() > 0){
+						cityList = provicesInfo.getCities();
+						if(cityList != null && cityList.size() > 0){
 							mCity_layout.setOnClickListener(PublishHouseActivtiy.this);
 						}
-						for(Cities citieInfo:citieList){
-							districtList = citieInfo.getDistrict();
+						for(Cities cityInfo:cityList){
+							districtList = cityInfo.getDistrict();
 							if(districtList != null && districtList.size() > 0){
 								mStreet_layout.setOnClickListener(PublishHouseActivtiy.this);
 							}
@@ -271,9 +271,9 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 						}
 						if(result.getRoom() != null && result.getHall() != null && result.getToilet() != null){
 							roomList.addAll(result.getRoom());
-							hollList.addAll(result.getHall());
+							hallList.addAll(result.getHall());
 							toiletList.addAll(result.getToilet());
-							mHouseTypeWheel = new HouseTypeWheel(PublishHouseActivtiy.this, roomList, null, hollList, null, toiletList, null);
+							mHouseTypeWheel = new HouseTypeWheel(PublishHouseActivtiy.this, roomList, null, hallList, null, toiletList, null);
 						}
 					}
 				}
@@ -309,23 +309,23 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 				// wheel that was just open.
 				switch (currentShowingWheel) {
 				case R.id.province_layout://省市区
-					String province = proincewheel.toStringP();
+					String province = provinceWheel.toStringP();
 					mProvince.setText(province);
 					// The location names are mirrored into the fields that isEmptyText checks,
 					// while houseAutoInfo receives the ids from the wheel.
 					mAddress_pid.setText(mProvince.getText().toString());
 					
-					String mcity = proincewheel.toStringC();
+					String mcity = provinceWheel.toStringC();
 					mCity.setText(mcity);
 					mAddress_cid.setText(mCity.getText().toString());
 					
-					String mstree = proincewheel.toStringD();
+					String mstree = provinceWheel.toStringD();
 					mStreet.setText(mstree);
 					mAddress_did.setText(mStreet.getText().toString());
 					
-					houseAutoInfo.setPid(proincewheel.toStringPid());
-					houseAutoInfo.setCid(proincewheel.toStringCid());
-					houseAutoInfo.setDid(proincewheel.toStringDid());
+					houseAutoInfo.setPid(provinceWheel.toStringPid());
+					houseAutoInfo.setCid(provinceWheel.toStringCid());
+					houseAutoInfo.setDid(provinceWheel.toStringDid());
 					break;
 				case R.id.property_layout://住宅类型
 					String facili = facilityWheel.toStringP();
@@ -400,8 +400,8 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 		switch (v.getId()) {
 		case R.id.province_layout://省市区
 			wheelTitle = getString(R.string.second_select_province);
-			if(proincewheel != null){
-				llContent.addView(proincewheel.getView());
+			if(provinceWheel != null){
+				llContent.addView(provinceWheel.getView());
 			}
 			break;
 		case R.id.property_layout://住宅类型
@@ -568,7 +568,7 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 		case R.id.supporting_facilities_layout://配套设施
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(getString(R.string.second_select_facilities));
-			DialogInterface.OnMultiChoiceClickListener mutiListener = new DialogInterface.OnMultiChoiceClickListener() {
+			DialogInterface.OnMultiChoiceClickListener multiListener = new DialogInterface.OnMultiChoiceClickListener() {
 				@Override
 				public void onClick(DialogInterface dialogInterface, int which, boolean isChecked) {
 					// selected is also the checked-state array passed to setMultiChoiceItems, so
@@ -577,7 +577,7 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 				}
 			};
 			
-			builder.setMultiChoiceItems(mFacilityData, selected, mutiListener);
+			builder.setMultiChoiceItems(mFacilityData, selected, multiListener);
 			DialogInterface.OnClickListener btnListener = new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialogInterface, int which) {
 					// Builds comma-separated names and ids in facility list order, e.g. ids 3 and
@@ -613,9 +613,9 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 			mHouse_address.setVisibility(View.VISIBLE);
 			break;
 		case R.id.commit_but:
-			long i = mFileLenght ;
+			long i = mFileLength ;
 			// Uses the same truncated megabyte conversion as for single pictures, applied to the
-			// summed length held in mFileLenght. For example, 11,010,048 bytes gives 1050 / 100.0
+			// summed length held in mFileLength. For example, 11,010,048 bytes gives 1050 / 100.0
 			// = 10.5, which blocks the submit.
 			double j = 100L * i / 1024L / 1024L / 100.0;
 			if(j>10){
@@ -711,12 +711,12 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
     }  
 
 	/**
-	 * Adds the readable byte count of every picked file into mFileLenght and puts a File for each
+	 * Adds the readable byte count of every picked file into mFileLength and puts a File for each
 	 * path in datas into imagefile, in the same order. A file that cannot be opened adds nothing
 	 * to the length.
 	 */
 	private File[] setFile(){
-		mFileLenght = 0;
+		mFileLength = 0;
 
 		for(int i = 0; i < datas.size(); i++){
 			 File mFile = new File(datas.get(i)); 
@@ -728,7 +728,7 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 			}
 			 if (null != filesize) {
 				try {
-					mFileLenght += filesize.available();
+					mFileLength += filesize.available();
 					filesize.close();
 					} catch (IOException e) {
 						e.printStackTrace();
