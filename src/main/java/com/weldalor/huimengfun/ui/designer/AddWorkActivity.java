@@ -163,8 +163,8 @@ public class AddWorkActivity extends BaseActivityWithFragment implements View.On
 			certifiedMode.setShowName(work_name);// 作品名称
 			if(isEmptyWork(work_name,setFile())){
 				// 作品总大小不能超过10M
-				double file = (mFileLength*100)/1024/1024/100.0;
-	            if (file  > 10) {
+				double totalMb = (mFileLength*100)/1024/1024/100.0;
+	            if (totalMb  > 10) {
 	            	ToastUtil.showShort(this, "上传图片不能大于10M");
 	            } else {
 	            	// 数据加载

@@ -121,12 +121,12 @@ public class BankLoanActivtiy extends BaseActivity implements View.OnClickListen
 	/**
 	 * 设置文字颜色
 	 * 
-	 * @param context
+	 * @param textView
 	 */
-	public void setTextColor(TextView context) {
+	public void setTextColor(TextView textView) {
 		// Building from toString() drops any spans the TextView already had, so calling this twice
 		// still leaves a single color span.
-		SpannableStringBuilder style = new SpannableStringBuilder(context
+		SpannableStringBuilder style = new SpannableStringBuilder(textView
 				.getText().toString());
 		ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(
 				getResources().getColor(R.color.color_25));
@@ -134,7 +134,7 @@ public class BankLoanActivtiy extends BaseActivity implements View.OnClickListen
 		// Text shorter than five characters makes setSpan throw IndexOutOfBoundsException.
 		style.setSpan(foregroundColorSpan, 0, 5,
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		context.setText(style);
+		textView.setText(style);
 	}		
 	
 	

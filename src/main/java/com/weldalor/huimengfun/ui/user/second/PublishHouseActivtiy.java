@@ -158,10 +158,10 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 	private SecondDecorateWheel decorateWheel;
 	private SecondEquityWheel equityWheel;
 	private LocalWheel provinceWheel;
-	private SecondPropertyWheel facilityWheel;
+	private SecondPropertyWheel propertyWheel;
 	private SecondOrientationWheel orientationWheel;
 	private HouseTypeWheel mHouseTypeWheel;
-	private SecondYearWheel birthdayWheel;
+	private SecondYearWheel yearWheel;
 	private boolean boolisPaths = true;
 	private SecondHouseAutoInfo houseAutoInfo;
 	@Override
@@ -178,10 +178,10 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 				@Override
 				public void onSuccess(UserExtendInfo result) {
 					if(null != result) {
-						// birthdayWheel exists only after user info has arrived; until then the year
+						// yearWheel exists only after user info has arrived; until then the year
 						// picker opens without a wheel.
 						curUser = new UserExtendInfo(result);
-						birthdayWheel = new SecondYearWheel(PublishHouseActivtiy.this, CommonUtil.convertStr2Date(result
+						yearWheel = new SecondYearWheel(PublishHouseActivtiy.this, CommonUtil.convertStr2Date(result
 							.getBirthday(), "yyyy-MM-dd"));
 					}
 				}
@@ -267,7 +267,7 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 							dwellingList.addAll(result.getDwelling_type());
 							mProperty_layout.setOnClickListener(PublishHouseActivtiy.this);
 							
-							facilityWheel = new SecondPropertyWheel(PublishHouseActivtiy.this, dwellingList, null);
+							propertyWheel = new SecondPropertyWheel(PublishHouseActivtiy.this, dwellingList, null);
 						}
 						if(result.getRoom() != null && result.getHall() != null && result.getToilet() != null){
 							roomList.addAll(result.getRoom());
@@ -328,9 +328,9 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 					houseAutoInfo.setDid(provinceWheel.toStringDid());
 					break;
 				case R.id.property_layout://住宅类型
-					String facili = facilityWheel.toStringP();
-					mProperty.setText(facili);
-					houseAutoInfo.setProperty(facilityWheel.toStringPid());
+					String property = propertyWheel.toStringP();
+					mProperty.setText(property);
+					houseAutoInfo.setProperty(propertyWheel.toStringPid());
 					break;
 				case R.id.room_layout://户型
 					if(null != mHouseTypeWheel) {
@@ -362,8 +362,8 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 					houseAutoInfo.setOrientation(orientationWheel.toStringOid());
 					break;
 				case R.id.year_layout://建成年份
-					if(birthdayWheel != null) {
-						String dateStr = CommonUtil.convertDate2Str(birthdayWheel.getDate(), "yyyy-MM-dd");
+					if(yearWheel != null) {
+						String dateStr = CommonUtil.convertDate2Str(yearWheel.getDate(), "yyyy-MM-dd");
 						// Only the four-digit year of the yyyy-MM-dd date is kept and sent.
 						mYear.setText(dateStr.substring(0, 4));
 						houseAutoInfo.setHouse_build_year(mYear.getText().toString());
@@ -410,7 +410,7 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 			// callback together with their layout's click listener, so they are non-null whenever
 			// these cases run. The room and year layouts get listeners in initView, before their
 			// wheels exist, which is why those two cases check for null.
-			llContent.addView(facilityWheel.getView());
+			llContent.addView(propertyWheel.getView());
 			break;
 		case R.id.room_layout://户型
 			wheelTitle = getString(R.string.second_select_room);
@@ -428,8 +428,8 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.year_layout://建成年份
 			wheelTitle = getString(R.string.second_select_time);
-			if(null != birthdayWheel) {
-				llContent.addView(birthdayWheel.getView());
+			if(null != yearWheel) {
+				llContent.addView(yearWheel.getView());
 			}
 			break;
 		case R.id.nature_layout://产权归属
