@@ -324,9 +324,8 @@ public class AddWorkActivity extends BaseActivityWithFragment implements View.On
     					picFiles);
     			if (ret != null) {
     				Gson gson = new GsonBuilder().create();
-    				PlainModel model = gson.fromJson(ret,new TypeToken<PlainModel>() {
+    				return gson.fromJson(ret,new TypeToken<PlainModel>() {
     						}.getType());
-    				return model;
     			}
     		} catch (JsonParseException e) {
     			CorePreferences.ERROR(e);

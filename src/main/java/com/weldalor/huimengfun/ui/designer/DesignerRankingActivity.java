@@ -196,12 +196,11 @@ public class DesignerRankingActivity extends BaseActivity implements
 			final DesignerBaseInfo designerInfo = mAdapter
 					.getmObjects().get(position);
 			// 当前操作需要执行的动作，1是关注，2是取消关注
-			final boolean isFollowed = designerInfo.getStatus() == 1 ? true
+			final boolean followStatus = designerInfo.getStatus() == 1 ? true
 					: false;
-			int followType = isFollowed ? 2 : 1;
+			int followType = followStatus ? 2 : 1;
 			// followStatus is the state before the request; the callback uses it to pick the toast
 			// and the new status.
-			final boolean followStatus = isFollowed;
 			BusinessUtil.doFollow(DesignerRankingActivity.this, curUser,
 					designerInfo.getUid(), followType, new BusinessUtil.OnFinal() {
 

@@ -80,7 +80,7 @@ public class WorkPageActivity extends BaseActivityWithFragment implements View.O
 			@Override
 			public void onPageSelected(int position) {
 				// position is 0-based, so position 2 is displayed as "3".
-				curIndexText.setText((Integer.valueOf(position + 1)).toString());
+				curIndexText.setText(String.valueOf(position + 1));
 			}
 			
 			@Override

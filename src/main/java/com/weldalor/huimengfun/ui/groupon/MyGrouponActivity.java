@@ -122,14 +122,12 @@ public class MyGrouponActivity extends BaseActivity implements View.OnClickListe
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.newhouse_list_row,
 						null);
-				TextView textview = (TextView) convertView
-						.findViewById(R.id.tv_address);
 				holder = new HouseItemHolder(
 						(ImageView) convertView.findViewById(R.id.im_house_thumb),
 						(TextView) convertView.findViewById(R.id.tv_house_name),
 						(TextView) convertView.findViewById(R.id.tv_price),
 						(TextView) convertView.findViewById(R.id.tv_price_unit),
-						textview,
+						(TextView) convertView.findViewById(R.id.tv_address),
 						(TextView) convertView.findViewById(R.id.tv_sale_status));
 				convertView.setTag(holder);
 			} else {

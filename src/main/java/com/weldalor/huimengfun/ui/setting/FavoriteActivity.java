@@ -414,7 +414,6 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
 					if (mContext != null && convertView == null) {
 						convertView = LayoutInflater.from(mContext).inflate(
 								R.layout.newhouse_list_row, null);
-						ViewHolder holder = new ViewHolder();
 						mHolder = new ViewHolder();
 						mHolder.thumbImg = (ImageView) convertView
 								.findViewById(R.id.im_house_thumb);

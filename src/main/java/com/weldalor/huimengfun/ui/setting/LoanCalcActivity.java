@@ -331,9 +331,8 @@ public class LoanCalcActivity extends BaseActivity implements
 		// For example, 100000 at 0.049 over 12 months gives r ≈ 0.0040833 and about 8555 a month.
 		// The rate must be above 0, because at 0 the expression becomes 0/0.
 		double rate2 = rate / 12;
-		double result = total * rate2 * Math.pow(1 + rate2, month)
+		return total * rate2 * Math.pow(1 + rate2, month)
 				/ (Math.pow(1 + rate2, month) - 1);
-		return result;
 	}
 
 	/**
@@ -356,8 +355,7 @@ public class LoanCalcActivity extends BaseActivity implements
 		// and month 11 pays 10000 + 10000·0.005 = 10050.
 		double rate2 = rate / 12;
 		double total2 = total / month;
-		double result = (total - currentMonth * total2) * rate2 + total2;
-		return result;
+		return (total - currentMonth * total2) * rate2 + total2;
 	}
 
 	private LoanCalBenXiResult doCalcByBenXi() {

@@ -613,12 +613,11 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 			mHouse_address.setVisibility(View.VISIBLE);
 			break;
 		case R.id.commit_but:
-			long i = mFileLength ;
 			// Uses the same truncated megabyte conversion as for single pictures, applied to the
 			// summed length held in mFileLength. For example, 11,010,048 bytes gives 1050 / 100.0
 			// = 10.5, which blocks the submit.
-			double j = 100L * i / 1024L / 1024L / 100.0;
-			if(j>10){
+			double totalMb = 100L * mFileLength / 1024L / 1024L / 100.0;
+			if(totalMb>10){
 				ToastUtil.showShort(this, "上传图片不能大于10M");
 			}else{
 				loadData();
