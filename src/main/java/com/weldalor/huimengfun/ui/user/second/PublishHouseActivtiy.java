@@ -92,7 +92,7 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 	/**
 	 * Request code for the image picker started from the upload button.
 	 */
-	private static final int PIN = 1;
+	private static final int RQ_PICK = 1;
 	
 	private TextView mSupporting_facilities,mAddress,mProvince,mCity,mStreet,
 					 mAddress_cid,mAddress_did;
@@ -540,8 +540,7 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 			Intent intent = new Intent();
 			intent.setType("image/*");
 			intent.setAction(Intent.ACTION_GET_CONTENT);	
-			// Request code 1 must equal PIN, or onActivityResult ignores the picked image.
-			startActivityForResult(intent, 1);
+			startActivityForResult(intent, RQ_PICK);
 			break;
 		case R.id.btn_address_left:
 			// The detailed address page can only be left with a non-empty address, which is copied
@@ -636,7 +635,7 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
     {  
          super.onActivityResult(requestCode, resultCode, data);  
          
-         if (requestCode == PIN && resultCode == Activity.RESULT_OK) {
+         if (requestCode == RQ_PICK && resultCode == Activity.RESULT_OK) {
         	 // 图片结果
 	         // 从相册或图库获取图片
 	         Uri selectedImage = data.getData();
