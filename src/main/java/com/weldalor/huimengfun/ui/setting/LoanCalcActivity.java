@@ -326,7 +326,7 @@ public class LoanCalcActivity extends BaseActivity implements
 	 *            贷款月数（分期数）
 	 * @return 每月还款额
 	 */
-	private double getMonthMoney1(double rate, double total, int month) {
+	private double getBenXiMonthMoney(double rate, double total, int month) {
 		// Equal-instalment payment is P·r·(1+r)^n / ((1+r)^n − 1), with monthly rate r = rate/12.
 		// For example, 100000 at 0.049 over 12 months gives r ≈ 0.0040833 and about 8555 a month.
 		// The rate must be above 0, because at 0 the expression becomes 0/0.
@@ -348,7 +348,7 @@ public class LoanCalcActivity extends BaseActivity implements
 	 *            已还的月数，第一个月为0
 	 * @return 该月还款额
 	 */
-	private double getMonthMoney2(double rate, double total, int month,
+	private double getBenJinMonthMoney(double rate, double total, int month,
 			int currentMonth) {
 		// Each month repays total/month of principal plus interest on the principal still owed.
 		// For example, 120000 at 0.06 over 12 months: month 0 pays 10000 + 120000·0.005 = 10600,
@@ -368,7 +368,7 @@ public class LoanCalcActivity extends BaseActivity implements
 					* Double.parseDouble(editBusinessTotal.getText().toString());
 			int month = businessYear.getYear() * 12;
 			double rate = businessRate.getRateByYear(businessYear.getYear());
-			double monthRepay = getMonthMoney1(rate, total, month);
+			double monthRepay = getBenXiMonthMoney(rate, total, month);
 			// Totals are rounded to two decimals, and the interest is taken from the rounded
 			// repayment. monthRepay is passed on unrounded.
 			double repay = CommonUtil.convertDouble(month * monthRepay, 2); // 还款总额
@@ -388,7 +388,7 @@ public class LoanCalcActivity extends BaseActivity implements
 			//公积金的利率是由商业贷款利率匹配获取的
 			FoundRate frate = getFoundRateByBusinessRate(foundRate);
 			double rate = frate.getRateYear(foundYear.getYear());
-			double monthRepay = getMonthMoney1(rate, total, month);
+			double monthRepay = getBenXiMonthMoney(rate, total, month);
 			double repay = CommonUtil.convertDouble(month * monthRepay, 2);
 			double benxi = CommonUtil.convertDouble(repay - total, 2);
 
@@ -412,8 +412,8 @@ public class LoanCalcActivity extends BaseActivity implements
 			double lilv_gjj = frate.getRateYear(mixYear.getYear());
 			// Both parts share one term, so their monthly payments simply add. The found part
 			// takes its rate from mixRate through the prefix match.
-			double monthRepay = getMonthMoney1(lilv_sd, totalBusiness, month)
-					+ getMonthMoney1(lilv_gjj, totalFound, month);
+			double monthRepay = getBenXiMonthMoney(lilv_sd, totalBusiness, month)
+					+ getBenXiMonthMoney(lilv_gjj, totalFound, month);
 			double repay = CommonUtil.convertDouble(month * monthRepay, 2); // 还款总额
 			double total = totalBusiness + totalFound;
 			double benxi = CommonUtil.convertDouble(repay - total, 2); // 利息总额
@@ -438,12 +438,12 @@ public class LoanCalcActivity extends BaseActivity implements
 			int month = businessYear.getYear() * 12;
 			double rate = businessRate.getRateByYear(businessYear.getYear());
 			double repay = 0.0;
-			// i counts months already repaid starting at 0, as getMonthMoney2 expects, while rows
+			// i counts months already repaid starting at 0, as getBenJinMonthMoney expects, while rows
 			// are numbered from 1. The unrounded monthly amounts are summed before the totals are
 			// rounded.
 			for (int i = 0; i < month; i++) {
 
-				double e = getMonthMoney2(rate, total, month, i);
+				double e = getBenJinMonthMoney(rate, total, month, i);
 				AdapterBenJinData data = new AdapterBenJinData(i + 1, e);
 				repay += e;
 				list.add(data);
@@ -464,7 +464,7 @@ public class LoanCalcActivity extends BaseActivity implements
 			double rate = frate.getRateYear(foundYear.getYear());
 			double repay = 0.0;
 			for (int i = 0; i < month; i++) {
-				double e = getMonthMoney2(rate, total, month, i);
+				double e = getBenJinMonthMoney(rate, total, month, i);
 				AdapterBenJinData data = new AdapterBenJinData(i + 1, e);
 				repay += e;
 				list.add(data);
@@ -490,9 +490,9 @@ public class LoanCalcActivity extends BaseActivity implements
 			// Each month's row is the sum of the business part and the found part, both computed
 			// over the same month count.
 			for (int i = 0; i < month; i++) {
-				double repay_sd = getMonthMoney2(lilv_sd, totalBusiness, month,
+				double repay_sd = getBenJinMonthMoney(lilv_sd, totalBusiness, month,
 						i);
-				double repay_gjj = getMonthMoney2(lilv_gjj, totalFound, month,
+				double repay_gjj = getBenJinMonthMoney(lilv_gjj, totalFound, month,
 						i);
 				double e = repay_sd + repay_gjj;
 

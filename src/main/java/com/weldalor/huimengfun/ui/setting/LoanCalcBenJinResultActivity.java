@@ -101,9 +101,9 @@ public class LoanCalcBenJinResultActivity extends BaseActivity implements
 		public TextView loanMonth;
 		public TextView loanMoney;
 
-		public BenjinHolder(TextView m, TextView mo) {
-			this.loanMonth = m;
-			this.loanMoney = mo;
+		public BenjinHolder(TextView loanMonth, TextView loanMoney) {
+			this.loanMonth = loanMonth;
+			this.loanMoney = loanMoney;
 		}
 
 	}
