@@ -35,7 +35,7 @@ import java.util.List;
 public class BusinessLoanActivtiy extends BaseActivity implements View.OnClickListener {
 	
 	// 贷款详情列表
-	private ListView mLoanDetailGridview;
+	private ListView mLoanDetailListView;
 	private TextView mArea, mTime, mMortgageText;
 	private ImageView mBankImg;
 	private LoanDetailAdapter detailAdapter;
@@ -84,7 +84,7 @@ public class BusinessLoanActivtiy extends BaseActivity implements View.OnClickLi
 					mTime.setText(loanInfos.getLoan_time());
 					detailAdapter = new LoanDetailAdapter(BusinessLoanActivtiy.this, -1,
 							loanInfos.getDetails());
-					mLoanDetailGridview.setAdapter(detailAdapter);
+					mLoanDetailListView.setAdapter(detailAdapter);
 					// Only reached with a non-null loanInfos, which getPagerData uses without a
 					// check.
 					getPagerData();
@@ -143,7 +143,7 @@ public class BusinessLoanActivtiy extends BaseActivity implements View.OnClickLi
 		mCreditLoanLayout = (RelativeLayout) findViewById(R.id.credit_loan_layout);
 		mArea = (TextView) findViewById(R.id.area);
 		mTime = (TextView) findViewById(R.id.time);
-		mLoanDetailGridview = (ListView) findViewById(R.id.loan_detail_listview);
+		mLoanDetailListView = (ListView) findViewById(R.id.loan_detail_listview);
 
 		mApplicationText.setOnClickListener(new MyOnClickListener(0));
 		mMaterialText.setOnClickListener(new MyOnClickListener(1));
