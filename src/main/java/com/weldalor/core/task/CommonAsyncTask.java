@@ -34,7 +34,7 @@ public abstract class CommonAsyncTask<T> extends AsyncTask<Void, Void, IResult<T
 	
 	protected LoadingDialog loadingDialog;
 	
-	protected HMFunApplication mApplicaiton;
+	protected HMFunApplication mApplication;
 	
 	protected int okStatus=1;
 	
@@ -55,9 +55,9 @@ public abstract class CommonAsyncTask<T> extends AsyncTask<Void, Void, IResult<T
 		// A non-Activity context takes the application from getApplicationContext. Either way it
 		// must be an HMFunApplication, or the cast throws.
 		if(context instanceof Activity){
-			mApplicaiton=(HMFunApplication)((Activity)context).getApplication();
+			mApplication=(HMFunApplication)((Activity)context).getApplication();
 		}else{
-			mApplicaiton=(HMFunApplication)context.getApplicationContext();
+			mApplication=(HMFunApplication)context.getApplicationContext();
 		}
 		this.okStatus=okStatus;
 	}

@@ -46,7 +46,7 @@ public class AddDesignerWorkTask extends CommonAsyncTask<DesignerDetailInfo> {
     @Override
     public String onDoInBackgroup() throws NetworkUnavailableException, HtppApiException {
         // Loads uid's works with getMyOpus; the reply is parsed as JsonData<DesignerDetailInfo>.
-        return mApplicaiton.getApi().getMyOpus(uid);
+        return mApplication.getApi().getMyOpus(uid);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class DesignerDetailTask extends CommonAsyncTask<DesignerDetailInfo> {
     @Override
     public String onDoInBackgroup() throws NetworkUnavailableException, HtppApiException {
         // The arguments are passed in the order uid, designerId, cid, matching getDesignerDetail.
-        return mApplicaiton.getApi().getDesignerDetail(uid, designerId, cid);
+        return mApplication.getApi().getDesignerDetail(uid, designerId, cid);
     }
 
     @Override

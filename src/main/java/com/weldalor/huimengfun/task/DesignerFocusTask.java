@@ -42,7 +42,7 @@ public class DesignerFocusTask extends CommonAsyncTask<PlainModel> {
     @Override
     public String onDoInBackgroup() throws NetworkUnavailableException, HtppApiException {
         // type is forwarded to the API unchanged.
-        return mApplicaiton.getApi().getDesignerFocus(uid, designerId, type);
+        return mApplication.getApi().getDesignerFocus(uid, designerId, type);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class GetAllLocationTask extends CommonAsyncTask<LocateCollection> {
 	@Override
 	public String onDoInBackgroup() throws NetworkUnavailableException,
 			HtppApiException {
-		return mApplicaiton.getApi().getAllLocation();
+		return mApplication.getApi().getAllLocation();
 	}
 
 	@Override

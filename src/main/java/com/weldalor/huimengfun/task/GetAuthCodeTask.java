@@ -36,7 +36,7 @@ public class GetAuthCodeTask extends CommonAsyncTask<PlainModel> {
 	public String onDoInBackgroup() throws NetworkUnavailableException,
 			HtppApiException {
 		// phone, type and gid are passed to the api exactly as the constructor received them.
-		return mApplicaiton.getApi().getAuthCode(phone, type, gid);
+		return mApplication.getApi().getAuthCode(phone, type, gid);
 	}
 
 	@Override

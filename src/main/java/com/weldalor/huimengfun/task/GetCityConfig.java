@@ -44,7 +44,7 @@ public class GetCityConfig extends CommonAsyncTask<CityConfig> {
 	@Override
 	public String onDoInBackgroup() throws NetworkUnavailableException,
 			HtppApiException {
-		return mApplicaiton.getApi().getCityConfig(cid, type);
+		return mApplication.getApi().getCityConfig(cid, type);
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class GetCityTask extends CommonAsyncTask<List<City>> {
 	@Override
 	public String onDoInBackgroup() throws NetworkUnavailableException,
 			HtppApiException {
-		return mApplicaiton.getApi().getCityList();
+		return mApplication.getApi().getCityList();
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class GetDesignerCountTask extends CommonAsyncTask<GetDesignerCountTask.C
 
     @Override
     public String onDoInBackgroup() throws NetworkUnavailableException, HtppApiException {
-        return mApplicaiton.getApi().getDesignersCount(city);
+        return mApplication.getApi().getDesignersCount(city);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class GetFollowDesignerTask extends
 	@Override
 	public String onDoInBackgroup() throws NetworkUnavailableException,
 			HtppApiException {
-		return mApplicaiton.getApi().getMyDesignerFocus(uid);
+		return mApplication.getApi().getMyDesignerFocus(uid);
 	}
 
 	@Override

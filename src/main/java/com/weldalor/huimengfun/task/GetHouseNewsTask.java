@@ -41,7 +41,7 @@ public class GetHouseNewsTask extends
 	@Override
 	public String onDoInBackgroup() throws NetworkUnavailableException,
 			HtppApiException {
-		return mApplicaiton.getApi().getHouseNews(hid);
+		return mApplication.getApi().getHouseNews(hid);
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public class GetNearHouseTask extends CommonAsyncTask<List<HouseDistanceModel>> 
 	public String onDoInBackgroup() throws NetworkUnavailableException,
 			HtppApiException {
 		// Sent in the same order the constructor takes them: city, lng, lat.
-		return mApplicaiton.getApi().getNearHouse(city, lng, lat);
+		return mApplication.getApi().getNearHouse(city, lng, lat);
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class GetNewHouseDetailTask extends
 	@Override
 	public String onDoInBackgroup() throws NetworkUnavailableException,
 			HtppApiException {
-		return mApplicaiton.getApi().getHouseDetail(hid, phone);
+		return mApplication.getApi().getHouseDetail(hid, phone);
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class GetNewHousePhotoTask extends
 	@Override
 	public String onDoInBackgroup() throws NetworkUnavailableException,
 			HtppApiException {
-		return mApplicaiton.getApi().getHousePhoto(hid);
+		return mApplication.getApi().getHousePhoto(hid);
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class GetUserInfoTask extends CommonAsyncTask<UserExtendInfo> {
 	@Override
 	public String onDoInBackgroup() throws NetworkUnavailableException,
 			HtppApiException {
-		return mApplicaiton.getApi().getUserInfo(uid);
+		return mApplication.getApi().getUserInfo(uid);
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public class GoOrLoanSignupTask extends CommonAsyncTask<PlainModel> {
 			HtppApiException {
 		// Order: grouponId, phone, type, status, authCode, name. type and status are both int, so
 		// swapping them still compiles.
-		return mApplicaiton.getApi().goOrLoanSignup(grouponId, phone, type,
+		return mApplication.getApi().goOrLoanSignup(grouponId, phone, type,
 				status, authCode, name);
 	}
 

@@ -46,7 +46,7 @@ public class LoanDetailTask extends CommonAsyncTask<LoanInfo> {
 	@Override
 	public String onDoInBackgroup() throws NetworkUnavailableException,
 			HtppApiException {
-		return mApplicaiton.getApi().getLoanDetail(bid);
+		return mApplication.getApi().getLoanDetail(bid);
 	}
 
 	@Override

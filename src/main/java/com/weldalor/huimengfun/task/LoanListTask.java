@@ -50,7 +50,7 @@ public class LoanListTask extends CommonAsyncTask<List<LoanInfo>> {
 	@Override
 	public String onDoInBackgroup() throws NetworkUnavailableException,
 			HtppApiException {
-		return mApplicaiton.getApi().getLoanList(city);
+		return mApplication.getApi().getLoanList(city);
 	}
 
 	@Override

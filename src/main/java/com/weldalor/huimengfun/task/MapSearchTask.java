@@ -43,7 +43,7 @@ public class MapSearchTask extends CommonAsyncTask<List<HouseBaseInfo>> {
 			HtppApiException {
 		// The API takes latitude before longitude for each corner, which differs from the field
 		// order above, so keep this argument order when editing.
-		return mApplicaiton.getApi().getHouseListByCoord(city,
+		return mApplication.getApi().getHouseListByCoord(city,
 				latFrom,lngFrom,latTo,lngTo,dataType);
 	}
 

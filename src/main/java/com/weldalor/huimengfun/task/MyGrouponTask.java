@@ -33,7 +33,7 @@ public class MyGrouponTask extends CommonAsyncTask<List<MyGroupon>> {
 			HtppApiException {
 		// This shares getMyGoOrLoan with MyLoanTask. The type value picks which records come back,
 		// and here they are parsed as MyGroupon.
-		return mApplicaiton.getApi().getMyGoOrLoan(phone, type);
+		return mApplication.getApi().getMyGoOrLoan(phone, type);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class MyLoanTask extends CommonAsyncTask<List<MyLoanInfo>> {
 			HtppApiException {
 		// This is the same call as MyGrouponTask. Only the type value and the MyLoanInfo parse
 		// type tell the two tasks apart.
-		return mApplicaiton.getApi().getMyGoOrLoan(phone, type);
+		return mApplication.getApi().getMyGoOrLoan(phone, type);
 	}
 
 	@Override

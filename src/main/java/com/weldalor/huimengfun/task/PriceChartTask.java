@@ -27,7 +27,7 @@ public class PriceChartTask extends CommonAsyncTask<KLineData> {
 	@Override
 	public String onDoInBackgroup() throws NetworkUnavailableException,
 			HtppApiException {
-		return mApplicaiton.getApi().getKLiner(hid);
+		return mApplication.getApi().getKLiner(hid);
 	}
 
 	@Override

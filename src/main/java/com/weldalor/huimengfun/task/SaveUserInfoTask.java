@@ -30,7 +30,7 @@ public class SaveUserInfoTask extends CommonAsyncTask<PicModel> {
 	public String onDoInBackgroup() throws NetworkUnavailableException,
 			HtppApiException {
 		// The whole UserForUpdate object is passed to the API in one call.
-		return mApplicaiton.getApi().updateUserInfo(user);
+		return mApplication.getApi().updateUserInfo(user);
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class SecondHouseConfigTask extends CommonAsyncTask<SecondHouseConfig> {
 	@Override
 	public String onDoInBackgroup() throws NetworkUnavailableException,
 			HtppApiException {
-		return mApplicaiton.getApi().getConfig(uid);
+		return mApplication.getApi().getConfig(uid);
 	}
 
 	@Override

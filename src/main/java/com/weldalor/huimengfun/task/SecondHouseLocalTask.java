@@ -29,7 +29,7 @@ public class SecondHouseLocalTask extends CommonAsyncTask<SecondHouseLocalTask.S
 	@Override
 	public String onDoInBackgroup() throws NetworkUnavailableException,
 			HtppApiException {
-		return mApplicaiton.getApi().getLocation(type);
+		return mApplication.getApi().getLocation(type);
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class UserLoginTask extends CommonAsyncTask<UserInfo> {
 	public String onDoInBackgroup() throws NetworkUnavailableException,
 			HtppApiException {
 		// The API expects phone first, then password.
-		return mApplicaiton.getApi().userLogin(phone,password);
+		return mApplication.getApi().userLogin(phone,password);
 	}
 
 	@Override

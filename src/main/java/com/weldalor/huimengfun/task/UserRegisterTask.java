@@ -42,10 +42,10 @@ public class UserRegisterTask extends CommonAsyncTask<PlainModel> {
 			HtppApiException {
 		// 3 means registration; any other type resets a forgotten password
 		if (dataType == GlobalConstants.TYPE_AUTHCODE_REGISTER) {
-			return mApplicaiton.getApi().userRegister(phone, password, authCode);
+			return mApplication.getApi().userRegister(phone, password, authCode);
 		}
 		// Every dataType other than 3, including 0, reaches the password reset call.
-		return mApplicaiton.getApi().userForgetPwd(phone, password, authCode);
+		return mApplication.getApi().userForgetPwd(phone, password, authCode);
 	}
 
 	@Override

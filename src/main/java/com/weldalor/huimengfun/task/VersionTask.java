@@ -27,7 +27,7 @@ public class VersionTask extends CommonAsyncTask<VersionCheckInfo> {
 	
 	@Override
 	public String onDoInBackgroup() throws NetworkUnavailableException, HtppApiException {
-		return mApplicaiton.getApi().checkVersion(currentVersion);
+		return mApplication.getApi().checkVersion(currentVersion);
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class AddWorkActivity extends BaseActivityWithFragment implements View.On
 	private boolean boolisPaths = true;
 	private CertifiedModel certifiedMode;
 	private UserInfo  curUser;// 用户信息
-	protected HMFunApplication mApplicaiton;
+	protected HMFunApplication mApplication;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +71,7 @@ public class AddWorkActivity extends BaseActivityWithFragment implements View.On
 
 	private void initView() {
 		certifiedMode = new CertifiedModel();
-		mApplicaiton = (HMFunApplication) getApplication();
+		mApplication = (HMFunApplication) getApplication();
 		curUser = HMFunApplication.getInstance().getCurUser();
 		findViewById(R.id.btn_navigate_left).setOnClickListener(this);
 		mAutoBut=(Button) findViewById(R.id.immediate_auto_but);
@@ -262,12 +262,12 @@ public class AddWorkActivity extends BaseActivityWithFragment implements View.On
     	private CertifiedModel model;
     	private File[] picFiles;
     	private IResultListener<PlainModel> listener;
-    	protected HMFunApplication mApplicaiton;
+    	protected HMFunApplication mApplication;
 
     	public AddDesignerWorkTask(Context context, int loadingResid,CertifiedModel model,File[] picFiles, IResultListener<PlainModel> listener) {
     		this.context = context;
     		this.loadingResid = loadingResid;
-    		this.mApplicaiton = (HMFunApplication) ((Activity) context).getApplication();
+    		this.mApplication = (HMFunApplication) ((Activity) context).getApplication();
     		this.model=model;
     		this.picFiles=picFiles;
     		this.listener = listener;
@@ -320,7 +320,7 @@ public class AddWorkActivity extends BaseActivityWithFragment implements View.On
     		try {
     			// Only the uid, the show name and the files are sent; the description set on the
     			// model is not passed here.
-    			ret = mApplicaiton.getApi().getAddOpus(model.getUid(), model.getShowName(),
+    			ret = mApplication.getApi().getAddOpus(model.getUid(), model.getShowName(),
     					picFiles);
     			if (ret != null) {
     				Gson gson = new GsonBuilder().create();

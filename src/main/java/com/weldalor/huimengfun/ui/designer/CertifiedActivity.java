@@ -79,7 +79,7 @@ public class CertifiedActivity extends BaseActivityWithFragment implements OnCli
 	private UserInfo curUser;
 	private City mCity ;
 	private long mFileLength;
-	protected HMFunApplication mApplicaiton;
+	protected HMFunApplication mApplication;
 	private ArrayList<String> mArrays;	
 	private ArrayList<String> datas = new ArrayList<String>();;
 	private UploadWorkAdapter workAdapter;
@@ -125,9 +125,9 @@ public class CertifiedActivity extends BaseActivityWithFragment implements OnCli
 		for (String mstyle : style) {
 			mArrays.add(mstyle);
 		}
-		mApplicaiton	= (HMFunApplication) getApplication();
+		mApplication	= (HMFunApplication) getApplication();
 		curUser= HMFunApplication.getInstance().getCurUser();
-		mCity = mApplicaiton.restoreCity();
+		mCity = mApplication.restoreCity();
 		
 		
 		mNextBut = (Button) findViewById(R.id.next_but);
@@ -442,7 +442,7 @@ public class CertifiedActivity extends BaseActivityWithFragment implements OnCli
 		protected Context context;
 		protected LoadingDialog loadingDialog;
 		protected int loadingResid;
-		protected HMFunApplication mApplicaiton;
+		protected HMFunApplication mApplication;
 		private CertifiedModel model ;
 		private File []  picFiles;
 		private IResultListener<PlainModel> listener;
@@ -451,7 +451,7 @@ public class CertifiedActivity extends BaseActivityWithFragment implements OnCli
 				IResultListener<PlainModel> listener) {
 			this.context = context;
 			this.loadingResid = loadingResid;
-			this.mApplicaiton = (HMFunApplication) ((Activity) context).getApplication();
+			this.mApplication = (HMFunApplication) ((Activity) context).getApplication();
 			this.model = model;
 			this.picFiles = picFiles;
 			this.listener = listener;
@@ -508,7 +508,7 @@ public class CertifiedActivity extends BaseActivityWithFragment implements OnCli
 		@Override
 		protected PlainModel doInBackground(Void... params) {
 			try {
-				String ret = mApplicaiton.getApi().getDesignerAuth(
+				String ret = mApplication.getApi().getDesignerAuth(
 						model.getCity(),
 						model.getUid(),
 						model.getName(),

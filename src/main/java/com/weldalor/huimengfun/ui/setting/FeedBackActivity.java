@@ -161,7 +161,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         @Override
         public String onDoInBackgroup() throws NetworkUnavailableException, HtppApiException {
             // Returns the raw response string, which is parsed with the type from getParseType.
-            return mApplicaiton.getApi().userFeedback(content, email, phone);
+            return mApplication.getApi().userFeedback(content, email, phone);
         }
 
         @Override

@@ -243,7 +243,7 @@ public class MyReleaseActivtiy extends BaseActivity implements
 		public String onDoInBackgroup() throws NetworkUnavailableException,
 				HtppApiException {
 			// Returns the raw reply text, which is then parsed using getParseType().
-			return mApplicaiton.getApi().getDeleteSecondHouse(uid, pid);
+			return mApplication.getApi().getDeleteSecondHouse(uid, pid);
 		}
 
 		@Override

@@ -891,7 +891,7 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 		protected Context context;
 		protected LoadingDialog loadingDialog;
 		protected int loadingResid;
-		protected HMFunApplication mApplicaiton;
+		protected HMFunApplication mApplication;
 		
 		private SecondHouseAutoInfo model;
 		
@@ -904,7 +904,7 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 		public SecondHouseAutoTask(Context context, int loadingResid,SecondHouseAutoInfo houseAutoInfo, File[] file ,IResultListener<PlainModel> listener) {
 			this.context = context;
 			this.loadingResid = loadingResid;
-			this.mApplicaiton = (HMFunApplication) ((Activity) context).getApplication();
+			this.mApplication = (HMFunApplication) ((Activity) context).getApplication();
 			this.model = houseAutoInfo;
 			this.picFiles = file;
 			this.listener = listener;
@@ -956,7 +956,7 @@ public class PublishHouseActivtiy extends BaseActivity implements View.OnClickLi
 			// answers with no JSON. Those errors are logged and passed to onError with a message
 			// string.
 			try {
-				String ret = mApplicaiton.getApi().getSecondHouseAuth(this.model, picFiles);
+				String ret = mApplication.getApi().getSecondHouseAuth(this.model, picFiles);
 				  if (null == ret) 
 		            {  
 		                return null;  
