@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Type;
 
-/** A task's reply is routed by its status: data to onAfterDoInBackgroup, a bad status or body to its error path. */
+/** A task's reply is routed by its status: data to onAfterDoInBackground, a bad status or body to its error path. */
 public class CommonAsyncTaskTest extends UiDriver {
 
 	static class Probe extends CommonAsyncTask<String> {
@@ -27,12 +27,12 @@ public class CommonAsyncTaskTest extends UiDriver {
 		}
 
 		@Override
-		public String onDoInBackgroup() {
+		public String onDoInBackground() {
 			return reply;
 		}
 
 		@Override
-		public void onAfterDoInBackgroup(String d) {
+		public void onAfterDoInBackground(String d) {
 			data = d;
 		}
 

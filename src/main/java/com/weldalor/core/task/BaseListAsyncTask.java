@@ -27,7 +27,7 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 /**
- * Loads one page of list data. The subclass fetches JSON in onDoInBackgroup, which is parsed
+ * Loads one page of list data. The subclass fetches JSON in onDoInBackground, which is parsed
  * through getParseType into JsonData<List<T>>. The rows are then applied to the adapter via
  * ViewUtil on the UI thread.
  */
@@ -89,7 +89,7 @@ public abstract class BaseListAsyncTask<T> extends AsyncTask<Void, Void, IResult
 		}
 	}
 	
-	public abstract String onDoInBackgroup() throws NetworkUnavailableException,	HtppApiException;
+	public abstract String onDoInBackground() throws NetworkUnavailableException,	HtppApiException;
 	
 	public abstract Type getParseType();
 	
@@ -120,7 +120,7 @@ public abstract class BaseListAsyncTask<T> extends AsyncTask<Void, Void, IResult
 		boolean isError=false;
 		List<T> dataList=null;
 		try {
-			String jsonRet=onDoInBackgroup();
+			String jsonRet=onDoInBackground();
 			// A null body gives null data and no error.
 			dataList=onParse(jsonRet);
 		} catch (NetworkUnavailableException e) {

@@ -24,7 +24,7 @@ import java.lang.reflect.Type;
 
 /**
  * Single-object variant. It fetches and parses into JsonData<T>, then on the UI thread calls
- * onAfterDoInBackgroup with the data or one of the error hooks.
+ * onAfterDoInBackground with the data or one of the error hooks.
  */
 public abstract class CommonAsyncTask<T> extends AsyncTask<Void, Void, IResult<T>> {
 	
@@ -100,9 +100,9 @@ public abstract class CommonAsyncTask<T> extends AsyncTask<Void, Void, IResult<T
 		}
 	}
 	
-	public abstract String onDoInBackgroup() throws NetworkUnavailableException,	HtppApiException;
+	public abstract String onDoInBackground() throws NetworkUnavailableException,	HtppApiException;
 	
-	public abstract void onAfterDoInBackgroup(T data);
+	public abstract void onAfterDoInBackground(T data);
 	
 	public abstract Type getParseType();
 
@@ -111,7 +111,7 @@ public abstract class CommonAsyncTask<T> extends AsyncTask<Void, Void, IResult<T
 		Result<T> result=new Result<T>();
 		T retData=null;
 		try {
-			String jsonRet=onDoInBackgroup();
+			String jsonRet=onDoInBackground();
 			retData=onParse(jsonRet);
 		} catch (NetworkUnavailableException e) {
 			CorePreferences.ERROR(e);
@@ -145,7 +145,7 @@ public abstract class CommonAsyncTask<T> extends AsyncTask<Void, Void, IResult<T
 		}
 		if(result.isOK()){
 			T data=result.getReturn();
-			onAfterDoInBackgroup(data);
+			onAfterDoInBackground(data);
 		}else{
 			this.onError(result.getErrorMsg());
 		}

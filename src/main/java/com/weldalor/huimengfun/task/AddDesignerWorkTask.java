@@ -44,13 +44,13 @@ public class AddDesignerWorkTask extends CommonAsyncTask<DesignerDetailInfo> {
     }
 
     @Override
-    public String onDoInBackgroup() throws NetworkUnavailableException, HtppApiException {
+    public String onDoInBackground() throws NetworkUnavailableException, HtppApiException {
         // Loads uid's works with getMyOpus; the reply is parsed as JsonData<DesignerDetailInfo>.
         return mApplication.getApi().getMyOpus(uid);
     }
 
     @Override
-    public void onAfterDoInBackgroup(DesignerDetailInfo data) {
+    public void onAfterDoInBackground(DesignerDetailInfo data) {
         // Only success is forwarded here; with a null listener the result is dropped.
         if (listener != null) {
             listener.onSuccess(data);

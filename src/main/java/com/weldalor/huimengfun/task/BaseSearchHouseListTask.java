@@ -52,7 +52,7 @@ public class BaseSearchHouseListTask<T> extends BaseListAsyncTask<T> {
     }
 
     @Override
-    public String onDoInBackgroup() throws NetworkUnavailableException, HtppApiException {
+    public String onDoInBackground() throws NetworkUnavailableException, HtppApiException {
         // searchType 1 queries new houses; any other value queries second-hand houses. The page
         // number comes from listRefresh.
         return searchType == GlobalConstants.TYPE_NEW_HOUSE ? mApplication.getApi().getHouseListBySearch(listRefresh.getPage(), city, searchInfo) : mApplication.getApi().getSecondListBySearch(listRefresh.getPage(), city, searchInfo);

@@ -37,13 +37,13 @@ public class DesignerDetailTask extends CommonAsyncTask<DesignerDetailInfo> {
     }
 
     @Override
-    public String onDoInBackgroup() throws NetworkUnavailableException, HtppApiException {
+    public String onDoInBackground() throws NetworkUnavailableException, HtppApiException {
         // The arguments are passed in the order uid, designerId, cid, matching getDesignerDetail.
         return mApplication.getApi().getDesignerDetail(uid, designerId, cid);
     }
 
     @Override
-    public void onAfterDoInBackgroup(DesignerDetailInfo data) {
+    public void onAfterDoInBackground(DesignerDetailInfo data) {
         // With a null listener the loaded detail is dropped.
         if (listener != null) {
             listener.onSuccess(data);

@@ -40,13 +40,13 @@ public class DesignerFocusTask extends CommonAsyncTask<PlainModel> {
     }
 
     @Override
-    public String onDoInBackgroup() throws NetworkUnavailableException, HtppApiException {
+    public String onDoInBackground() throws NetworkUnavailableException, HtppApiException {
         // type is forwarded to the API unchanged.
         return mApplication.getApi().getDesignerFocus(uid, designerId, type);
     }
 
     @Override
-    public void onAfterDoInBackgroup(PlainModel data) {
+    public void onAfterDoInBackground(PlainModel data) {
         // With a null listener the reply is dropped.
         if (listener != null) {
             listener.onSuccess(data);

@@ -40,7 +40,7 @@ public class DesignerListTask extends BaseListAsyncTask<DesignerBaseInfo> {
     }
 
     @Override
-    public String onDoInBackgroup() throws NetworkUnavailableException, HtppApiException {
+    public String onDoInBackground() throws NetworkUnavailableException, HtppApiException {
         // The page number comes from listRefresh, so paging state lives with the caller.
         return mApplication.getApi().getDesignersList(listRefresh.getPage(), city, uid);
     }

@@ -33,13 +33,13 @@ public class GetAllLocationTask extends CommonAsyncTask<LocateCollection> {
 	}
 
 	@Override
-	public String onDoInBackgroup() throws NetworkUnavailableException,
+	public String onDoInBackground() throws NetworkUnavailableException,
 			HtppApiException {
 		return mApplication.getApi().getAllLocation();
 	}
 
 	@Override
-	public void onAfterDoInBackgroup(LocateCollection data) {
+	public void onAfterDoInBackground(LocateCollection data) {
 		// The listener is optional. When it is null, the parsed result is dropped.
 		if (listener != null) {
 			listener.onSuccess(data);

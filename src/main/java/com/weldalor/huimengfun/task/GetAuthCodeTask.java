@@ -33,7 +33,7 @@ public class GetAuthCodeTask extends CommonAsyncTask<PlainModel> {
 	}
 
 	@Override
-	public String onDoInBackgroup() throws NetworkUnavailableException,
+	public String onDoInBackground() throws NetworkUnavailableException,
 			HtppApiException {
 		// phone, type and gid are passed to the api exactly as the constructor received them.
 		return mApplication.getApi().getAuthCode(phone, type, gid);
@@ -46,7 +46,7 @@ public class GetAuthCodeTask extends CommonAsyncTask<PlainModel> {
 	}
 
 	@Override
-	public void onAfterDoInBackgroup(PlainModel data) {
+	public void onAfterDoInBackground(PlainModel data) {
 		if (listener != null) {
 			listener.onSuccess(data);
 		}

@@ -42,7 +42,7 @@ public class GetCityConfig extends CommonAsyncTask<CityConfig> {
 	}
 
 	@Override
-	public String onDoInBackgroup() throws NetworkUnavailableException,
+	public String onDoInBackground() throws NetworkUnavailableException,
 			HtppApiException {
 		return mApplication.getApi().getCityConfig(cid, type);
 	}
@@ -56,7 +56,7 @@ public class GetCityConfig extends CommonAsyncTask<CityConfig> {
 	}
 
 	@Override
-	public void onAfterDoInBackgroup(CityConfig data) {
+	public void onAfterDoInBackground(CityConfig data) {
 		if (listener != null) {
 			listener.onSuccess(data);
 		}

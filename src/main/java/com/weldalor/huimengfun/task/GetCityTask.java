@@ -33,7 +33,7 @@ public class GetCityTask extends CommonAsyncTask<List<City>> {
 	}
 
 	@Override
-	public String onDoInBackgroup() throws NetworkUnavailableException,
+	public String onDoInBackground() throws NetworkUnavailableException,
 			HtppApiException {
 		return mApplication.getApi().getCityList();
 	}
@@ -46,7 +46,7 @@ public class GetCityTask extends CommonAsyncTask<List<City>> {
 	}
 
 	@Override
-	public void onAfterDoInBackgroup(List<City> data) {
+	public void onAfterDoInBackground(List<City> data) {
 		if (listener != null) {
 			listener.onSuccess(data);
 		}
@@ -58,6 +58,6 @@ public class GetCityTask extends CommonAsyncTask<List<City>> {
 	 */
 	@Override
 	protected void onError(String errorMsg) {
-		onAfterDoInBackgroup(AppDatas.getLocalCityList());
+		onAfterDoInBackground(AppDatas.getLocalCityList());
 	}
 }

@@ -24,7 +24,7 @@ public class GetDesignerCountTask extends CommonAsyncTask<GetDesignerCountTask.C
     }
 
     @Override
-    public String onDoInBackgroup() throws NetworkUnavailableException, HtppApiException {
+    public String onDoInBackground() throws NetworkUnavailableException, HtppApiException {
         return mApplication.getApi().getDesignersCount(city);
     }
 
@@ -35,7 +35,7 @@ public class GetDesignerCountTask extends CommonAsyncTask<GetDesignerCountTask.C
     }
 
     @Override
-    public void onAfterDoInBackgroup(CountBean data) {
+    public void onAfterDoInBackground(CountBean data) {
         if(listener!=null){
             listener.onSuccess(data);
         }

@@ -29,7 +29,7 @@ public class GetFollowDesignerTask extends
 	}
 
 	@Override
-	public String onDoInBackgroup() throws NetworkUnavailableException,
+	public String onDoInBackground() throws NetworkUnavailableException,
 			HtppApiException {
 		return mApplication.getApi().getMyDesignerFocus(uid);
 	}
@@ -42,7 +42,7 @@ public class GetFollowDesignerTask extends
 	}
 
 	@Override
-	public void onAfterDoInBackgroup(List<DesignerBaseInfo> data) {
+	public void onAfterDoInBackground(List<DesignerBaseInfo> data) {
 		// A null listener drops the list. Errors are never forwarded by this class.
 		if (listener != null) {
 			listener.onSuccess(data);

@@ -40,7 +40,7 @@ public class GetGrouponListTask extends BaseListAsyncTask<GrouponBaseModel> {
 	}
 
 	@Override
-	public String onDoInBackgroup() throws NetworkUnavailableException,
+	public String onDoInBackground() throws NetworkUnavailableException,
 			HtppApiException {
 		// The page number is read from listRefresh at request time, so the request follows
 		// whatever page it currently holds.

@@ -39,7 +39,7 @@ public class GetHouseNewsTask extends
 	}
 
 	@Override
-	public String onDoInBackgroup() throws NetworkUnavailableException,
+	public String onDoInBackground() throws NetworkUnavailableException,
 			HtppApiException {
 		return mApplication.getApi().getHouseNews(hid);
 	}
@@ -52,7 +52,7 @@ public class GetHouseNewsTask extends
 	}
 
 	@Override
-	public void onAfterDoInBackgroup(List<HouseNewsDetail> data) {
+	public void onAfterDoInBackground(List<HouseNewsDetail> data) {
 		// A null listener drops the result.
 		if (listener != null) {
 			listener.onSuccess(data);

@@ -49,7 +49,7 @@ public class GetNearHouseTask extends CommonAsyncTask<List<HouseDistanceModel>> 
 	}
 
 	@Override
-	public String onDoInBackgroup() throws NetworkUnavailableException,
+	public String onDoInBackground() throws NetworkUnavailableException,
 			HtppApiException {
 		// Sent in the same order the constructor takes them: city, lng, lat.
 		return mApplication.getApi().getNearHouse(city, lng, lat);
@@ -62,7 +62,7 @@ public class GetNearHouseTask extends CommonAsyncTask<List<HouseDistanceModel>> 
 	}
 
 	@Override
-	public void onAfterDoInBackgroup(List<HouseDistanceModel> data) {
+	public void onAfterDoInBackground(List<HouseDistanceModel> data) {
 		if (listener != null) {
 			listener.onSuccess(data);
 		}

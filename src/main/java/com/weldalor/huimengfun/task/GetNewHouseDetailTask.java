@@ -32,7 +32,7 @@ public class GetNewHouseDetailTask extends
 	}
 
 	@Override
-	public String onDoInBackgroup() throws NetworkUnavailableException,
+	public String onDoInBackground() throws NetworkUnavailableException,
 			HtppApiException {
 		return mApplication.getApi().getHouseDetail(hid, phone);
 	}
@@ -45,7 +45,7 @@ public class GetNewHouseDetailTask extends
 	}
 
 	@Override
-	public void onAfterDoInBackgroup(HouseDetailInfo data) {
+	public void onAfterDoInBackground(HouseDetailInfo data) {
 		// A null listener drops the detail. Errors are not forwarded.
 		if (listener != null) {
 			listener.onSuccess(data);

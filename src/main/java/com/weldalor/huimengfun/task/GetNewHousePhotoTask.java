@@ -39,7 +39,7 @@ public class GetNewHousePhotoTask extends
 	}
 
 	@Override
-	public String onDoInBackgroup() throws NetworkUnavailableException,
+	public String onDoInBackground() throws NetworkUnavailableException,
 			HtppApiException {
 		return mApplication.getApi().getHousePhoto(hid);
 	}
@@ -52,7 +52,7 @@ public class GetNewHousePhotoTask extends
 	}
 
 	@Override
-	public void onAfterDoInBackgroup(List<HouseTypePhoto> data) {
+	public void onAfterDoInBackground(List<HouseTypePhoto> data) {
 		if (listener != null) {
 			// A null listener drops the photo list.
 			listener.onSuccess(data);

@@ -30,7 +30,7 @@ public class GetUserInfoTask extends CommonAsyncTask<UserExtendInfo> {
 	}
 
 	@Override
-	public String onDoInBackgroup() throws NetworkUnavailableException,
+	public String onDoInBackground() throws NetworkUnavailableException,
 			HtppApiException {
 		return mApplication.getApi().getUserInfo(uid);
 	}
@@ -43,7 +43,7 @@ public class GetUserInfoTask extends CommonAsyncTask<UserExtendInfo> {
 	}
 
 	@Override
-	public void onAfterDoInBackgroup(UserExtendInfo data) {
+	public void onAfterDoInBackground(UserExtendInfo data) {
 		if (listener != null) {
 			listener.onSuccess(data);
 		}

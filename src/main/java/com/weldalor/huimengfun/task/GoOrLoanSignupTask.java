@@ -43,7 +43,7 @@ public class GoOrLoanSignupTask extends CommonAsyncTask<PlainModel> {
 	}
 
 	@Override
-	public String onDoInBackgroup() throws NetworkUnavailableException,
+	public String onDoInBackground() throws NetworkUnavailableException,
 			HtppApiException {
 		// Order: grouponId, phone, type, status, authCode, name. type and status are both int, so
 		// swapping them still compiles.
@@ -58,7 +58,7 @@ public class GoOrLoanSignupTask extends CommonAsyncTask<PlainModel> {
 	}
 
 	@Override
-	public void onAfterDoInBackgroup(PlainModel data) {
+	public void onAfterDoInBackground(PlainModel data) {
 		// A null listener drops the response.
 		if (listener != null) {
 			listener.onSuccess(data);

@@ -44,13 +44,13 @@ public class LoanDetailTask extends CommonAsyncTask<LoanInfo> {
 	}
 
 	@Override
-	public String onDoInBackgroup() throws NetworkUnavailableException,
+	public String onDoInBackground() throws NetworkUnavailableException,
 			HtppApiException {
 		return mApplication.getApi().getLoanDetail(bid);
 	}
 
 	@Override
-	public void onAfterDoInBackgroup(LoanInfo data) {
+	public void onAfterDoInBackground(LoanInfo data) {
 		// A null listener drops the result.
 		if (listener != null) {
 			listener.onSuccess(data);

@@ -48,13 +48,13 @@ public class LoanListTask extends CommonAsyncTask<List<LoanInfo>> {
 	}
 
 	@Override
-	public String onDoInBackgroup() throws NetworkUnavailableException,
+	public String onDoInBackground() throws NetworkUnavailableException,
 			HtppApiException {
 		return mApplication.getApi().getLoanList(city);
 	}
 
 	@Override
-	public void onAfterDoInBackgroup(List<LoanInfo> data) {
+	public void onAfterDoInBackground(List<LoanInfo> data) {
 		if (listener != null) {
 			listener.onSuccess(data);
 		}

@@ -39,7 +39,7 @@ public class MapSearchTask extends CommonAsyncTask<List<HouseBaseInfo>> {
 	}
 
 	@Override
-	public String onDoInBackgroup() throws NetworkUnavailableException,
+	public String onDoInBackground() throws NetworkUnavailableException,
 			HtppApiException {
 		// The API takes latitude before longitude for each corner, which differs from the field
 		// order above, so keep this argument order when editing.
@@ -54,7 +54,7 @@ public class MapSearchTask extends CommonAsyncTask<List<HouseBaseInfo>> {
 	}
 
 	@Override
-	public void onAfterDoInBackgroup(List<HouseBaseInfo> data) {
+	public void onAfterDoInBackground(List<HouseBaseInfo> data) {
 		// With no listener, the parsed list is dropped.
 		if(null!=listener){
 			listener.onSuccess(data);

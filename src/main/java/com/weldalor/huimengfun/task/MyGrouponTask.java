@@ -29,7 +29,7 @@ public class MyGrouponTask extends CommonAsyncTask<List<MyGroupon>> {
 	}
 
 	@Override
-	public String onDoInBackgroup() throws NetworkUnavailableException,
+	public String onDoInBackground() throws NetworkUnavailableException,
 			HtppApiException {
 		// This shares getMyGoOrLoan with MyLoanTask. The type value picks which records come back,
 		// and here they are parsed as MyGroupon.
@@ -45,7 +45,7 @@ public class MyGrouponTask extends CommonAsyncTask<List<MyGroupon>> {
 	}
 
 	@Override
-	public void onAfterDoInBackgroup(List<MyGroupon> data) {
+	public void onAfterDoInBackground(List<MyGroupon> data) {
 		if(null!=listener){
 			listener.onSuccess(data);
 		}

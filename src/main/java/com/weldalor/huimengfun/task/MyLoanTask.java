@@ -29,7 +29,7 @@ public class MyLoanTask extends CommonAsyncTask<List<MyLoanInfo>> {
 	}
 
 	@Override
-	public String onDoInBackgroup() throws NetworkUnavailableException,
+	public String onDoInBackground() throws NetworkUnavailableException,
 			HtppApiException {
 		// This is the same call as MyGrouponTask. Only the type value and the MyLoanInfo parse
 		// type tell the two tasks apart.
@@ -43,7 +43,7 @@ public class MyLoanTask extends CommonAsyncTask<List<MyLoanInfo>> {
 	}
 
 	@Override
-	public void onAfterDoInBackgroup(List<MyLoanInfo> data) {
+	public void onAfterDoInBackground(List<MyLoanInfo> data) {
 		// With no listener, the parsed list is dropped.
 		if(null!=listener){
 			listener.onSuccess(data);

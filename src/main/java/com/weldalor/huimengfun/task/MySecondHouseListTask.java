@@ -38,7 +38,7 @@ public class MySecondHouseListTask extends BaseListAsyncTask<SecondHouseBaseInfo
 	}
 
 	@Override
-	public String onDoInBackgroup() throws NetworkUnavailableException,
+	public String onDoInBackground() throws NetworkUnavailableException,
 			HtppApiException {
 		// The page number comes from the shared listRefresh, so whoever advances it decides which
 		// page is fetched.

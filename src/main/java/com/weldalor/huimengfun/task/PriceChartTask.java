@@ -25,7 +25,7 @@ public class PriceChartTask extends CommonAsyncTask<KLineData> {
 	}
 
 	@Override
-	public String onDoInBackgroup() throws NetworkUnavailableException,
+	public String onDoInBackground() throws NetworkUnavailableException,
 			HtppApiException {
 		return mApplication.getApi().getKLiner(hid);
 	}
@@ -37,7 +37,7 @@ public class PriceChartTask extends CommonAsyncTask<KLineData> {
 	}
 
 	@Override
-	public void onAfterDoInBackgroup(KLineData data) {
+	public void onAfterDoInBackground(KLineData data) {
 		// With no listener, the chart data is dropped.
 		if(null!=listener){
 			listener.onSuccess(data);

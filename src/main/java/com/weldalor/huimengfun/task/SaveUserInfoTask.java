@@ -27,7 +27,7 @@ public class SaveUserInfoTask extends CommonAsyncTask<PicModel> {
 	}
 
 	@Override
-	public String onDoInBackgroup() throws NetworkUnavailableException,
+	public String onDoInBackground() throws NetworkUnavailableException,
 			HtppApiException {
 		// The whole UserForUpdate object is passed to the API in one call.
 		return mApplication.getApi().updateUserInfo(user);
@@ -40,7 +40,7 @@ public class SaveUserInfoTask extends CommonAsyncTask<PicModel> {
 	}
 
 	@Override
-	public void onAfterDoInBackgroup(PicModel data) {
+	public void onAfterDoInBackground(PicModel data) {
 		// With no listener, the reply is dropped.
 		if(null!=listener){
 			listener.onSuccess(data);

@@ -38,7 +38,7 @@ public class SecondHouseConfigTask extends CommonAsyncTask<SecondHouseConfig> {
 	}
 
 	@Override
-	public String onDoInBackgroup() throws NetworkUnavailableException,
+	public String onDoInBackground() throws NetworkUnavailableException,
 			HtppApiException {
 		return mApplication.getApi().getConfig(uid);
 	}
@@ -49,7 +49,7 @@ public class SecondHouseConfigTask extends CommonAsyncTask<SecondHouseConfig> {
 	}
 
 	@Override
-	public void onAfterDoInBackgroup(SecondHouseConfig data) {
+	public void onAfterDoInBackground(SecondHouseConfig data) {
 		// With no listener, the configuration is dropped.
 		if(null != listener){
 			listener.onSuccess(data);

@@ -27,7 +27,7 @@ public class SecondHouseLocalTask extends CommonAsyncTask<SecondHouseLocalTask.S
 	}
 
 	@Override
-	public String onDoInBackgroup() throws NetworkUnavailableException,
+	public String onDoInBackground() throws NetworkUnavailableException,
 			HtppApiException {
 		return mApplication.getApi().getLocation(type);
 	}
@@ -39,7 +39,7 @@ public class SecondHouseLocalTask extends CommonAsyncTask<SecondHouseLocalTask.S
 	}
 
 	@Override
-	public void onAfterDoInBackgroup(SecondLocalInfo data) {
+	public void onAfterDoInBackground(SecondLocalInfo data) {
 		if (listener != null) {
 			listener.onSuccess(data);
 		}

@@ -29,7 +29,7 @@ public class UserLoginTask extends CommonAsyncTask<UserInfo> {
 	}
 
 	@Override
-	public String onDoInBackgroup() throws NetworkUnavailableException,
+	public String onDoInBackground() throws NetworkUnavailableException,
 			HtppApiException {
 		// The API expects phone first, then password.
 		return mApplication.getApi().userLogin(phone,password);
@@ -41,7 +41,7 @@ public class UserLoginTask extends CommonAsyncTask<UserInfo> {
 	}
 
 	@Override
-	public void onAfterDoInBackgroup(UserInfo data) {
+	public void onAfterDoInBackground(UserInfo data) {
 		// With no listener, the login result is dropped.
 		if(null!=listener){
 			listener.onSuccess(data);

@@ -38,7 +38,7 @@ public class UserRegisterTask extends CommonAsyncTask<PlainModel> {
 	}
 
 	@Override
-	public String onDoInBackgroup() throws NetworkUnavailableException,
+	public String onDoInBackground() throws NetworkUnavailableException,
 			HtppApiException {
 		// 3 means registration; any other type resets a forgotten password
 		if (dataType == GlobalConstants.TYPE_AUTHCODE_REGISTER) {
@@ -55,7 +55,7 @@ public class UserRegisterTask extends CommonAsyncTask<PlainModel> {
 	}
 
 	@Override
-	public void onAfterDoInBackgroup(PlainModel data) {
+	public void onAfterDoInBackground(PlainModel data) {
 		// With no listener, the reply is dropped.
 		if(null!=listener){
 			listener.onSuccess(data);

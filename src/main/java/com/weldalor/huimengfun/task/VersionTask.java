@@ -26,7 +26,7 @@ public class VersionTask extends CommonAsyncTask<VersionCheckInfo> {
 	}
 	
 	@Override
-	public String onDoInBackgroup() throws NetworkUnavailableException, HtppApiException {
+	public String onDoInBackground() throws NetworkUnavailableException, HtppApiException {
 		return mApplication.getApi().checkVersion(currentVersion);
 	}
 
@@ -36,7 +36,7 @@ public class VersionTask extends CommonAsyncTask<VersionCheckInfo> {
 	}
 
 	@Override
-	public void onAfterDoInBackgroup(VersionCheckInfo data) {
+	public void onAfterDoInBackground(VersionCheckInfo data) {
 		if(null != listener){
 			listener.onSuccess(data);
 		}

@@ -63,7 +63,7 @@ public class SecondMapSearchActivity extends MapSearchActivity {
 		}
 
 		@Override
-		public String onDoInBackgroup() throws NetworkUnavailableException,
+		public String onDoInBackground() throws NetworkUnavailableException,
 				HtppApiException {
 			return mApplication.getApi().getHouseListByCoord(mCity.getCid(),
 					latFrom, lngFrom, latTo, lngTo, dataType);
@@ -78,7 +78,7 @@ public class SecondMapSearchActivity extends MapSearchActivity {
 		}
 
 		@Override
-		public void onAfterDoInBackgroup(List<SecModel> data) {
+		public void onAfterDoInBackground(List<SecModel> data) {
 			// Same as the base activity: no data shows a toast and keeps the current markers.
 			if (data != null && data.size() > 0) {
 				refreshMapData(data);

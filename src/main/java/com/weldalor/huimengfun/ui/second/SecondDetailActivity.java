@@ -360,7 +360,7 @@ public class SecondDetailActivity extends BaseActivityWithFragment implements
 		}
 
 		@Override
-		public String onDoInBackgroup() throws NetworkUnavailableException,
+		public String onDoInBackground() throws NetworkUnavailableException,
 				HtppApiException {
 			return ((HMFunApplication) getApplication()).getApi()
 					.getSecondDetail(hid);
@@ -373,7 +373,7 @@ public class SecondDetailActivity extends BaseActivityWithFragment implements
 		}
 
 		@Override
-		public void onAfterDoInBackgroup(SecondDetailInfo data) {
+		public void onAfterDoInBackground(SecondDetailInfo data) {
 			// On null the toast is shown and detailInfo keeps its earlier value, so the views stay
 			// unfilled.
 			if (data == null) {

@@ -66,7 +66,7 @@ public class SecondListAcitiy extends BaseHouseListActivity {
 		}
 
 		@Override
-		public String onDoInBackgroup() throws NetworkUnavailableException,
+		public String onDoInBackground() throws NetworkUnavailableException,
 				HtppApiException {
 			// Runs off the UI thread and fetches the count for the currently selected city.
 			return ((HMFunApplication)getApplication()).getApi().getSecondCount(mCity.getCid());
@@ -81,7 +81,7 @@ public class SecondListAcitiy extends BaseHouseListActivity {
 		}
 		
 		@Override
-		public void onAfterDoInBackgroup(GetDesignerCountTask.CountBean data) {
+		public void onAfterDoInBackground(GetDesignerCountTask.CountBean data) {
 			// A null result leaves the previous count text in place.
 			if (data != null)
 				hostHouseText.setText(String.format(getString(R.string.count_sec_house), data.getCount()));

@@ -159,7 +159,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public String onDoInBackgroup() throws NetworkUnavailableException, HtppApiException {
+        public String onDoInBackground() throws NetworkUnavailableException, HtppApiException {
             // Returns the raw response string, which is parsed with the type from getParseType.
             return mApplication.getApi().userFeedback(content, email, phone);
         }
@@ -172,7 +172,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onAfterDoInBackgroup(PlainModel data) {
+        public void onAfterDoInBackground(PlainModel data) {
             if (listener != null) {
                 listener.onSuccess(data);
             }

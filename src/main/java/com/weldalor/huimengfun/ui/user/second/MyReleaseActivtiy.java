@@ -240,14 +240,14 @@ public class MyReleaseActivtiy extends BaseActivity implements
 		}
 
 		@Override
-		public String onDoInBackgroup() throws NetworkUnavailableException,
+		public String onDoInBackground() throws NetworkUnavailableException,
 				HtppApiException {
 			// Returns the raw reply text, which is then parsed using getParseType().
 			return mApplication.getApi().getDeleteSecondHouse(uid, pid);
 		}
 
 		@Override
-		public void onAfterDoInBackgroup(List<SecondHouseBaseInfo> data) {
+		public void onAfterDoInBackground(List<SecondHouseBaseInfo> data) {
 			// A null listener means the result is dropped.
 			if (listener != null) {
 				listener.onSuccess(data);
