@@ -40,7 +40,7 @@ public class BaseHttpApi {
 	/**
 	 * 拼出 url?name=value&name=value，名字和值都按 CHARENCODE 做 URL 编码。没有参数时返回原 url。
 	 */
-	public String genrateGetUrl(String url, List<NameValuePair> params) {
+	public String generateGetUrl(String url, List<NameValuePair> params) {
 		if (params == null || params.isEmpty()) {
 			return url;
 		}
@@ -65,7 +65,7 @@ public class BaseHttpApi {
 	}
 
 	public String get(String url, List<NameValuePair> params) throws IOException {
-		return execute(new HttpGet(genrateGetUrl(url, params)), null);
+		return execute(new HttpGet(generateGetUrl(url, params)), null);
 	}
 
 	/**
@@ -75,7 +75,7 @@ public class BaseHttpApi {
 			throws IOException {
 		RequestConfig config = RequestConfig.custom().setConnectTimeout(timeout)
 				.setSocketTimeout(timeout).build();
-		return execute(new HttpGet(genrateGetUrl(url, params)), config);
+		return execute(new HttpGet(generateGetUrl(url, params)), config);
 	}
 
 	public String post(String url, List<NameValuePair> params) throws IOException {

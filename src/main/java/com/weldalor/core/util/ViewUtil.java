@@ -32,7 +32,7 @@ public class ViewUtil {
 	/**
 	 * An empty value hides the whole parent and leaves the old text in tv.
 	 */
-	public static void setVisiableTextInParent(String value, TextView tv,
+	public static void setVisibleTextInParent(String value, TextView tv,
 			View parent) {
 		if (tv == null || parent == null) {
 			return;
@@ -78,14 +78,14 @@ public class ViewUtil {
 
 	public static void onListDataComplete(Context context,
 			PullToRefreshListView pullListview, CustomerListAdapter adapter,
-			List list, RefreshInfo refreshinfo, int errorTPl) {
+			List list, RefreshInfo refreshinfo, int errorResId) {
 		onListDataComplete(context, pullListview, adapter, list, refreshinfo,
-				errorTPl, false);
+				errorResId, false);
 	}
 
 	public static void onListDataComplete(Context context,
 			PullToRefreshListView pullListview, CustomerListAdapter adapter,
-			List list, RefreshInfo refreshinfo, int errorTPl,
+			List list, RefreshInfo refreshinfo, int errorResId,
 			boolean resetWhenEmpty) {
 		// A null list marks a failed load.
 		if (list != null) {
@@ -108,9 +108,9 @@ public class ViewUtil {
 			}
 			pullListview.onRefreshComplete();
 			pullListview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-			// Passing 0 as errorTPl suppresses the toast.
-			if (errorTPl != 0) {
-				ToastUtil.showShort(context, errorTPl);
+			// Passing 0 as errorResId suppresses the toast.
+			if (errorResId != 0) {
+				ToastUtil.showShort(context, errorResId);
 			}
 		}
 	}

@@ -144,8 +144,8 @@ public class HttpApi extends HttpApiAdatper {
      */
     private String getWithCache(String url, List<NameValuePair> params) throws HtppApiException,
             NetworkUnavailableException {
-        String cachekey = CACHE_KEY + genrateGetUrl(url, params);
-        String lastUpdateKey = CACHE_KEY + CACHE_LAST_UPDATE + genrateGetUrl(url, params); // 历史当天缓存cachekey
+        String cachekey = CACHE_KEY + generateGetUrl(url, params);
+        String lastUpdateKey = CACHE_KEY + CACHE_LAST_UPDATE + generateGetUrl(url, params); // 历史当天缓存cachekey
         String cacheValue = mPrefs.getString(cachekey, "");
         String curDate = CommonUtil.convertDate2Str(new Date(), "yyyy-MM-dd");
         // 判断历史当前数据是否已跨天
@@ -175,7 +175,7 @@ public class HttpApi extends HttpApiAdatper {
      */
     private String getWithPersistCache(String url, List<NameValuePair> params) throws HtppApiException,
             NetworkUnavailableException {
-        String cachekey = CACHE_KEY + genrateGetUrl(url, params);
+        String cachekey = CACHE_KEY + generateGetUrl(url, params);
         String cacheValue = mPrefs.getString(cachekey, "");
         if (TextUtils.isEmpty(cacheValue)) {
             cacheValue = getWithString(url, params);

@@ -271,7 +271,7 @@ public class SecondDetailActivity extends BaseActivityWithFragment implements
 					});
 		}
 
-		ViewUtil.setVisiableTextInParent(detailInfo.getAddress(), addressText,
+		ViewUtil.setVisibleTextInParent(detailInfo.getAddress(), addressText,
 				addressView);
 
 		// 房地产经纪人
